@@ -1,0 +1,4 @@
+package com.valratix.microcommunity;
+
+public final class ResourceGroup {
+}

@@ -1,0 +1,8 @@
+package com.valratix.microcommunity.callback;
+
+import java.io.File;
+
+public interface DownloadListener {
+	void onDownloadComplete(File downloaded);
+	void onError();
+}

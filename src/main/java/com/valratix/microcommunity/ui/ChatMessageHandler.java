@@ -1,0 +1,19 @@
+package com.valratix.microcommunity.ui;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+final class ChatMessageHandler extends Handler {
+	final HomePageChatFriendFragment fragment;
+
+	ChatMessageHandler(HomePageChatFriendFragment fragment, Looper looper) {
+		super(looper);
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		HomePageChatFriendFragment.handleXmppMessage(fragment, msg.what);
+	}
+}

@@ -1,0 +1,18 @@
+package com.valratix.microcommunity.ui;
+
+import android.view.View;
+
+import com.valratix.microcommunity.R;
+
+final class HelpLinkClickListener implements View.OnClickListener {
+	final SettingFragment fragment;
+
+	HelpLinkClickListener(SettingFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		SettingFragment.openWebPage(fragment, "http://app.community.example/scframe/jsp/help/help.htm", fragment.getString(R.string.my_info_help_about_title));
+	}
+}

@@ -1,0 +1,22 @@
+package com.valratix.microcommunity.ui;
+
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+
+import com.valratix.microcommunity.ui.v3.OrderListFragment_3;
+
+final class HomeOrderTabListener implements View.OnClickListener {
+	final HomePageActivity activity;
+
+	HomeOrderTabListener(HomePageActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.getSupportFragmentManager().popBackStack(null,
+				FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		activity.tabHost
+				.setCurrentTabByTag(OrderListFragment_3.class.getName());
+	}
+}

@@ -1,0 +1,6 @@
+package com.valratix.microcommunity.ui;
+
+public interface PageSelectListener {
+    
+    void onPageSelected(int position);
+}

@@ -1,0 +1,31 @@
+package com.valratix.microcommunity.ui;
+
+import com.valratix.microcommunity.bean.BaseResponse;
+import com.valratix.microcommunity.network.ResultCallback;
+
+final class RegisterResultCallback implements ResultCallback {
+    final RegisterActivity activity;
+
+    RegisterResultCallback(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCancel() {
+        RegisterActivity.showRegisterError(activity, null);
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        BaseResponse response = (BaseResponse) obj;
+        if ("0".equals(response.result_code))
+            RegisterActivity.openCompleteInfo(activity);
+        else
+            RegisterActivity.showRegisterError(activity, response.result_dec);
+    }
+
+    @Override
+    public final void onFailure() {
+        RegisterActivity.showRegisterError(activity, null);
+    }
+}

@@ -1,0 +1,35 @@
+package com.valratix.microcommunity.ui;
+
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.valratix.microcommunity.UserPrefs;
+import com.valratix.microcommunity.util.UrlUtil;
+
+final class ViewLawWebViewClient extends WebViewClient {
+	final ViewLawActivity activity;
+
+	ViewLawWebViewClient(ViewLawActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+		if (url.startsWith("tel"))
+			ViewLawActivity.dialPhone(activity, url);
+		else if (isAppHost(url)) {
+			UserPrefs.getInstance();
+			view.loadUrl(UrlUtil.appendQueryParam(url, "access_token",
+					UserPrefs.getAccessToken()));
+		} else
+			view.loadUrl(url);
+		return true;
+	}
+
+	private static boolean isAppHost(String url) {
+		String host = Uri.parse(url).getHost();
+		return "app.community.example".equalsIgnoreCase(host);
+	}
+}

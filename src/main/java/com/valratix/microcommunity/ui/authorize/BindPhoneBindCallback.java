@@ -1,0 +1,37 @@
+package com.valratix.microcommunity.ui.authorize;
+
+import android.widget.Toast;
+
+import com.valratix.microcommunity.R;
+import com.valratix.microcommunity.bean.BaseResponse;
+import com.valratix.microcommunity.network.ResultCallback;
+
+final class BindPhoneBindCallback implements ResultCallback {
+    final BindPhoneActivity activity;
+
+    BindPhoneBindCallback(BindPhoneActivity bindPhoneActivity) {
+        super();
+        activity = bindPhoneActivity;
+    }
+
+    public final void onCancel() {
+        activity.dismissProgress();
+        Toast.makeText(activity, R.string.connect_net_failed, 0).show();
+    }
+
+    public final void onSuccess(Object obj) {
+        activity.dismissProgress();
+        BaseResponse userInfoRequest = (BaseResponse) obj;
+        if (userInfoRequest != null) {
+            Toast.makeText(activity, "绑定成功", 0).show();
+            activity.finish();
+        } else {
+        	 Toast.makeText(activity.getApplicationContext(), userInfoRequest.result_dec, 0).show();
+        }
+    }
+
+    public final void onFailure() {
+        activity.dismissProgress();
+        Toast.makeText(activity, R.string.prase_data_failed, 0).show();
+    }
+}

@@ -1,0 +1,51 @@
+package com.valratix.microcommunity.ui.authorize;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.android.volley.VolleyError;
+import com.valratix.microcommunity.bean.account.AccessTokenReceive;
+import com.valratix.microcommunity.UserPrefs;
+import com.valratix.microcommunity.network.ResponseHandler;
+import com.valratix.microcommunity.ui.HomePageActivity;
+
+final class WxLoginApiCallback extends ResponseHandler
+{
+	
+	 final WxLoginSucceedActivity activity;
+
+    WxLoginApiCallback(WxLoginSucceedActivity wxloginsucceedactivity)
+    {
+    	activity = wxloginsucceedactivity;
+    }
+
+    @Override
+    public final void onError(VolleyError volleyerror)
+    {
+       
+    	WxLoginSucceedActivity.dismissProgress(activity);
+        Toast.makeText(activity, volleyerror.getMessage(), 0).show();
+    }
+
+    @Override
+    public final void onSuccess(Object obj)
+    {
+        obj = (AccessTokenReceive)obj;
+        WxLoginSucceedActivity.dismissProgress(activity);
+        UserPrefs.getInstance().saveAccessToken(((AccessTokenReceive) (obj)));
+        UserPrefs.getInstance();
+        UserPrefs.setVisitor(false);
+        UserPrefs.getInstance();
+        if(!TextUtils.isEmpty(UserPrefs.getLoginName()))
+        {
+            UserPrefs.getInstance();
+            if(!TextUtils.isEmpty(UserPrefs.getPassword()))
+                WxLoginSucceedActivity.startXmppLogin(activity);
+        }
+        obj = new Intent(activity, HomePageActivity.class);
+        ((Intent) (obj)).addFlags(0x4000000);
+        activity.startActivity(((Intent) (obj)));
+        activity.finish();
+    }
+}

@@ -1,0 +1,22 @@
+package com.valratix.microcommunity.ui.authorize;
+
+import android.widget.Toast;
+
+import com.android.volley.VolleyError;
+
+final class WxLoginErrorListener implements com.android.volley.Response.ErrorListener {
+
+	final WxLoginSucceedActivity activity;
+    WxLoginErrorListener(WxLoginSucceedActivity wxlogincallback)
+    {
+    	activity = wxlogincallback;
+    }
+	
+	@Override
+	public final void onErrorResponse(VolleyError volleyerror)
+    {
+        
+		WxLoginSucceedActivity.dismissProgress(activity);
+        Toast.makeText(activity, volleyerror.getMessage(), 0).show();
+    }
+}

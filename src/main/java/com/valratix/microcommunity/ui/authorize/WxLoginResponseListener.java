@@ -1,0 +1,52 @@
+package com.valratix.microcommunity.ui.authorize;
+
+import android.widget.Toast;
+
+import com.valratix.microcommunity.UserPrefs;
+import com.valratix.microcommunity.network.JsonHttpTask;
+
+import org.json.JSONObject;
+
+final class WxLoginResponseListener implements com.android.volley.Response.Listener {
+	
+	final WxLoginSucceedActivity activity;
+	WxLoginResponseListener(WxLoginSucceedActivity wxloginsucceedactivity)
+    {
+		activity = wxloginsucceedactivity;
+    }
+	
+	@Override
+	public final void onResponse(Object object)
+    {
+        object = (String)object;
+        if(((String) (object)).contains("openid"))
+        {
+            try
+            {
+                JSONObject jsonobject = new JSONObject(((String) (object)));
+                UserPrefs.getInstance();
+                jsonobject.put("cid", UserPrefs.getCommunityId());
+                jsonobject.put("phone", "");
+                jsonobject.put("vcode", "");
+                jsonobject.put("channel", "1");
+                object = jsonobject.toString();
+            }
+            catch(Exception exception) { }
+            new JsonHttpTask("http://app.server.example/scframe/user/weixinBind/", activity.responseListener, ((String) (object)), com.valratix.microcommunity.bean.account.AccessTokenReceive.class, activity);
+        } else
+        {
+        	
+            String s = null;
+            try
+            {
+                JSONObject jsonobject1 = new JSONObject(((String) (object)));
+                s = jsonobject1.optString("errmsg", "获取微信资料失败");
+            }
+            catch(Exception exception1)
+            {
+            }
+            
+            Toast.makeText(activity, s, 0).show();
+        }
+    }
+}

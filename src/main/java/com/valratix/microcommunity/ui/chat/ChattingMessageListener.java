@@ -1,0 +1,29 @@
+package com.valratix.microcommunity.ui.chat;
+
+import android.os.Message;
+
+import com.valratix.microcommunity.bean.MicorThread;
+import com.valratix.microcommunity.bean.MicroMessage;
+
+final class ChattingMessageListener implements
+		com.valratix.microcommunity.logic.chat.ChatEventListener {
+
+	final ChattingFragment fragment;
+
+	ChattingMessageListener(ChattingFragment chattingfragment) {
+		fragment = chattingfragment;
+	}
+
+	@Override
+	public void onThreadUpdated(MicorThread microthread) {
+	}
+
+	@Override
+	public boolean onMessageReceived(MicroMessage message) {
+		Message msg = fragment.handler.obtainMessage();
+		msg.what = 1;
+		msg.obj = message;
+		msg.sendToTarget();
+		return true;
+	}
+}

@@ -1,0 +1,7 @@
+package com.valratix.microcommunity.ui.chat;
+
+public interface MessageClickListener
+{
+
+    public abstract void onMessageClicked(int i);
+}

@@ -1,0 +1,22 @@
+package com.valratix.microcommunity.ui.chat;
+
+import android.util.Log;
+import android.view.View;
+
+final class MessageItemClickListener implements android.view.View.OnClickListener {
+	final MessageListAdapter adapter;
+	final int position;
+
+	MessageItemClickListener(MessageListAdapter messagelistadapter, int pos) {
+		adapter = messagelistadapter;
+		position = pos;
+	}
+
+	public final void onClick(View view) {
+		Log.d("ChattingMsgListAdapter",
+				(new StringBuilder("Message clicked pos:")).append(position)
+						.toString());
+		if (adapter.messageClickListener != null)
+			adapter.messageClickListener.onMessageClicked(position);
+	}
+}

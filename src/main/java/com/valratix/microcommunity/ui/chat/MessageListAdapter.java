@@ -1,0 +1,119 @@
+package com.valratix.microcommunity.ui.chat;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.valratix.microcommunity.R;
+import com.valratix.microcommunity.bean.MicroMessage;
+
+import java.util.List;
+
+public final class MessageListAdapter extends BaseAdapter
+{
+
+    private List messages;
+    private LayoutInflater inflater;
+    private Bitmap selfAvatar;
+    private Bitmap peerAvatar;
+    private android.view.View.OnClickListener avatarClickListener;
+    MessageClickListener messageClickListener;
+
+    public MessageListAdapter(Context context, List list)
+    {
+        selfAvatar = null;
+        peerAvatar = null;
+        messages = list;
+        inflater = LayoutInflater.from(context);
+    }
+
+    public final void addMessage(MicroMessage message)
+    {
+        messages.add(message);
+    }
+
+    public final int getCount()
+    {
+        return messages.size();
+    }
+
+    public final Object getItem(int pos)
+    {
+        return messages.get(pos);
+    }
+
+    public final long getItemId(int pos)
+    {
+        return (long)pos;
+    }
+
+    public final View getView(int pos, View view, ViewGroup viewgroup)
+    {
+        Log.d("ChattingMsgListAdapter", (new StringBuilder("Get view pos")).append(pos).append(" mMessageList size").append(messages.size()).toString());
+        MicroMessage msg = (MicroMessage)messages.get(pos);
+        boolean isAudioMsg = false;
+        if(msg.messageType == 2)
+            isAudioMsg = true;
+        
+        Bitmap avatar;
+        if(msg.direction == 1)
+        {
+            if(isAudioMsg)
+                view = inflater.inflate(R.layout.chatting_audio_msg_list_item_left, null);
+            else
+                view = inflater.inflate(R.layout.chatting_text_msg_list_item_left, null);
+            avatar = peerAvatar;
+        } else
+        {
+            if(isAudioMsg)
+                view = inflater.inflate(R.layout.chatting_audio_msg_list_item_right, null);
+            else
+                view = inflater.inflate(R.layout.chatting_text_msg_list_item_right, null);
+            avatar = selfAvatar;
+        }
+        if(!isAudioMsg)
+        {
+        	View view1=view.findViewById(R.id.text_msg_content);
+        	TextView textview5 = (TextView) view1;
+            textview5.setText(msg.text);
+        }
+        if(avatar != null)
+        {
+            ImageView imageview = (ImageView)view.findViewById(R.id.msg_icon_avatar);
+            imageview.setOnClickListener(avatarClickListener);
+            imageview.setImageBitmap(avatar);
+        }
+        LinearLayout linearlayout = (LinearLayout)view.findViewById(R.id.bubble_background);
+        linearlayout.setFocusable(false);
+        linearlayout.setOnClickListener(new MessageItemClickListener(this, pos));
+        
+        return view;
+    }
+
+    public final void setAvatarClickListener(android.view.View.OnClickListener onclicklistener)
+    {
+        avatarClickListener = onclicklistener;
+    }
+
+    public final void setMessageClickListener(MessageClickListener messageclicklistener)
+    {
+        messageClickListener = messageclicklistener;
+    }
+
+    public final void setPeerAvatar(Bitmap bitmap)
+    {
+        peerAvatar = bitmap;
+    }
+
+    public final void setSelfAvatar(Bitmap bitmap)
+    {
+        selfAvatar = bitmap;
+    }
+}

@@ -1,0 +1,92 @@
+package com.valratix.microcommunity.ui.community;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.valratix.microcommunity.R;
+import com.valratix.microcommunity.bean.community.OrderInfoList;
+import com.valratix.microcommunity.net.http.RequestHandle;
+import com.valratix.microcommunity.util.CommentsStarLayout;
+import com.valratix.microcommunity.util.NavigationBar;
+import com.valratix.microcommunity.util.ProgressDialogUtils;
+
+/**
+ * 社区购物评论
+ */
+public class CommunityCommentGoodsFragment extends Fragment {
+    
+    /**
+     * 标题栏
+     */
+    private NavigationBar navigationBar;
+	private TextView nameView;
+	private TextView priceView;
+	private TextView totalMoneyView;
+	CommentsStarLayout commentLevelView;
+	private TextView submitView;
+	private ImageView picView;
+    
+	/**
+	 * 订单信息
+	 */
+	OrderInfoList.OrderInfo orderInfo;
+	
+	/**
+	 * 进度对话框
+	 */
+	ProgressDialog progressDialog;
+	
+	RequestHandle presenter = new RequestHandle(new GoodsCommentResponseListener(this));
+
+	/**
+	 * 关闭进度对话框
+	 */
+	static void dismissProgress(CommunityCommentGoodsFragment fragment) {
+		if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
+			fragment.progressDialog.dismiss();
+		}
+	}
+
+	/**
+	 * 显示进度对话框
+	 */
+	static void showProgress(CommunityCommentGoodsFragment fragment, String message) {
+		if (fragment.progressDialog == null) {
+			fragment.progressDialog = ProgressDialogUtils.createDialog(fragment.getActivity(), message);
+		} else {
+			fragment.progressDialog.setMessage(message);
+		}
+		fragment.progressDialog.show();
+	}
+	
+    @Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.community_goods_comment_page, container, false);
+		navigationBar = NavigationBar.fromView(view);
+		navigationBar.setLeftButton(R.id.nav_left_button, true);
+		navigationBar.setBackAction(getFragmentManager(), true);
+		navigationBar.setTitle(R.string.comment_goods_title);
+		nameView = (TextView) view.findViewById(R.id.comment_goods_name);
+		priceView = (TextView) view.findViewById(R.id.comment_goods_price);
+		totalMoneyView = (TextView) view.findViewById(R.id.comment_goods_total_money);		
+		submitView = (TextView) view.findViewById(R.id.comment_goods_submit);
+		picView = (ImageView) view.findViewById(R.id.comment_goods_pic);
+		commentLevelView = (CommentsStarLayout) view.findViewById(R.id.comment_goods_comment_level);
+		submitView.setOnClickListener(new SubmitClickListener(this));
+		orderInfo = (OrderInfoList.OrderInfo) getArguments().getSerializable("order_info");
+		return view;
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		presenter.cancel();
+	}
+}

@@ -1,0 +1,80 @@
+package com.valratix.microcommunity.ui.community;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.valratix.microcommunity.R;
+import com.valratix.microcommunity.UserSession;
+import com.valratix.microcommunity.bean.community.AdvertisementInfoList.Advertisement;
+import com.valratix.microcommunity.bean.community.ServiceInfoList;
+import com.valratix.microcommunity.util.NavigationBar;
+import com.valratix.microcommunity.util.UrlBuilder;
+
+public class CommunitySinglePageFragment extends Fragment {
+
+	private NavigationBar navigationBar;
+	private WebView webView;
+	
+	private ServiceInfoList.ServeInfo serviceInfo;
+	private Advertisement advertisement;
+
+	// Opens the dialer with the given tel: uri
+	static void dial(CommunitySinglePageFragment fragment, String uri) {
+		Intent intent = new Intent();
+		intent.setAction(Intent.ACTION_DIAL);
+		intent.setData(Uri.parse(uri));
+		fragment.startActivity(intent);
+	}
+	
+	@SuppressLint("SetJavaScriptEnabled")
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.community_single_page, container,false);
+		navigationBar = NavigationBar.bind(view);
+		navigationBar.setButtonVisible(R.id.nav_left_button, true);
+		view.findViewById(R.id.nav_left_button).setOnClickListener(clickListener);
+
+		webView = (WebView) view.findViewById(R.id.community_single_page_content);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setDatabaseEnabled(true);
+		webView.getSettings().setUseWideViewPort(true);
+		webView.getSettings().setAllowFileAccess(true);
+		webView.getSettings().setSupportMultipleWindows(false);
+		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+		webView.setWebViewClient(new PageWebViewClient(this));
+		
+		
+		if(serviceInfo!=null){
+			navigationBar.setTitle(serviceInfo.service_name);
+			webView.loadUrl(UrlBuilder.appendParam(serviceInfo.service_url, "access_token", UserSession.getInstance().getAccessToken()));
+		}
+		
+		advertisement = (Advertisement) getArguments().getSerializable("ad_info");
+		if(advertisement!=null){
+			navigationBar.setTitle(advertisement.ad_name);
+			webView.loadUrl(UrlBuilder.appendParam(advertisement.ad_url, "access_token", UserSession.getInstance().getAccessToken()));
+		}
+		
+		if(serviceInfo==null && advertisement==null){
+			String url = getArguments().getString("url_info");
+			String name = getArguments().getString("url_title");
+			navigationBar.setTitle(name);
+			webView.loadUrl(UrlBuilder.appendParam(url, "access_token", UserSession.getInstance().getAccessToken()));
+		}
+		
+		return view;
+	}
+	
+	
+	View.OnClickListener clickListener = new PageClickListener(this);
+
+}

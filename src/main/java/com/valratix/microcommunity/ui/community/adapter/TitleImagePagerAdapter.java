@@ -1,0 +1,36 @@
+package com.valratix.microcommunity.ui.community.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.util.ArrayList;
+
+public class TitleImagePagerAdapter extends PagerAdapter {
+	private ArrayList pages;
+	
+	public TitleImagePagerAdapter(ArrayList pages) {
+		this.pages = pages;
+	}
+
+	@Override
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView((View) object);
+	}
+
+	@Override
+	public int getCount() {
+		return pages.size();
+	}
+
+	@Override
+	public Object instantiateItem(View container, int position) {
+		((ViewPager) container).addView((View) pages.get(position));
+		return pages.get(position);
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+}

@@ -1,0 +1,30 @@
+package com.valratix.microcommunity.ui.neighbour;
+
+import android.view.View;
+
+final class AddImageClickListener
+    implements android.view.View.OnClickListener
+{
+    final CreateSaidFragment fragment;
+    
+    AddImageClickListener(CreateSaidFragment createsaidfragment)
+    {
+        fragment = createsaidfragment;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Below three images the source dialog opens. At three or more, access$4400 is called
+        // instead.
+        if(fragment.imagePaths.size() < 3)
+        {
+            fragment.showImageSourceDialog();
+            return;
+        } else
+        {
+            CreateSaidFragment.access$4400(fragment);
+            return;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.valratix.microcommunity.ui.neighbour;
+
+import android.text.TextUtils;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.valratix.microcommunity.bean.social.CircleBg;
+import com.valratix.microcommunity.network.ResultCallback;
+
+final class CircleBgCallback implements ResultCallback {
+    final HomePageSocialSaidFragment fragment;
+
+    CircleBgCallback(HomePageSocialSaidFragment homePageSocialSaidFragment) {
+        this.fragment = homePageSocialSaidFragment;
+    }
+
+    @Override
+    public final void onCancel() {
+    }
+
+    @Override
+    public final void onFailure() {
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        CircleBg circleBg = (CircleBg) obj;
+        if (obj != null && TextUtils.equals("0", circleBg.result_code) && !TextUtils.isEmpty(circleBg.data.circle_bg_url)) {
+            this.fragment.getActivity().getSharedPreferences("info_bg", 0).edit().putString("soical_said_bg_image", circleBg.data.circle_bg_url).commit();
+            this.fragment.bgImageUrl = circleBg.data.circle_bg_url;
+            ImageLoader.getInstance().displayImage(this.fragment.bgImageUrl, this.fragment.bgImageView);
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.valratix.microcommunity.ui.neighbour;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.valratix.microcommunity.bean.BaseResponse;
+import com.valratix.microcommunity.bean.social.SaidInfoList;
+import com.valratix.microcommunity.UserPrefs;
+import com.valratix.microcommunity.network.ResultCallback;
+
+/**
+ * Handles the comment submission. On success the comment is added to saidInfo locally, so the list
+ * updates without reloading.
+ */
+final class CommentSubmitCallback
+    implements ResultCallback
+{
+    final FriendSaidInfoFragment fragment;
+    
+    CommentSubmitCallback(FriendSaidInfoFragment friendsaidinfofragment)
+    {
+        fragment = friendsaidinfofragment;
+    }
+
+    @Override
+    public final void onCancel()
+    {
+        FriendSaidInfoFragment.access$4100(fragment, "\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25");
+    }
+
+    @Override
+    public final void onFailure()
+    {
+        FriendSaidInfoFragment.access$4100(fragment, "");
+    }
+
+    @Override
+    public final void onSuccess(Object obj)
+    {
+        if(obj != null && (obj instanceof BaseResponse))
+        {
+            obj = (BaseResponse)obj;
+            // result_code is compared as the string "0", while the list responses use an int.
+            if("0".equals(((BaseResponse) (obj)).result_code))
+            {
+                Toast.makeText(fragment.getActivity(), "\u6210\u529F\u53D1\u9001\u8BC4\u8BBA", 0).show();
+                // comment_amount is raised by hand to stay in step with the prepended entry.
+                fragment.saidInfo.said_comment.comment_amount++;
+                obj = new SaidInfoList.SaidInfo.SaidComment.Comment();
+                ((SaidInfoList.SaidInfo.SaidComment.Comment) (obj)).comment_content = fragment.commentEdit.getText().toString().trim();
+                UserPrefs.getInstance();
+                ((SaidInfoList.SaidInfo.SaidComment.Comment) (obj)).comment_user = UserPrefs.getLoginName();
+                // The nick falls back to the login name when own info is missing or its nick is
+                // empty.
+                if(fragment.selfInfoResult != null && fragment.selfInfoResult.data != null && !TextUtils.isEmpty(fragment.selfInfoResult.data.nick))
+                    ((SaidInfoList.SaidInfo.SaidComment.Comment) (obj)).comment_user_nick = fragment.selfInfoResult.data.nick;
+                else
+                    ((SaidInfoList.SaidInfo.SaidComment.Comment) (obj)).comment_user_nick = ((SaidInfoList.SaidInfo.SaidComment.Comment) (obj)).comment_user;
+                UserPrefs.getInstance();
+                ((SaidInfoList.SaidInfo.SaidComment.Comment) (obj)).comment_user_id = (new StringBuilder()).append(UserPrefs.getUserId()).toString();
+                // Reply fields are copied from replyComment. Without it they stay unset.
+                if(fragment.replyComment != null)
+                {
+                    ((SaidInfoList.SaidInfo.SaidComment.Comment) (obj)).reply_user = fragment.replyComment.comment_user;
+                    ((SaidInfoList.SaidInfo.SaidComment.Comment) (obj)).reply_user_nick = fragment.replyComment.comment_user_nick;
+                    ((SaidInfoList.SaidInfo.SaidComment.Comment) (obj)).reply_user_id = fragment.replyComment.comment_user_id;
+                }
+                int j;
+                int i;
+                SaidInfoList.SaidInfo.SaidComment.Comment[] comment;
+                // A null array counts as length 0. For example, 0 existing comments gives a
+                // one-element array, and 2 give 3.
+                if(fragment.saidInfo.said_comment.comment == null)
+                    j = 0;
+                else
+                    j = fragment.saidInfo.said_comment.comment.length;
+                // the new comment goes first, followed by the existing ones
+                comment = new SaidInfoList.SaidInfo.SaidComment.Comment[j + 1];
+                comment[0] = ((SaidInfoList.SaidInfo.SaidComment.Comment) (obj));
+                for(i = 0; i < comment.length - 1; i++)
+                    comment[i + 1] = fragment.saidInfo.said_comment.comment[i];
+
+                fragment.saidInfo.said_comment.comment = comment;
+                fragment.adapter.notifyDataSetChanged();
+                // 8 is View.GONE, which hides the comment input after success.
+                fragment.commentLayout.setVisibility(8);
+            } else
+            {
+                // A non-zero code passes result_dec to access$4100.
+                FriendSaidInfoFragment.access$4100(fragment, ((BaseResponse) (obj)).result_dec);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.valratix.microcommunity.ui.neighbour;
+
+import android.widget.Toast;
+
+import com.valratix.microcommunity.bean.social.SocialFriendsList;
+import com.valratix.microcommunity.network.ResultCallback;
+
+import java.util.Arrays;
+
+/**
+ * Handles the followers-list request. Every outcome first decrements followRequesting and then
+ * calls access$6200, so the counter tracks requests still outstanding.
+ */
+final class FollowersListLoadCallback implements ResultCallback
+{
+    final SocialFriendsListFragment fragment;
+    
+    FollowersListLoadCallback(SocialFriendsListFragment socialfriendslistfragment)
+    {
+        fragment = socialfriendslistfragment;
+    }
+
+    @Override
+    public final void onCancel()
+    {
+        fragment.followRequesting.addAndGet(-1);
+        SocialFriendsListFragment.access$6200(fragment);
+        // On cancel and failure the message goes to access$5100. The adapter keeps whatever it
+        // already shows.
+        SocialFriendsListFragment.access$5100(fragment, "\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25");
+    }
+
+    @Override
+    public final void onFailure()
+    {
+        fragment.followRequesting.addAndGet(-1);
+        SocialFriendsListFragment.access$6200(fragment);
+        SocialFriendsListFragment.access$5100(fragment, "");
+    }
+
+    @Override
+    public final void onSuccess(Object obj)
+    {
+        fragment.followRequesting.addAndGet(-1);
+        SocialFriendsListFragment.access$6200(fragment);
+        if(obj != null && (obj instanceof SocialFriendsList))
+        {
+            obj = (SocialFriendsList)obj;
+            if(((SocialFriendsList) (obj)).result_code == 0 && ((SocialFriendsList) (obj)).data != null)
+            {
+                // Entries are appended to followList rather than replacing it, so pages accumulate
+                // across loads.
+                fragment.followList.addAll(Arrays.asList(((SocialFriendsList) (obj)).data));
+                fragment.followAdapter.setData(fragment.followList);
+                boolean flag;
+                // a full page of 20 means more entries may follow
+                if(fragment.followList.size() % 20 == 0)
+                    flag = true;
+                else
+                    flag = false;
+                // For example, 60 entries gives true and 61 gives false. A total of 0 also gives
+                // true.
+                fragment.followHasMore = flag;
+            } else
+            if(((SocialFriendsList) (obj)).result_code == 0)
+            {
+                // Code 0 with null data ends paging. The toast shows only when followList is still
+                // empty.
+                fragment.followHasMore = false;
+                if(fragment.followList.isEmpty())
+                    Toast.makeText(fragment.getActivity(), "\u5F53\u524D\u6CA1\u6709\u88AB\u597D\u53CB\u5173\u6CE8", 0).show();
+            } else
+            {
+                // A non-zero code passes the server's result_dec to access$5100.
+                SocialFriendsListFragment.access$5100(fragment, ((SocialFriendsList) (obj)).result_dec);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.valratix.microcommunity.ui.neighbour;
+
+import com.valratix.microcommunity.bean.BaseResponse;
+import com.valratix.microcommunity.network.ResultCallback;
+
+final class MySaidPageCallback
+  implements ResultCallback
+{
+  final MySaidInfoFragment fragment;
+  int pageIndex;
+
+  public MySaidPageCallback(MySaidInfoFragment fragment, int pageIndex)
+  {
+    this.fragment = fragment;
+    this.pageIndex = pageIndex;
+  }
+
+  @Override
+  public final void onCancel()
+  {
+    this.fragment.onUpdateFailed("网络连接失败", this.pageIndex);
+  }
+
+  @Override
+  public final void onFailure()
+  {
+    this.fragment.onUpdateFailed("", this.pageIndex);
+  }
+
+  @Override
+  public final void onSuccess(Object result)
+  {
+    BaseResponse response = (BaseResponse)result;
+    if ("0".equals(response.result_code))
+    {
+      this.fragment.onUpdateSuccess(this.pageIndex);
+      return;
+    }
+    this.fragment.onUpdateFailed(response.result_dec, this.pageIndex);
+  }
+}

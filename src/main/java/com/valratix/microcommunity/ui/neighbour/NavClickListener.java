@@ -1,0 +1,55 @@
+package com.valratix.microcommunity.ui.neighbour;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.valratix.microcommunity.R;
+
+/**
+ * Handles the two navigation buttons of CreateSaidFragment. Any other id is ignored.
+ */
+final class NavClickListener
+    implements android.view.View.OnClickListener
+{
+    final CreateSaidFragment fragment;
+    
+    NavClickListener(CreateSaidFragment createsaidfragment)
+    {
+        fragment = createsaidfragment;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        switch(view.getId())
+        {
+        default:
+            return;
+
+        case R.id.nav_left_button: 
+            CreateSaidFragment.access$3900(fragment);
+            fragment.getFragmentManager().popBackStack();
+            return;
+
+        case R.id.nav_right_button: 
+            // Whitespace-only text counts as empty and stops the submit before access$3900 runs.
+            if(TextUtils.isEmpty(fragment.contentText.getText().toString().trim()))
+            {
+                Toast.makeText(fragment.getActivity(), "\u8BF4\u8BF4\u5185\u5BB9\u4E0D\u80FD\u4E3A\u7A7A", 0).show();
+                return;
+            }
+            CreateSaidFragment.access$3900(fragment);
+            // With no images picked, access$4200 is called. Otherwise access$4300 is called.
+            if(fragment.imagePaths.isEmpty())
+            {
+                CreateSaidFragment.access$4200(fragment);
+                return;
+            } else
+            {
+                CreateSaidFragment.access$4300(fragment);
+                return;
+            }
+        }
+    }
+}

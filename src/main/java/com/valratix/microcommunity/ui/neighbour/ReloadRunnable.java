@@ -1,0 +1,19 @@
+package com.valratix.microcommunity.ui.neighbour;
+
+final class ReloadRunnable
+    implements Runnable
+{
+    final FriendSaidInfoFragment fragment;
+    
+    ReloadRunnable(FriendSaidInfoFragment friendsaidinfofragment)
+    {
+        fragment = friendsaidinfofragment;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Wraps the listView call so it can be run later as a Runnable.
+        fragment.listView.p();
+    }
+}

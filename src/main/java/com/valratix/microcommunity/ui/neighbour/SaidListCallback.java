@@ -1,0 +1,62 @@
+package com.valratix.microcommunity.ui.neighbour;
+
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.valratix.microcommunity.bean.social.SaidInfoList;
+import com.valratix.microcommunity.network.ResultCallback;
+
+import java.util.Arrays;
+
+final class SaidListCallback implements ResultCallback {
+
+	final HomePageSocialSaidFragment fragment;
+	
+	SaidListCallback(HomePageSocialSaidFragment fragment) {
+		this.fragment = fragment;	
+	}
+
+	@Override
+	public final void onCancel() {
+		HomePageSocialSaidFragment.onSaidListFinished(fragment);
+		fragment.hideProgress();
+	}
+
+	@Override
+	public final void onSuccess(Object t) {
+		HomePageSocialSaidFragment.onSaidListFinished(fragment);
+		fragment.hideProgress();
+		if (t != null && t instanceof SaidInfoList) {
+			if (((SaidInfoList) t).result_code == 0
+					&& ((SaidInfoList) t).data != null) {
+				fragment.saidList.addAll(Arrays
+						.asList(((SaidInfoList) t).data));
+				fragment.adapter.setItems(fragment.saidList);
+				// scroll to the first item of the newly loaded page
+				((ListView) fragment.listView.j())
+						.smoothScrollToPosition(fragment.saidList
+								.size()
+								- ((SaidInfoList) t).data.length);
+			} else if (((SaidInfoList) t).result_code == 0
+					&& (((SaidInfoList) t).data == null || ((SaidInfoList) t).data.length <= 0)) {
+				fragment.adapter.setItems(fragment.saidList);
+				if (!fragment.saidList.isEmpty()) {
+					Toast.makeText(fragment.getActivity(), "已经加载到最后一页", 0).show();
+				} else {
+					Toast.makeText(fragment.getActivity(), "当前没有说说信息",
+							0).show();
+				}
+			} else if (((SaidInfoList) t).result_code != 0) {
+				Toast.makeText(fragment.getActivity(),
+						((SaidInfoList) t).result_dec, 0).show();
+			}
+		}
+	}
+
+	@Override
+	public final void onFailure() {
+		HomePageSocialSaidFragment.onSaidListFinished(fragment);
+		fragment.hideProgress();
+	}
+
+}

@@ -1,0 +1,71 @@
+package com.valratix.microcommunity.ui.neighbour;
+
+import android.widget.Toast;
+
+import com.valratix.microcommunity.bean.social.SaidInfoList;
+import com.valratix.microcommunity.network.ResultCallback;
+
+import java.util.Arrays;
+
+/**
+ * Handles a page of posts. Every outcome first calls access$4000 and access$4400, before any
+ * toast.
+ */
+final class SaidListLoadCallback
+    implements ResultCallback
+{
+    final FriendSaidInfoFragment fragment;
+    
+    SaidListLoadCallback(FriendSaidInfoFragment friendsaidinfofragment)
+    {
+        fragment = friendsaidinfofragment;
+    }
+
+    @Override
+    public final void onCancel()
+    {
+        FriendSaidInfoFragment.access$4000(fragment);
+        FriendSaidInfoFragment.access$4400(fragment);
+        Toast.makeText(fragment.getActivity(), "\u5F53\u524D\u7F51\u7EDC\u4E0D\u53EF\u7528\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC", 0).show();
+    }
+
+    @Override
+    public final void onFailure()
+    {
+        FriendSaidInfoFragment.access$4000(fragment);
+        FriendSaidInfoFragment.access$4400(fragment);
+        Toast.makeText(fragment.getActivity(), "\u83B7\u53D6\u8BF4\u8BF4\u8BB0\u5F55\u5931\u8D25", 0).show();
+    }
+
+    @Override
+    public final void onSuccess(Object obj)
+    {
+        FriendSaidInfoFragment.access$4000(fragment);
+        FriendSaidInfoFragment.access$4400(fragment);
+        if(obj != null && (obj instanceof SaidInfoList))
+        {
+            obj = (SaidInfoList)obj;
+            if(((SaidInfoList) (obj)).result_code == 0 && ((SaidInfoList) (obj)).data != null && ((SaidInfoList) (obj)).data.length > 0)
+            {
+                // Appends rather than replaces, so pages accumulate until a refresh clears
+                // saidList.
+                fragment.saidList.addAll(Arrays.asList(((SaidInfoList) (obj)).data));
+                fragment.adapter.setData(fragment.saidList);
+            } else
+            if(((SaidInfoList) (obj)).result_code == 0 && (((SaidInfoList) (obj)).data == null || ((SaidInfoList) (obj)).data.length <= 0))
+            {
+                // Code 0 with null or empty data shows one toast when nothing was loaded and
+                // another when earlier pages exist.
+                if(fragment.saidList.isEmpty())
+                    Toast.makeText(fragment.getActivity(), "\u5F53\u524D\u7528\u6237\u6CA1\u6709\u53D1\u5E03\u8BF4\u8BF4", 0).show();
+                else
+                    Toast.makeText(fragment.getActivity(), "\u5DF2\u7ECF\u52A0\u8F7D\u5230\u6700\u540E\u4E00\u9875", 0).show();
+            } else
+            if(((SaidInfoList) (obj)).result_code != 0)
+            {
+                // A non-zero code shows the server's result_dec as it is.
+                Toast.makeText(fragment.getActivity(), ((SaidInfoList) (obj)).result_dec, 0).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.valratix.microcommunity.ui.profile;
+
+import android.view.View;
+
+final class ProfileActionClickListener implements View.OnClickListener {
+    final MyProfileEditFragment fragment;
+
+    ProfileActionClickListener(MyProfileEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Sends the click through the fragment's back-press handling.
+        MyProfileEditFragment.handleBackPress(fragment);
+    }
+}

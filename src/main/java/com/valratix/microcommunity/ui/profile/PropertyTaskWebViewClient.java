@@ -1,0 +1,35 @@
+package com.valratix.microcommunity.ui.profile;
+
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.valratix.microcommunity.UserPrefs;
+import com.valratix.microcommunity.util.UrlUtil;
+
+final class PropertyTaskWebViewClient extends WebViewClient {
+	final MyPropertyTaskListFragment fragment;
+
+	PropertyTaskWebViewClient(MyPropertyTaskListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+		if (isSameHost(url, view.getUrl())) {
+			UserPrefs pref = UserPrefs.getInstance();
+			url = UrlUtil.appendQueryParam(url, "access_token",
+					pref.getAccessToken());
+		}
+		view.loadUrl(url);
+		return true;
+	}
+
+	private static boolean isSameHost(String url, String currentUrl) {
+		if (url == null || currentUrl == null) {
+			return false;
+		}
+		String host = Uri.parse(url).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(currentUrl).getHost());
+	}
+}

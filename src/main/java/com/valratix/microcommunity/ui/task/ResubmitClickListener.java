@@ -1,0 +1,23 @@
+package com.valratix.microcommunity.ui.task;
+
+import android.view.View;
+
+final class ResubmitClickListener implements View.OnClickListener {
+	
+
+	final ContactPropertyFragment fragment;
+	
+
+	ResubmitClickListener(ContactPropertyFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	
+	/**
+	 * Any click calls access$4500, the same call a successful submit makes.
+	 */
+	@Override
+	public void onClick(View v) {
+		ContactPropertyFragment.access$4500(fragment);
+	}
+}

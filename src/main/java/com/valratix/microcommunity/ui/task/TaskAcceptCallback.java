@@ -1,0 +1,29 @@
+package com.valratix.microcommunity.ui.task;
+
+import com.valratix.microcommunity.network.ResultCallback;
+
+/**
+ * Cancel and failure take the same path. The success content goes to sendReceiveTaskMessage
+ * unchanged.
+ */
+final class TaskAcceptCallback implements ResultCallback {
+	final TaskAcceptClickListener acceptListener;
+	TaskAcceptCallback(TaskAcceptClickListener acceptListener) {
+		this.acceptListener = acceptListener;
+	}
+
+	@Override
+	public final void onCancel() {
+		TaskInfoFragment.onTaskAcceptFailed(acceptListener.fragment);
+	}
+
+	@Override
+	public final void onSuccess(Object content) {
+		TaskInfoFragment.sendReceiveTaskMessage(acceptListener.fragment, content);
+	}
+
+	@Override
+	public final void onFailure() {
+		TaskInfoFragment.onTaskAcceptFailed(acceptListener.fragment);
+	}
+}

@@ -1,0 +1,8 @@
+package com.valratix.microcommunity.util;
+
+/**
+ * Has no methods. It only tags the types that implement it.
+ */
+interface DecorMarker {
+	
+}
