@@ -12,6 +12,6 @@ final class ChatFriendItemClickListener implements AdapterView.OnItemClickListen
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		HomePageChatFriendFragment.onItemClicked(fragment, position);
+		fragment.openChat(position);
 	}
 }

@@ -14,7 +14,7 @@ final class ChatFriendItemLongClickListener implements
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		HomePageChatFriendFragment.onItemLongClicked(fragment, position);
+		fragment.confirmDeleteThread(position);
 		return true;
 	}
 }

@@ -14,6 +14,6 @@ final class ChatMessageHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		HomePageChatFriendFragment.handleXmppMessage(fragment, msg.what);
+		fragment.showLoginResult(msg.what);
 	}
 }

@@ -17,7 +17,7 @@ final class ChatThreadDeleteListener implements DialogInterface.OnClickListener 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		info.thread.delete();
-		fragment.adapter.remove(info);
+		fragment.adapter.removeThread(info);
 		fragment.adapter.notifyDataSetChanged();
 	}
 }

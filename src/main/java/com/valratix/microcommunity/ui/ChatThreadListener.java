@@ -19,7 +19,7 @@ final class ChatThreadListener implements ChatEventListener {
 
 	@Override
 	public final void onThreadUpdated(MicorThread thread) {
-		fragment.adapter.add(new ChatThreadInfo(thread));
+		fragment.adapter.addOrUpdateThread(new ChatThreadInfo(thread));
 		fragment.chatHandler.sendEmptyMessage(1);
 	}
 }

@@ -19,7 +19,7 @@ final class CommunityListCallback implements ResultCallback {
     public final void onSuccess(Object obj) {
         activity.selectedCommunity = (CommunityListInfo) obj;
         if ("0".equals(activity.selectedCommunity.result_code))
-            RegistCompleteInfoActivity.populateCommunitySpinner(activity);
+            activity.showCommunityLoadSuccess();
         else
             activity.showCommunityLoadFailed();
     }

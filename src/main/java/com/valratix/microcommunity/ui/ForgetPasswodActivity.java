@@ -14,9 +14,9 @@ import com.valratix.microcommunity.R;
 import com.valratix.microcommunity.network.ResultCallback;
 import com.valratix.microcommunity.callback.AccountRequest;
 import com.valratix.microcommunity.callback.ValidateCodeRequest;
-import com.valratix.microcommunity.util.AlertUtil;
+import com.valratix.microcommunity.util.DialogUtils;
 import com.valratix.microcommunity.util.NavigationBar;
-import com.valratix.microcommunity.util.ProgressDialogUtil;
+import com.valratix.microcommunity.util.ProgressDialogUtils;
 import com.valratix.microcommunity.util.StringUtil;
 
 import java.util.Timer;
@@ -76,8 +76,8 @@ public class ForgetPasswodActivity extends Activity implements View.OnClickListe
 			progressDialog = null;
 		}
 		// fall back to the default hint when the server gave no message
-		AlertUtil.showAlert(this, getResources().getString(R.string.failed),
-				StringUtil.isEmpty(message) ? getResources().getString(R.string.reset_pwd_failed_hint)
+		DialogUtils.showAlertDialog(this, getResources().getString(R.string.failed),
+				StringUtil.isEmptyString(message) ? getResources().getString(R.string.reset_pwd_failed_hint)
 						: message);
 	}
 
@@ -101,8 +101,8 @@ public class ForgetPasswodActivity extends Activity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.forget_password);
-        navigationBar = NavigationBar.from(getWindow().getDecorView());
-        navigationBar.setButtonVisible(R.id.nav_left_button, false);
+        navigationBar = NavigationBar.getNavigationBar(getWindow().getDecorView());
+        navigationBar.setViewVisible(R.id.nav_left_button, false);
         navigationBar.setTitle(R.string.forget_password_nav_title);
 		
 		phoneEditText = (EditText) findViewById(R.id.phone_et);
@@ -123,13 +123,13 @@ public class ForgetPasswodActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onPause() {
         super.onPause();
-        com.b.a.f.a(this);
+        com.analytics.agent.AnalyticsAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.b.a.f.b(this);
+        com.analytics.agent.AnalyticsAgent.onResume(this);
     }
 
 	@Override
@@ -139,12 +139,12 @@ public class ForgetPasswodActivity extends Activity implements View.OnClickListe
         	String phoneNumString = phoneEditText.getText().toString();
     		boolean validated = true;
     		if(!StringUtil.isPhoneNumber(phoneNumString)){
-    			AlertUtil.showAlert(this, R.string.register_verify_phone_failed_title, R.string.register_phone_check_failed);
+    			DialogUtils.showAlertDialog(this, R.string.register_verify_phone_failed_title, R.string.register_phone_check_failed);
     			validated = false;
     		}else{
     			ValidateCodeRequest request = new ValidateCodeRequest(this);
-    			request.requestCode(phoneNumString, sendCodeCallback);
-    			loadingDialog = ProgressDialogUtil.create(this, R.string.register_get_verify_code_hint);
+    			request.getValidateCode(phoneNumString, sendCodeCallback);
+    			loadingDialog = ProgressDialogUtils.createProgressDialog(this, R.string.register_get_verify_code_hint);
         		loadingDialog.show();
     		}
     		if(validated){
@@ -155,14 +155,14 @@ public class ForgetPasswodActivity extends Activity implements View.OnClickListe
         		sendCodeButton.setBackgroundResource(R.drawable.user_regesit_button_unclick);
         		sendCodeButton.setText(" 60" + getResources().getString(R.string.register_unable_get_code) + " ");
         		sendCodeButton.setClickable(false);
-        		countdownTimer.schedule(new CodeCountdownTask(this), 1000, 1000);
+        		countdownTimer.schedule(new CodeCountdownTask(this, (byte) 0), 1000, 1000);
     		}
             break;
         case R.id.confirm_bt:
         	final String password = passwordEditText.getText().toString();
         	final String mobile = phoneEditText.getText().toString();
-            if(StringUtil.isEmpty(password) || password.length() < 6){
-        		AlertUtil.showAlert(this, R.string.failed, R.string.forget_pwd_password_too_short_hint);
+            if(StringUtil.isEmptyString(password) || password.length() < 6){
+        		DialogUtils.showAlertDialog(this, R.string.failed, R.string.forget_pwd_password_too_short_hint);
         		break;
         	}
         	if(!password.equals(confirmPasswordEditText.getText().toString())){
@@ -170,8 +170,8 @@ public class ForgetPasswodActivity extends Activity implements View.OnClickListe
         		break;
         	}
         	AccountRequest request = new AccountRequest(this);
-        	progressDialog = ProgressDialogUtil.create(this, R.string.reset_pwd_progress_hint);
-        	request.resetPassword(codeEditText.getText().toString(),
+        	progressDialog = ProgressDialogUtils.showProgressDialog(this, R.string.reset_pwd_progress_hint);
+        	request.resetPasswordByCode(codeEditText.getText().toString(),
                     password, mobile, resetCallback);
             break;
         }

@@ -12,20 +12,20 @@ final class ForgetPasswordCallback implements ResultCallback {
 
     @Override
     public final void onCancel() {
-        ForgetPasswodActivity.showResetFailed(activity);
+        activity.onVerifyPhoneFailed();
     }
 
     @Override
     public final void onSuccess(Object obj) {
         ValidateCodeReceive receive = (ValidateCodeReceive) obj;
         if ("0".equals(receive.result_code)) {
-            ForgetPasswodActivity.onResetSucceeded(activity);
+            activity.dismissLoadingDialog();
         } else
-            ForgetPasswodActivity.showResetFailed(activity);
+            activity.onVerifyPhoneFailed();
     }
 
     @Override
     public final void onFailure() {
-        ForgetPasswodActivity.showResetFailed(activity);
+        activity.onVerifyPhoneFailed();
     }
 }

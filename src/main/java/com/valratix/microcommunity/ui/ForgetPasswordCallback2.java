@@ -12,21 +12,21 @@ final class ForgetPasswordCallback2 implements ResultCallback {
 
 	@Override
 	public final void onCancel() {
-		ForgetPasswodActivity.showError(activity, null);
+		activity.onResetPasswordFailed(null);
 	}
 
 	@Override
 	public final void onSuccess(Object result) {
 		BaseResponse response = (BaseResponse) result;
 		if ("0".equals(response.result_code)) {
-			ForgetPasswodActivity.onResetSuccess(activity);
+			activity.onResetPasswordSuccess();
 		} else {
-			ForgetPasswodActivity.showError(activity, response.result_dec);
+			activity.onResetPasswordFailed(response.result_dec);
 		}
 	}
 
 	@Override
 	public final void onFailure() {
-		ForgetPasswodActivity.showError(activity, null);
+		activity.onResetPasswordFailed(null);
 	}
 }

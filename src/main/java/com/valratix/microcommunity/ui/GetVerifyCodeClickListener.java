@@ -15,7 +15,7 @@ final class GetVerifyCodeClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-       if (RegisterActivity.isPhoneValid(activity, activity.phoneInput.getText().toString())) {
+       if (activity.sendVerifyCode(activity.phoneInput.getText().toString())) {
            if (activity.countdownTimer != null)
                activity.countdownTimer = null;
            activity.countdownTimer = new Timer();

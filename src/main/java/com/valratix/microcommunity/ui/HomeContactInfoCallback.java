@@ -19,7 +19,7 @@ final class HomeContactInfoCallback implements ResultCallback {
 		if (result != null && result instanceof CommunityContactInfo) {
 			CommunityContactInfo resp = (CommunityContactInfo) result;
 			if ("0".equals(resp.result_code) && resp.data != null)
-				HomePageActivity.showContactInfo(activity, resp.data);
+				activity.saveContactInfo(resp.data);
 		}
 	}
 

@@ -11,7 +11,7 @@ final class HomeExitListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		HomePageActivity.hideTabWidget(activity);
+		activity.dismissUpdateDialog();
 		activity.finish();
 	}
 }

@@ -29,7 +29,7 @@ import com.valratix.microcommunity.R;
 import com.valratix.microcommunity.bean.community.CommunityContactInfo;
 import com.valratix.microcommunity.UserPrefs;
 import com.valratix.microcommunity.updateinfo.UpdateInfoStore;
-import com.valratix.microcommunity.net.http.ApiRequest;
+import com.valratix.microcommunity.network.JsonHttpTask;
 import com.valratix.microcommunity.network.MainThreadDispatcher;
 import com.valratix.microcommunity.service.UpdateService;
 import com.valratix.microcommunity.ui.community.SlidmenuListFragment;
@@ -82,7 +82,7 @@ public class HomePageActivity extends SlidingFragmentActivity {
 		editor.putString("qx_msg_url", data.qx_msg_url);
 		editor.putString("qx_tel", data.qx_tel);
 		editor.putString("community_addr", data.community_addr);
-		UserPrefs.getInstance().setCommunityAddress(data.community_addr);
+		UserPrefs.getInstance().saveCommunityAddress(data.community_addr);
 		editor.apply();
 	}
 
@@ -322,13 +322,13 @@ public class HomePageActivity extends SlidingFragmentActivity {
 		}
 
 		// load the community contact info
-		Object sharedState = ApiRequest.sharedState;
+		Object sharedState = JsonHttpTask.sessionExpired;
 		Object[] urlArgs = new Object[1];
 		urlArgs[0] = UserPrefs.getInstance().getAccessToken();
 		String contactUrl = String.format(
 				"http://community.example/scframe/community/contact/?access_token=%1$s",
 				urlArgs);
-		new ApiRequest(contactUrl, contactPresenter, null,
+		new JsonHttpTask(contactUrl, contactPresenter, null,
 				CommunityContactInfo.class, HomePageActivity.this);
 
 		if (UserPrefs.getInstance().isLoggedIn()) {
@@ -342,7 +342,7 @@ public class HomePageActivity extends SlidingFragmentActivity {
 					.findFragmentByTag(OrderListFragment_3.class.getName()) != null)
 				((OrderListFragment_3) getSupportFragmentManager()
 						.findFragmentByTag(OrderListFragment_3.class.getName()))
-						.selectPage(4);
+						.selectOrderType(4);
 			currentIndex = 4;
 		}
 		tabHost.setCurrentTab(fromNotice);
@@ -367,7 +367,7 @@ public class HomePageActivity extends SlidingFragmentActivity {
 			if (getSupportFragmentManager().findFragmentByTag(GoodsDetailFragment_3.class.getName()) != null) {
 				GoodsDetailFragment_3 goodsDetailFragment = (GoodsDetailFragment_3) getSupportFragmentManager().findFragmentByTag(GoodsDetailFragment_3.class.getName());
 				if (goodsDetailFragment.isVisible()) {
-					if (goodsDetailFragment.handleBackPressed()) {
+					if (goodsDetailFragment.hideBagIfShown()) {
 						return true;
 					}
 				}
@@ -375,7 +375,7 @@ public class HomePageActivity extends SlidingFragmentActivity {
 				MySaidInfoFragment mySaidFragment = (MySaidInfoFragment) getSupportFragmentManager()
 						.findFragmentByTag(MySaidInfoFragment.class.getName());
 				if (mySaidFragment.isVisible()) {
-					if (mySaidFragment.handleBackPressed()){
+					if (mySaidFragment.hideCommentLayout()){
 						return true;
 					}
 				}
@@ -384,21 +384,21 @@ public class HomePageActivity extends SlidingFragmentActivity {
 				HomePageSocialSaidFragment mySaidFragment = (HomePageSocialSaidFragment) getSupportFragmentManager()
 						.findFragmentByTag(HomePageSocialSaidFragment.class.getName());
 				if (mySaidFragment.isVisible()) {
-					if (mySaidFragment.handleBackPressed())
+					if (mySaidFragment.hideCommentInput())
 						return true;
 				}
 			} else if (getSupportFragmentManager().findFragmentByTag(FriendSaidInfoFragment.class.getName()) != null) {
 				FriendSaidInfoFragment friendFragment = (FriendSaidInfoFragment) getSupportFragmentManager()
 						.findFragmentByTag(FriendSaidInfoFragment.class.getName());
 				if (friendFragment.isVisible()) {
-					if (friendFragment.handleBackPressed())
+					if (friendFragment.hideCommentBox())
 						return true;
 				}
 			} else if (getSupportFragmentManager().findFragmentByTag(MyProfileEditFragment.class.getName()) != null) {
 				MyProfileEditFragment profileFragment = (MyProfileEditFragment) getSupportFragmentManager()
 						.findFragmentByTag(MyProfileEditFragment.class.getName());
 				if (profileFragment.isVisible()) {
-					if (profileFragment.handleBackPressed())
+					if (profileFragment.handleBackPress())
 						return true;
 				}
 			} else if (getSupportFragmentManager().findFragmentByTag(OrderDetailFragment_3.class.getName()) != null) {
@@ -411,7 +411,7 @@ public class HomePageActivity extends SlidingFragmentActivity {
 				if (tabHost.getCurrentTab() == 1) {
 					HomeGoodsListPageFragment homePageGoodFragment = (HomeGoodsListPageFragment) getSupportFragmentManager().findFragmentByTag(HomeGoodsListPageFragment.class.getName());
 						if (homePageGoodFragment != null) {
-							if (homePageGoodFragment.handleBackPressed()) {
+							if (homePageGoodFragment.hideBagIfShown()) {
 								return true;
 							}
 							
@@ -434,12 +434,12 @@ public class HomePageActivity extends SlidingFragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.b.a.f.a(this);
+		com.analytics.agent.AnalyticsAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.b.a.f.b(this);
+		com.analytics.agent.AnalyticsAgent.onResume(this);
 	}
 }

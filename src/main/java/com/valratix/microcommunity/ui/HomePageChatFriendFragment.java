@@ -26,9 +26,9 @@ import com.valratix.microcommunity.logic.chat.XmppConnectionManager;
 import com.valratix.microcommunity.ui.chat.ChatThreadListAdapter;
 import com.valratix.microcommunity.ui.chat.ChattingFragment;
 import com.valratix.microcommunity.util.DialogUtils;
-import com.valratix.microcommunity.util.FragmentNavigator;
+import com.valratix.microcommunity.util.FragmentSwitcher;
 import com.valratix.microcommunity.util.NavigationBar;
-import com.valratix.microcommunity.util.ResourceUtil;
+import com.valratix.microcommunity.util.StringResUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class HomePageChatFriendFragment extends Fragment{
         bundle.putString("ChatWithUser", info.thread.friendJid);
         bundle.putString("ChatWithUserId", info.thread.friendUserId);
         bundle.putString("ChatWithUserAvatar", info.mAvatarUrl);
-        FragmentNavigator.getInstance().startFragment(this, ChattingFragment.class, bundle);
+        FragmentSwitcher.getInstance().switchFragment(this, ChattingFragment.class, bundle);
     }
 
     /**
@@ -84,10 +84,10 @@ public class HomePageChatFriendFragment extends Fragment{
     void confirmDeleteThread(int position) {
         ChatThreadInfo info = (ChatThreadInfo) adapter.getItem(position);
         String title = getResources().getString(R.string.confirm);
-        String message = ResourceUtil.getString(getActivity(), R.string.delete_thread_confirm_hint,
+        String message = StringResUtil.getFormattedString(getActivity(), R.string.delete_thread_confirm_hint,
                 info.thread.friendAccount);
         FragmentActivity activity = getActivity();
-        DeleteThreadClickListener deleteListener = new DeleteThreadClickListener(this, info);
+        ChatThreadDeleteListener deleteListener = new ChatThreadDeleteListener(this, info);
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity,
                 android.R.style.Theme_Holo_Light_Dialog));
         builder.setTitle(title);
@@ -166,7 +166,7 @@ public class HomePageChatFriendFragment extends Fragment{
         navBar = NavigationBar.getNavigationBar(root);
         navBar.setViewVisible(R.id.nav_left_button, true);
         navBar.setFragmentManager(getFragmentManager(), true);
-        navBar.setTitleRes(R.string.home_page_chat_thread_nav_title);
+        navBar.setTitle(R.string.home_page_chat_thread_nav_title);
         
         threadList = (ListView) root.findViewById(R.id.chat_thread_list);
         

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.valratix.microcommunity.R;
 import com.valratix.microcommunity.ui.surround.SurroundCateListFragment;
-import com.valratix.microcommunity.util.FragmentNavigator;
+import com.valratix.microcommunity.util.FragmentSwitcher;
 import com.valratix.microcommunity.util.NavigationBar;
 
 public class HomePageSurroundFragment extends Fragment implements View.OnClickListener{
@@ -20,14 +20,14 @@ public class HomePageSurroundFragment extends Fragment implements View.OnClickLi
 	private NavigationBar navigationBar;
 	@Override
 	public void onClick(View v) {
-		FragmentNavigator.reset();
-		FragmentNavigator.navigateTo(this, SurroundCateListFragment.class);
+		FragmentSwitcher.getInstance();
+		FragmentSwitcher.switchFragment(this, SurroundCateListFragment.class, null);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.home_page_surround, container, false);
-		navigationBar = NavigationBar.fromView(view);
+		navigationBar = NavigationBar.getNavigationBar(view);
 		navigationBar.setTitle(R.string.surround);
 		
 		LinearLayout eat = (LinearLayout) view.findViewById(R.id.eat);

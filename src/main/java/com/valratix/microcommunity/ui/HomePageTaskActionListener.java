@@ -11,6 +11,6 @@ final class HomePageTaskActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HomePageTaskFragment.showSendTab(fragment);
+        fragment.showSendTab();
     }
 }

@@ -92,7 +92,7 @@ public class HomePageTaskFragment extends Fragment {
         Log.d(TAG, "onCreateView : " + this + " view : " + root);
         navBar = NavigationBar.getNavigationBar(root);
         navBar.setViewVisible(R.id.nav_left_button, false);
-        navBar.setTitleRes(R.string.task_title);
+        navBar.setTitle(R.string.task_title);
         navBar.setFragmentManager(getFragmentManager(), false);
 
         tabHost = (FragmentTabHost) root.findViewById(android.R.id.tabhost);

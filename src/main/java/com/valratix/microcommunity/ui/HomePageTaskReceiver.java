@@ -12,6 +12,6 @@ final class HomePageTaskReceiver extends BroadcastReceiver {
     }
 
     public final void onReceive(Context context, Intent intent) {
-        fragment.refreshNumbers(intent);
+        fragment.onSendResult(intent);
     }
 }

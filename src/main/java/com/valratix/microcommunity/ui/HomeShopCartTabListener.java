@@ -16,7 +16,7 @@ final class HomeShopCartTabListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		activity.getSupportFragmentManager().popBackStack(null,
 				FragmentManager.POP_BACK_STACK_INCLUSIVE);
-		HomePageActivity.showTabWidget(activity);
+		activity.resetCurrentIndex();
 		activity.tabHost.setCurrentTabByTag(ShopCartFragment_3.class.getName());
 	}
 }

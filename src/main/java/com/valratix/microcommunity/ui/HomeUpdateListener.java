@@ -14,7 +14,7 @@ final class HomeUpdateListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		HomePageActivity.hideTabWidget(activity);
+		activity.dismissUpdateDialog();
 		Intent updateIntent = new Intent(activity.getApplicationContext(),
 				UpdateService.class);
 		updateIntent.putExtra("isOnlyDownload", true);

@@ -24,7 +24,7 @@ import com.valratix.microcommunity.bean.community.CommunityListInfo;
 import com.valratix.microcommunity.network.ResultCallback;
 import com.valratix.microcommunity.callback.AccountRequest;
 import com.valratix.microcommunity.callback.CommunityRequest;
-import com.valratix.microcommunity.ui.v3.LoginActivityV3;
+import com.valratix.microcommunity.ui.v3.LoginActivity_3;
 import com.valratix.microcommunity.util.DialogUtils;
 import com.valratix.microcommunity.util.NavigationBar;
 import com.valratix.microcommunity.util.ProgressDialogUtils;
@@ -114,7 +114,7 @@ public class RegistCompleteInfoActivity extends Activity implements View.OnClick
         Log.d("RegistCompleteInfo", "Regist success");
         progressDialog.dismiss();
         Toast.makeText(this, "账号注册成功", Toast.LENGTH_SHORT).show();
-        Intent intent = new Intent(this, LoginActivityV3.class);
+        Intent intent = new Intent(this, LoginActivity_3.class);
         intent.putExtra("pass_account", userNameInput.getText().toString());
         intent.putExtra("pass_password", passwordInput.getText().toString());
         startActivity(intent);
@@ -226,7 +226,7 @@ public class RegistCompleteInfoActivity extends Activity implements View.OnClick
 
         View root = getWindow().getDecorView();
         navBar = NavigationBar.getNavigationBar(root);
-        navBar.setTitleRes(R.string.register_complete_info_title);
+        navBar.setTitle(R.string.register_complete_info_title);
 
         userNameInput = (EditText) findViewById(R.id.complete_user_name_input);
         passwordInput = (EditText) findViewById(R.id.complete_password_input);
@@ -268,13 +268,13 @@ public class RegistCompleteInfoActivity extends Activity implements View.OnClick
     @Override
     protected void onPause() {
         super.onPause();
-        com.b.a.f.a(this);
+        com.analytics.agent.AnalyticsAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.b.a.f.b(this);
+        com.analytics.agent.AnalyticsAgent.onResume(this);
     }
 
 }

@@ -17,7 +17,7 @@ import com.valratix.microcommunity.callback.ValidateCodeRequest;
 import com.valratix.microcommunity.util.DialogUtils;
 import com.valratix.microcommunity.util.NavigationBar;
 import com.valratix.microcommunity.util.ProgressDialogUtils;
-import com.valratix.microcommunity.util.ResourceUtil;
+import com.valratix.microcommunity.util.StringResUtil;
 import com.valratix.microcommunity.util.StringUtil;
 
 import java.util.Timer;
@@ -80,12 +80,12 @@ public class RegisterActivity extends Activity {
 	 */
 	boolean sendVerifyCode(String phone) {
 		boolean sent;
-		if (!StringUtil.isValidPhoneNumber(phone)) {
+		if (!StringUtil.isPhoneNumber(phone)) {
 			DialogUtils.showAlertDialog(this, R.string.register_verify_phone_failed_title,
 					R.string.register_phone_check_failed);
 			sent = false;
 		} else {
-			verifyService.sendVerifyCode(phone, sendCodeCallback);
+			verifyService.getValidateCode(phone, sendCodeCallback);
 			sendCodeDialog = ProgressDialogUtils.showProgressDialog(this, R.string.register_get_verify_code_hint);
 			sent = true;
 		}
@@ -100,7 +100,7 @@ public class RegisterActivity extends Activity {
 		DialogUtils.showAlertDialog(this, getResources().getString(R.string.failed),
 				StringUtil.isEmptyString(message)
 				? getResources().getString(R.string.register_verify_phone_failed)
-				: ResourceUtil.getString(this, R.string.register_verify_phone_failed_desc, message));
+				: StringResUtil.getFormattedString(this, R.string.register_verify_phone_failed_desc, message));
 	}
 
 	/**
@@ -118,7 +118,7 @@ public class RegisterActivity extends Activity {
 					R.string.register_verify_phone_failed_message2);
 		} else {
 			Log.d("RegisterActivity", "Regist: " + phone + " <<>>" + code);
-			verifyService.verifyCode(phone, code, verifyCallback);
+			verifyService.checkValidateCode(phone, code, verifyCallback);
 			verifyDialog = ProgressDialogUtils.showProgressDialog(this, R.string.register_verify_phone_hint);
 		}
 	}
@@ -159,7 +159,7 @@ public class RegisterActivity extends Activity {
 
 		View root = getWindow().getDecorView();
 		navBar = NavigationBar.getNavigationBar(root);
-		navBar.setTitleRes(R.string.register_view_title);
+		navBar.setTitle(R.string.register_view_title);
 
 		phoneInput = (EditText) findViewById(R.id.phone_num_input);
 		verifyCodeInput = (EditText) findViewById(R.id.veriy_code_input);
@@ -176,13 +176,13 @@ public class RegisterActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.b.a.f.a(this);
+		com.analytics.agent.AnalyticsAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.b.a.f.b(this);
+		com.analytics.agent.AnalyticsAgent.onResume(this);
 	}
 
 	@Override

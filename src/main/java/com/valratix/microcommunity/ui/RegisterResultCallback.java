@@ -12,20 +12,20 @@ final class RegisterResultCallback implements ResultCallback {
 
     @Override
     public final void onCancel() {
-        RegisterActivity.showRegisterError(activity, null);
+        activity.showVerifyFailed(null);
     }
 
     @Override
     public final void onSuccess(Object obj) {
         BaseResponse response = (BaseResponse) obj;
         if ("0".equals(response.result_code))
-            RegisterActivity.openCompleteInfo(activity);
+            activity.goToCompleteInfo();
         else
-            RegisterActivity.showRegisterError(activity, response.result_dec);
+            activity.showVerifyFailed(response.result_dec);
     }
 
     @Override
     public final void onFailure() {
-        RegisterActivity.showRegisterError(activity, null);
+        activity.showVerifyFailed(null);
     }
 }

@@ -11,6 +11,6 @@ final class RegisterSubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RegisterActivity.onNextStep(activity);
+        activity.verifyAndNext();
     }
 }

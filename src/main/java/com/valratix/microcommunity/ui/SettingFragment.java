@@ -15,11 +15,11 @@ import com.valratix.microcommunity.R;
 import com.valratix.microcommunity.UserPrefs;
 import com.valratix.microcommunity.bean.BaseResponse;
 import com.valratix.microcommunity.bean.account.AccessTokenReceive;
-import com.valratix.microcommunity.network.http.HttpRequest;
+import com.valratix.microcommunity.network.JsonHttpTask;
 import com.valratix.microcommunity.network.MainThreadDispatcher;
 import com.valratix.microcommunity.ui.profile.MyPasswordEditFragment;
 import com.valratix.microcommunity.ui.profile.MyProfileEditFragment;
-import com.valratix.microcommunity.util.DialogUtil;
+import com.valratix.microcommunity.util.ProgressDialogUtils;
 import com.valratix.microcommunity.util.FragmentSwitcher;
 import com.valratix.microcommunity.util.ProfileItem;
 
@@ -38,7 +38,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	private String communityTel;
 	private View.OnClickListener editProfileClickListener = new EditProfileClickListener(
 			this);
-	private View.OnClickListener changePwdClickListener = new ChangePwdClickListener(
+	private View.OnClickListener changePwdClickListener = new SettingClickListener(
 			this);
 	private View.OnClickListener myCardClickListener = new CardLinkClickListener(
 			this);
@@ -82,23 +82,23 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	}
 
 	static void logout(SettingFragment fragment) {
-		Object sharedState = HttpRequest.sharedState;
-		new HttpRequest(String.format(
+		Object sharedState = JsonHttpTask.sessionExpired;
+		new JsonHttpTask(String.format(
 				"http://app.service.example/scframe/user/logout/?access_token=%1$s",
 				UserPrefs.getInstance().getAccessToken()), null, null,
 				BaseResponse.class, fragment.getActivity());
-		UserPrefs.getInstance().setAnonymous(true);
+		UserPrefs.getInstance().setVisitor(true);
 		UserPrefs.getInstance().saveAccessToken(null);
-		new LogoutThread(fragment).start();
+		new ChatConnectThread(fragment).start();
 		// log in again anonymously with the device identifiers
-		new HttpRequest("http://app.service.example/scframe/user/imsiLogin/",
+		new JsonHttpTask("http://app.service.example/scframe/user/imsiLogin/",
 				fragment.requestCallbackHolder, String.format(
 						"{\"cid\":\"%1$s\",\"imsi\":\"%2$s\"}",
-						UserPrefs.getInstance().getClientId(),
-						UserPrefs.getInstance().getImsi(fragment.getActivity())),
+						UserPrefs.getInstance().getCommunityId(),
+						UserPrefs.getInstance().getDeviceId2(fragment.getActivity())),
 				AccessTokenReceive.class, fragment.getActivity());
 		if (fragment.progressDialog == null) {
-			fragment.progressDialog = DialogUtil.createProgressDialog(
+			fragment.progressDialog = ProgressDialogUtils.createProgressDialog(
 					fragment.getActivity(), "正在注销用户信息");
 		} else {
 			fragment.progressDialog.setMessage("正在注销用户信息");

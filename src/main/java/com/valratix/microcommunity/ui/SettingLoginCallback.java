@@ -13,12 +13,12 @@ final class SettingLoginCallback implements ResultCallback {
 
 	@Override
 	public final void onCancel() {
-		SettingFragment.hideProgress(fragment);
+		SettingFragment.dismissProgress(fragment);
 	}
 
 	@Override
 	public final void onSuccess(Object result) {
-		SettingFragment.hideProgress(fragment);
+		SettingFragment.dismissProgress(fragment);
 		AccessTokenReceive access = (AccessTokenReceive) result;
 		if ("0".equals(access.result_code)) {
 			UserPrefs.getInstance().saveAccessToken(access);
@@ -30,6 +30,6 @@ final class SettingLoginCallback implements ResultCallback {
 
 	@Override
 	public final void onFailure() {
-		SettingFragment.hideProgress(fragment);
+		SettingFragment.dismissProgress(fragment);
 	}
 }

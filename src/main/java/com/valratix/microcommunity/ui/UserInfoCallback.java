@@ -12,20 +12,20 @@ final class UserInfoCallback implements ResultCallback {
 
     @Override
     public final void onCancel() {
-        RegistCompleteInfoActivity.showRegisterFailed(activity, null);
+        activity.onRegisterFailed(null);
     }
 
     @Override
     public final void onSuccess(Object obj) {
         UserInfoReceive receive = (UserInfoReceive) obj;
         if ("0".equals(receive.result_code))
-            RegistCompleteInfoActivity.navigateToHome(activity);
+            activity.onRegisterSuccess();
         else
-            RegistCompleteInfoActivity.showRegisterFailed(activity, receive.result_dec);
+            activity.onRegisterFailed(receive.result_dec);
     }
 
     @Override
     public final void onFailure() {
-        RegistCompleteInfoActivity.showRegisterFailed(activity, null);
+        activity.onRegisterFailed(null);
     }
 }

@@ -12,19 +12,19 @@ final class ValidateCodeCallback implements ResultCallback {
 
     @Override
     public final void onCancel() {
-        RegisterActivity.showVerifyError(activity);
+        activity.onSendCodeFailed();
     }
 
     @Override
     public final void onSuccess(Object object) {
         if ("0".equals(((ValidateCodeReceive) object).result_code))
-            RegisterActivity.continueRegister(activity);
+            activity.dismissSendCodeDialog();
         else
-            RegisterActivity.showVerifyError(activity);
+            activity.onSendCodeFailed();
     }
 
     @Override
     public final void onFailure() {
-        RegisterActivity.showVerifyError(activity);
+        activity.onSendCodeFailed();
     }
 }

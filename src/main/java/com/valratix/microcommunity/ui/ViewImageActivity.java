@@ -54,7 +54,7 @@ public class ViewImageActivity extends BaseActivity {
 			imagePaths = Arrays.asList(pathArray);
 
 			currentIndex = intent.getIntExtra("index", 0);
-			List<View> imageViews = new ArrayList<View>();
+			ArrayList<View> imageViews = new ArrayList<View>();
 			for (Uri uri : (List<Uri>) imagePaths) {
 				ImageView imageView = new ImageView(this);
 				ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(
@@ -81,12 +81,12 @@ public class ViewImageActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.b.a.f.a(this);
+		com.analytics.agent.AnalyticsAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.b.a.f.b(this);
+		com.analytics.agent.AnalyticsAgent.onResume(this);
 	}
 }

@@ -68,13 +68,13 @@ public class ViewLawActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.b.a.f.a(this);
+		com.analytics.agent.AnalyticsAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.b.a.f.b(this);
+		com.analytics.agent.AnalyticsAgent.onResume(this);
 	}
 
 }

@@ -18,7 +18,7 @@ final class ViewLawWebViewClient extends WebViewClient {
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (url.startsWith("tel"))
-			ViewLawActivity.dialPhone(activity, url);
+			ViewLawActivity.dial(activity, url);
 		else if (isAppHost(url)) {
 			UserPrefs.getInstance();
 			view.loadUrl(UrlUtil.appendQueryParam(url, "access_token",

@@ -13,7 +13,7 @@ final class EndScrollRunnable
      * Calls the pager hook first and then populate, both on the same pager.
      */
     public final void run() {
-        VerticalViewPager.access$3800(pager);
+        pager.setScrollStateIdle();
         pager.populate();
     }
 }

@@ -22,7 +22,7 @@ public class UserInfoReceive {
      */
     public String getGenderDesc() {
         String gender = GENDER_MALE_DESC;
-        if (StringUtil.isEmpty(data.sex)) return gender;
+        if (StringUtil.isEmptyString(data.sex)) return gender;
         if (GENDER_MALE.equals(data.sex)) {
             gender = GENDER_MALE_DESC;
         } else if (GENDER_FEMALE.equals(data.sex)) {

@@ -13,6 +13,8 @@ import com.valratix.microcommunity.network.PlainTextRequest;
 import com.valratix.microcommunity.network.ResponseHandler;
 import com.valratix.microcommunity.util.ProgressDialogUtils;
 
+import org.jivesoftware.smack.SmackAndroid;
+
 /**
  * 微信登陆成功后的界面
  */
@@ -26,6 +28,16 @@ public class WxLoginSucceedActivity extends Activity implements
 	MainThreadDispatcher responseListener = new MainThreadDispatcher(
 			new WxLoginCallback(this));
 	private ResponseHandler callback = new WxLoginApiCallback(this);
+
+	static void dismissProgress(WxLoginSucceedActivity activity) {
+		if (activity.progressDialog != null)
+			activity.progressDialog.dismiss();
+	}
+
+	static void startXmppLogin(WxLoginSucceedActivity activity) {
+		SmackAndroid.init(activity.getApplicationContext());
+		new XmppLoginThread2(activity).start();
+	}
 
 	@Override
 	public void onClick(View view) {

@@ -190,6 +190,6 @@ public class ChattingFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onRecordingStopped() {
+	public void onRecorderStopped() {
 	}
 }

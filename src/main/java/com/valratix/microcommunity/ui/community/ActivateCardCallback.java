@@ -16,13 +16,13 @@ final class ActivateCardCallback implements ResultCallback {
 
 	@Override
 	public void onCancel() {
-		fragment.dismissProgress();
+		ShoppingCardActivateFragment.dismissProgressDialog(fragment);
 		Toast.makeText(fragment.getActivity(), R.string.connect_net_failed, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onSuccess(Object result) {
-		fragment.dismissProgress();
+		ShoppingCardActivateFragment.dismissProgressDialog(fragment);
 		BaseResponse resultData = (BaseResponse) result;
 
 		if ("0".equals(resultData.result_code)) {
@@ -36,7 +36,7 @@ final class ActivateCardCallback implements ResultCallback {
 
 	@Override
 	public void onFailure() {
-		fragment.dismissProgress();
+		ShoppingCardActivateFragment.dismissProgressDialog(fragment);
 		Toast.makeText(fragment.getActivity(), R.string.prase_data_failed, Toast.LENGTH_SHORT).show();
 	}
 

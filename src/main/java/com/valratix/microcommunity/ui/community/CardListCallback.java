@@ -17,7 +17,7 @@ final class CardListCallback implements ResultCallback {
 	@Override
 	public void onCancel() {
 
-		fragment.dismissProgress();
+		ShoppingCardListFragment.dismissLoadingDialog(fragment);
 		Toast.makeText(fragment.getActivity(), R.string.connect_net_failed,
 				Toast.LENGTH_SHORT).show();
 	}
@@ -25,7 +25,7 @@ final class CardListCallback implements ResultCallback {
 	@Override
 	public void onSuccess(Object result) {
 
-		fragment.dismissProgress();
+		ShoppingCardListFragment.dismissLoadingDialog(fragment);
 
 		if (result != null && result instanceof CardList) {
 			CardList cardList = (CardList) result;
@@ -46,7 +46,7 @@ final class CardListCallback implements ResultCallback {
 
 	@Override
 	public void onFailure() {
-		fragment.dismissProgress();
+		ShoppingCardListFragment.dismissLoadingDialog(fragment);
 		Toast.makeText(fragment.getActivity(), "获取区享卡信息失败",
 				Toast.LENGTH_SHORT).show();
 	}

@@ -25,16 +25,16 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valratix.microcommunity.MainActivity;
 import com.valratix.microcommunity.R;
-import com.valratix.microcommunity.UserSession;
+import com.valratix.microcommunity.UserPrefs;
 import com.valratix.microcommunity.bean.BaseResponse;
 import com.valratix.microcommunity.bean.community.GoodsCommentCreateSendInfo;
-import com.valratix.microcommunity.manager.FileUploadManager;
-import com.valratix.microcommunity.net.http.PostRequest;
-import com.valratix.microcommunity.net.http.RequestHandle;
+import com.valratix.microcommunity.callback.FileUploader;
+import com.valratix.microcommunity.network.JsonHttpTask;
+import com.valratix.microcommunity.network.MainThreadDispatcher;
 import com.valratix.microcommunity.util.CommentsStarLayout;
 import com.valratix.microcommunity.util.ImageCompressUtils;
 import com.valratix.microcommunity.util.ProgressDialogUtils;
-import com.valratix.microcommunity.util.UriPathUtils;
+import com.valratix.microcommunity.util.ImagePathUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class CommentGoodsFragment extends Fragment {
 	ProgressDialog progressDialog;
 	AtomicInteger uploadCount = new AtomicInteger();
 	List uploadedPaths = new ArrayList();
-    RequestHandle uploadCallback = new RequestHandle(new CommentCreateListener(this));
+    MainThreadDispatcher uploadCallback = new MainThreadDispatcher(new CommentCreateListener(this));
     CommentsStarLayout commentLevelView;
     Handler handler;
     
@@ -101,7 +101,7 @@ public class CommentGoodsFragment extends Fragment {
      */
     private void showProgress(String message) {
         if (progressDialog == null) {
-        	progressDialog = ProgressDialogUtils.createDialog(getActivity(), message);
+        	progressDialog = ProgressDialogUtils.createProgressDialog(getActivity(), message);
         } else {
         	progressDialog.setMessage(message);
         }
@@ -120,7 +120,7 @@ public class CommentGoodsFragment extends Fragment {
     	while (fragment.mImageContainer.getChildCount() > 1) {
     		fragment.mImageContainer.removeViewAt(0);
     	}
-    	MainActivity.refresh(fragment.getActivity());
+    	MainActivity.hideSoftInput(fragment.getActivity());
     	fragment.getFragmentManager().popBackStack();
     }
 	
@@ -167,8 +167,8 @@ public class CommentGoodsFragment extends Fragment {
     		info.serial_id = fragment.serialId;
     		info.comment_level = fragment.commentLevelView.getLevel();
     		String url = String.format("http://api.community.example/scframe/comment/service/create/?access_token=%1$s",
-    				UserSession.getInstance().getAccessToken());
-    		new PostRequest(url, fragment.uploadCallback, info, BaseResponse.class, fragment.getActivity());
+    				UserPrefs.getInstance().getAccessToken());
+    		new JsonHttpTask(url, fragment.uploadCallback, info, BaseResponse.class, fragment.getActivity());
     	}
     }
 
@@ -182,7 +182,7 @@ public class CommentGoodsFragment extends Fragment {
     	fragment.uploadedPaths = new ArrayList(fragment.mImagePaths.size());
     	for (int i = 0; i < fragment.mImagePaths.size(); i++) {
     		fragment.uploadCount.addAndGet(1);
-    		FileUploadManager.getInstance().upload(((Uri) fragment.mImagePaths.get(i)).getPath(),
+    		FileUploader.getInstance().upload(((Uri) fragment.mImagePaths.get(i)).getPath(),
     				new ImageUploadListener(fragment));
     	}
     }
@@ -255,10 +255,10 @@ public class CommentGoodsFragment extends Fragment {
 				if (uri != null) {
 					String path = "";
 					if (Build.VERSION.SDK_INT < 19) {
-						path = UriPathUtils.getPathFromUri(getActivity(), uri);
+						path = ImagePathUtil.getPath(getActivity(), uri);
 					} else {
 						// api >= 19
-						path = UriPathUtils.getPathFromUriKitKat(getActivity(), uri);
+						path = ImagePathUtil.getDocumentPath(getActivity(), uri);
 					}
 					if (!TextUtils.isEmpty(path)) {
 						mOutImageUri = Uri.fromFile(new File(path));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.valratix.microcommunity.R;
 import com.valratix.microcommunity.bean.community.OrderInfoList;
-import com.valratix.microcommunity.net.http.RequestHandle;
+import com.valratix.microcommunity.network.MainThreadDispatcher;
 import com.valratix.microcommunity.util.CommentsStarLayout;
 import com.valratix.microcommunity.util.NavigationBar;
 import com.valratix.microcommunity.util.ProgressDialogUtils;
@@ -42,7 +42,7 @@ public class CommunityCommentGoodsFragment extends Fragment {
 	 */
 	ProgressDialog progressDialog;
 	
-	RequestHandle presenter = new RequestHandle(new GoodsCommentResponseListener(this));
+	MainThreadDispatcher presenter = new MainThreadDispatcher(new GoodsCommentResponseListener(this));
 
 	/**
 	 * 关闭进度对话框
@@ -58,7 +58,7 @@ public class CommunityCommentGoodsFragment extends Fragment {
 	 */
 	static void showProgress(CommunityCommentGoodsFragment fragment, String message) {
 		if (fragment.progressDialog == null) {
-			fragment.progressDialog = ProgressDialogUtils.createDialog(fragment.getActivity(), message);
+			fragment.progressDialog = ProgressDialogUtils.createProgressDialog(fragment.getActivity(), message);
 		} else {
 			fragment.progressDialog.setMessage(message);
 		}
@@ -69,9 +69,9 @@ public class CommunityCommentGoodsFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.community_goods_comment_page, container, false);
-		navigationBar = NavigationBar.fromView(view);
-		navigationBar.setLeftButton(R.id.nav_left_button, true);
-		navigationBar.setBackAction(getFragmentManager(), true);
+		navigationBar = NavigationBar.getNavigationBar(view);
+		navigationBar.setViewVisible(R.id.nav_left_button, true);
+		navigationBar.setFragmentManager(getFragmentManager(), true);
 		navigationBar.setTitle(R.string.comment_goods_title);
 		nameView = (TextView) view.findViewById(R.id.comment_goods_name);
 		priceView = (TextView) view.findViewById(R.id.comment_goods_price);

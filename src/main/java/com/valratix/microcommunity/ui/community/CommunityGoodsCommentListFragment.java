@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.valratix.microcommunity.R;
-import com.valratix.microcommunity.network.request.JsonRequest;
-import com.valratix.microcommunity.network.request.RequestHandle;
+import com.valratix.microcommunity.network.JsonHttpTask;
+import com.valratix.microcommunity.network.MainThreadDispatcher;
 import com.valratix.microcommunity.bean.community.CommentInfoList;
 import com.valratix.microcommunity.ui.community.adapter.CommentListAdapter;
 
@@ -22,8 +22,8 @@ public class CommunityGoodsCommentListFragment extends Fragment implements View.
 
 	CommentListAdapter adapter;
 	private ListView listView;
-	private List comments = new ArrayList();
-	private RequestHandle requestManager = new RequestHandle(new CommentResponseListener(this));
+	List comments = new ArrayList();
+	private MainThreadDispatcher requestManager = new MainThreadDispatcher(new CommentResponseListener(this));
 	
 	boolean hasMore = true;
 	boolean loading = false;
@@ -37,7 +37,7 @@ public class CommunityGoodsCommentListFragment extends Fragment implements View.
 		if(!loading){
 			loading = true;
 			String url = String.format("http://app.community.example/scframe/comment/servcie/list/?product_id=%1$s&index=%2$d&size=%3$d", productId, comments.size()+1, 20);
-			new JsonRequest(url, requestManager, null, CommentInfoList.class, getActivity());
+			new JsonHttpTask(url, requestManager, null, CommentInfoList.class, getActivity());
 		}
 	}
 	

@@ -12,11 +12,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.valratix.microcommunity.R;
-import com.valratix.microcommunity.UserSession;
+import com.valratix.microcommunity.UserPrefs;
 import com.valratix.microcommunity.bean.community.AdvertisementInfoList.Advertisement;
 import com.valratix.microcommunity.bean.community.ServiceInfoList;
 import com.valratix.microcommunity.util.NavigationBar;
-import com.valratix.microcommunity.util.UrlBuilder;
+import com.valratix.microcommunity.util.UrlUtil;
 
 public class CommunitySinglePageFragment extends Fragment {
 
@@ -39,8 +39,8 @@ public class CommunitySinglePageFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.community_single_page, container,false);
-		navigationBar = NavigationBar.bind(view);
-		navigationBar.setButtonVisible(R.id.nav_left_button, true);
+		navigationBar = NavigationBar.getNavigationBar(view);
+		navigationBar.setViewVisible(R.id.nav_left_button, true);
 		view.findViewById(R.id.nav_left_button).setOnClickListener(clickListener);
 
 		webView = (WebView) view.findViewById(R.id.community_single_page_content);
@@ -55,20 +55,20 @@ public class CommunitySinglePageFragment extends Fragment {
 		
 		if(serviceInfo!=null){
 			navigationBar.setTitle(serviceInfo.service_name);
-			webView.loadUrl(UrlBuilder.appendParam(serviceInfo.service_url, "access_token", UserSession.getInstance().getAccessToken()));
+			webView.loadUrl(UrlUtil.appendQueryParam(serviceInfo.service_url, "access_token", UserPrefs.getInstance().getAccessToken()));
 		}
 		
 		advertisement = (Advertisement) getArguments().getSerializable("ad_info");
 		if(advertisement!=null){
 			navigationBar.setTitle(advertisement.ad_name);
-			webView.loadUrl(UrlBuilder.appendParam(advertisement.ad_url, "access_token", UserSession.getInstance().getAccessToken()));
+			webView.loadUrl(UrlUtil.appendQueryParam(advertisement.ad_url, "access_token", UserPrefs.getInstance().getAccessToken()));
 		}
 		
 		if(serviceInfo==null && advertisement==null){
 			String url = getArguments().getString("url_info");
 			String name = getArguments().getString("url_title");
 			navigationBar.setTitle(name);
-			webView.loadUrl(UrlBuilder.appendParam(url, "access_token", UserSession.getInstance().getAccessToken()));
+			webView.loadUrl(UrlUtil.appendQueryParam(url, "access_token", UserPrefs.getInstance().getAccessToken()));
 		}
 		
 		return view;

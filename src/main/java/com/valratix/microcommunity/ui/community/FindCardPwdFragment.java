@@ -22,7 +22,7 @@ import com.valratix.microcommunity.network.ResultCallback;
 import com.valratix.microcommunity.util.DialogUtils;
 import com.valratix.microcommunity.util.NavigationBar;
 import com.valratix.microcommunity.util.ProgressDialogUtils;
-import com.valratix.microcommunity.util.ResourceUtils;
+import com.valratix.microcommunity.util.StringResUtil;
 import com.valratix.microcommunity.util.StringUtil;
 
 import java.util.Timer;
@@ -68,7 +68,7 @@ public class FindCardPwdFragment extends Fragment implements View.OnClickListene
 		String title = fragment.getResources().getString(R.string.failed);
 		String message = StringUtil.isEmptyString(reason)
 				? fragment.getResources().getString(R.string.register_verify_phone_failed)
-				: ResourceUtils.formatString(fragment.getActivity(), R.string.register_verify_phone_failed_desc,
+				: StringResUtil.getFormattedString(fragment.getActivity(), R.string.register_verify_phone_failed_desc,
 				reason);
 		DialogUtils.showAlertDialog(fragment.getActivity(), title, message);
 	}
@@ -91,7 +91,7 @@ public class FindCardPwdFragment extends Fragment implements View.OnClickListene
 					R.string.register_phone_check_failed);
 			requested = false;
 		} else {
-			fragment.verifyService.sendValidateCode(phone, fragment.sendCodeCallback);
+			fragment.verifyService.getValidateCode(phone, fragment.sendCodeCallback);
 			fragment.sendCodeProgressDialog = ProgressDialogUtils.showProgressDialog(fragment.getActivity(),
 					R.string.register_get_verify_code_hint);
 			requested = true;

@@ -15,22 +15,22 @@ final class FindPwdCallback implements ResultCallback {
 	@Override
 	public void onCancel() {
 	 
-		fragment.showErrorMsg(null);
+		FindCardPwdFragment.onVerifyFailed(fragment, null);
 	}
 
 	@Override
 	public void onSuccess(Object result) {
 		BaseResponse resultData = (BaseResponse) result;
 		if ("0".equals(resultData.result_code)) {
-			fragment.processNext();
+			FindCardPwdFragment.showSetPasswordStep(fragment);
 		} else {
-			fragment.showErrorMsg(resultData.result_dec);
+			FindCardPwdFragment.onVerifyFailed(fragment, resultData.result_dec);
 		}
 	}
 
 	@Override
 	public void onFailure() {
-		fragment.showErrorMsg(null);
+		FindCardPwdFragment.onVerifyFailed(fragment, null);
 	}
 
 }

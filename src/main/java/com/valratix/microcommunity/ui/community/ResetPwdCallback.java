@@ -16,13 +16,13 @@ final class ResetPwdCallback implements ResultCallback {
 
 	@Override
 	public void onCancel() {
-		fragment.dismissProgress();
+		FindCardPwdFragment.dismissResetDialog(fragment);
 		Toast.makeText(fragment.getActivity(), R.string.connect_net_failed, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onSuccess(Object result) {
-		fragment.dismissProgress();
+		FindCardPwdFragment.dismissResetDialog(fragment);
 		
 		BaseResponse resultData = (BaseResponse) result;
 		if ("0".equals(resultData.result_code)) {
@@ -38,7 +38,7 @@ final class ResetPwdCallback implements ResultCallback {
 
 	@Override
 	public void onFailure() {
-		fragment.dismissProgress();
+		FindCardPwdFragment.dismissResetDialog(fragment);
 		Toast.makeText(fragment.getActivity(), R.string.prase_data_failed, Toast.LENGTH_SHORT).show();
 	}
 

@@ -17,7 +17,7 @@ final class SendCodeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-			if (fragment.validatePhoneNo(fragment.phoneInput.getText().toString())) {
+			if (FindCardPwdFragment.requestVerifyCode(fragment, fragment.phoneInput.getText().toString())) {
 				if (fragment.countdownTimer != null) {
 					fragment.countdownTimer = null;
 				}

@@ -22,7 +22,7 @@ final class ShoppingCardClickListener implements View.OnClickListener {
 			break;
 		//更多
 		case R.id.nav_right_button:
-			fragment.onMenuClick();
+			ShoppingCardListFragment.showMenuPopup(fragment);
 			break;
 		//激活卡页面切换
 		case R.id.ji_huo_ka:

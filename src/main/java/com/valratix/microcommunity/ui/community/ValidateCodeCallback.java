@@ -13,23 +13,23 @@ final class ValidateCodeCallback implements ResultCallback {
 	
 	@Override
 	public void onCancel() {
-		fragment.showErrorMsg();
+		FindCardPwdFragment.onSendVerifyCodeFailed(fragment);
 	}
 
 	@Override
 	public void onSuccess(Object result) {
 		ValidateCodeReceive resultData = (ValidateCodeReceive) result;
 		if ("0".equals(resultData.result_code)) {
-			fragment.onValidateCodeSuccess();
+			FindCardPwdFragment.onVerifyCodeSent(fragment);
 		} else {
-			fragment.showErrorMsg();
+			FindCardPwdFragment.onSendVerifyCodeFailed(fragment);
 		}
 
 	}
 
 	@Override
 	public void onFailure() {
-		fragment.showErrorMsg();
+		FindCardPwdFragment.onSendVerifyCodeFailed(fragment);
 	}
 
 }

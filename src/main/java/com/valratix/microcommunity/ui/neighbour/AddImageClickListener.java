@@ -15,7 +15,7 @@ final class AddImageClickListener
     @Override
     public final void onClick(View view)
     {
-        // Below three images the source dialog opens. At three or more, access$4400 is called
+        // Below three images the source dialog opens. At three or more, showImageLimitTip is called
         // instead.
         if(fragment.imagePaths.size() < 3)
         {
@@ -23,7 +23,7 @@ final class AddImageClickListener
             return;
         } else
         {
-            CreateSaidFragment.access$4400(fragment);
+            CreateSaidFragment.showImageLimitTip(fragment);
             return;
         }
     }

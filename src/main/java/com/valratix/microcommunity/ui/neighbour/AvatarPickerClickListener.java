@@ -13,7 +13,7 @@ final class AvatarPickerClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         if (i == 0) {
-            HomePageSocialSaidFragment.access$6700(this.fragment);
+            HomePageSocialSaidFragment.takePhoto(this.fragment);
         } else {
             // Pick an image from the gallery
             Intent intent = new Intent();

@@ -18,7 +18,7 @@ final class CommentPostCallback implements ResultCallback {
 
 	@Override
 	public final void onCancel() {
-		HomePageSocialSaidFragment.showCommentError(fragment, "网络连接失败");
+		HomePageSocialSaidFragment.showCommentFailed(fragment, "网络连接失败");
 	}
 
 	@Override
@@ -64,7 +64,7 @@ final class CommentPostCallback implements ResultCallback {
 				fragment.commentLayout.setVisibility(View.GONE);
 
 			} else {
-				HomePageSocialSaidFragment.showCommentError(fragment, response.result_dec);
+				HomePageSocialSaidFragment.showCommentFailed(fragment, response.result_dec);
 			}
 		}
 
@@ -72,7 +72,7 @@ final class CommentPostCallback implements ResultCallback {
 
 	@Override
 	public final void onFailure() {
-		HomePageSocialSaidFragment.showCommentError(fragment, "");
+		HomePageSocialSaidFragment.showCommentFailed(fragment, "");
 	}
 
 }

@@ -25,13 +25,13 @@ final class CommentSubmitCallback
     @Override
     public final void onCancel()
     {
-        FriendSaidInfoFragment.access$4100(fragment, "\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25");
+        fragment.showCommentFailed("\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25");
     }
 
     @Override
     public final void onFailure()
     {
-        FriendSaidInfoFragment.access$4100(fragment, "");
+        fragment.showCommentFailed("");
     }
 
     @Override
@@ -86,8 +86,8 @@ final class CommentSubmitCallback
                 fragment.commentLayout.setVisibility(8);
             } else
             {
-                // A non-zero code passes result_dec to access$4100.
-                FriendSaidInfoFragment.access$4100(fragment, ((BaseResponse) (obj)).result_dec);
+                // A non-zero code passes result_dec to showCommentFailed.
+                fragment.showCommentFailed(((BaseResponse) (obj)).result_dec);
                 return;
             }
         }

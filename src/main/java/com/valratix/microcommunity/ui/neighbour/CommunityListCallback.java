@@ -14,7 +14,7 @@ final class CommunityListCallback implements ResultCallback {
 	@Override
 	public final void onCancel() {
 		fragment.hideProgress();
-		HomePageSocialSaidFragment.showCommunityListError(fragment);
+		HomePageSocialSaidFragment.onCommunityListFailed(fragment);
 	}
 
 	@Override
@@ -22,16 +22,16 @@ final class CommunityListCallback implements ResultCallback {
 		fragment.hideProgress();
 		CommunityListInfo info = (CommunityListInfo) t;
 		if ("0".equals(((CommunityListInfo) t).result_code)) {
-			HomePageSocialSaidFragment.onCommunityListLoaded(fragment, info);
+			HomePageSocialSaidFragment.applyCommunityList(fragment, info);
 		} else {
-			HomePageSocialSaidFragment.showCommunityListError(fragment);
+			HomePageSocialSaidFragment.onCommunityListFailed(fragment);
 		}
 	}
 
 	@Override
 	public final void onFailure() {
 		fragment.hideProgress();
-		HomePageSocialSaidFragment.showCommunityListError(fragment);
+		HomePageSocialSaidFragment.onCommunityListFailed(fragment);
 	}
 
 }

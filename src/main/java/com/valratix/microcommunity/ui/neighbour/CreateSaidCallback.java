@@ -17,14 +17,14 @@ final class CreateSaidCallback implements ResultCallback {
 
 	@Override
 	public final void onCancel() {
-		CreateSaidFragment.hideProgress(fragment);
+		CreateSaidFragment.dismissProgress(fragment);
 		Toast.makeText(fragment.getActivity(), R.string.connect_net_failed, 0)
 				.show();
 	}
 
 	@Override
 	public final void onSuccess(Object t) {
-		CreateSaidFragment.hideProgress(fragment);
+		CreateSaidFragment.dismissProgress(fragment);
 		if (t != null) {
 			BaseResponse response = (BaseResponse) t;
 			if ("0".equals(response.result_code)) {
@@ -40,7 +40,7 @@ final class CreateSaidCallback implements ResultCallback {
 
 	@Override
 	public final void onFailure() {
-		CreateSaidFragment.hideProgress(fragment);
+		CreateSaidFragment.dismissProgress(fragment);
 		Toast.makeText(fragment.getActivity(), R.string.prase_data_failed, 0)
 				.show();
 	}

@@ -26,13 +26,13 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valratix.microcommunity.R;
-import com.valratix.microcommunity.UserSession;
+import com.valratix.microcommunity.UserPrefs;
 import com.valratix.microcommunity.bean.BaseResponse;
 import com.valratix.microcommunity.bean.social.CreateSaidSendBean;
-import com.valratix.microcommunity.network.http.JsonRequest;
+import com.valratix.microcommunity.network.JsonHttpTask;
 import com.valratix.microcommunity.network.MainThreadDispatcher;
-import com.valratix.microcommunity.upload.FileUploadManager;
-import com.valratix.microcommunity.util.BitmapCompressor;
+import com.valratix.microcommunity.callback.FileUploader;
+import com.valratix.microcommunity.util.ImageCompressUtils;
 import com.valratix.microcommunity.util.ImagePathUtil;
 import com.valratix.microcommunity.util.ProgressDialogUtils;
 
@@ -94,7 +94,7 @@ public class CreateSaidFragment extends Fragment {
 	private void handleSelectedImage() {
 
 		DisplayMetrics metric = getResources().getDisplayMetrics();
-		String filePath = BitmapCompressor.compressImage(imageUri.getPath(), metric.widthPixels, metric.heightPixels);
+		String filePath = ImageCompressUtils.compressImage(imageUri.getPath(), metric.widthPixels, metric.heightPixels);
 		if (!TextUtils.isEmpty(filePath)) {
 			imageUri = Uri.fromFile(new File(filePath));
 			ImageView imageView = createImageView(allImagePaths.size());
@@ -130,11 +130,11 @@ public class CreateSaidFragment extends Fragment {
 				bean.said_pic = buffer.toString();
 			}
 			fragment.showProgress("正在发送...");
-			Object requestDefault = JsonRequest.DEFAULT;
+			Object requestDefault = JsonHttpTask.sessionExpired;
 			Object[] args = new Object[1];
-			args[0] = UserSession.getInstance().getAccessToken();
+			args[0] = UserPrefs.getInstance().getAccessToken();
 			String url = String.format("http://app.community.example/scframe/circle/said/create/?access_token=%1$s", args);
-			new JsonRequest(url, fragment.requestManager, bean, BaseResponse.class, fragment.getActivity());
+			new JsonHttpTask(url, fragment.requestManager, bean, BaseResponse.class, fragment.getActivity());
 		}
 	}
 
@@ -145,7 +145,7 @@ public class CreateSaidFragment extends Fragment {
 		fragment.uploadedPaths = new ArrayList(fragment.imagePaths.size());
 		for (int i = 0; i < fragment.imagePaths.size(); i++) {
 			fragment.uploadCount.addAndGet(1);
-			FileUploadManager.getInstance().upload(((Uri) fragment.imagePaths.get(i)).getPath(), new ImageUploadListener(fragment));
+			FileUploader.getInstance().upload(((Uri) fragment.imagePaths.get(i)).getPath(), new UploadCompletionCallback(fragment));
 		}
 	}
 

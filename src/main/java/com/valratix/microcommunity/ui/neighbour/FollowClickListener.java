@@ -16,7 +16,7 @@ final class FollowClickListener
     public final void onClick(View view)
     {
         // Passes a prompt ending in the target's username with type "1", the value
-        // FollowDialogListener sends to access$5300.
-        FriendSaidInfoFragment.access$4200(fragment, (new StringBuilder("\u662F\u5426\u5173\u6CE8\u7528\u6237\uFF1A")).append(fragment.userInfo.username).toString(), "1");
+        // FollowDialogListener sends to followFriend.
+        fragment.showConfirmDialog((new StringBuilder("\u662F\u5426\u5173\u6CE8\u7528\u6237\uFF1A")).append(fragment.userInfo.username).toString(), "1");
     }
 }

@@ -17,14 +17,14 @@ final class FollowDialogListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        // Type "1" calls access$5300. Anything else, including "2" or null, calls access$5400.
+        // Type "1" calls followFriend. Anything else, including "2" or null, calls unfollowFriend.
         if("1".equals(type))
         {
-            FriendSaidInfoFragment.access$5300(fragment);
+            fragment.followFriend();
             return;
         } else
         {
-            FriendSaidInfoFragment.access$5400(fragment);
+            fragment.unfollowFriend();
             return;
         }
     }

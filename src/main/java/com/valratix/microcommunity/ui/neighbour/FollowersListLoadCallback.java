@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 /**
  * Handles the followers-list request. Every outcome first decrements followRequesting and then
- * calls access$6200, so the counter tracks requests still outstanding.
+ * calls hideProgress, so the counter tracks requests still outstanding.
  */
 final class FollowersListLoadCallback implements ResultCallback
 {
@@ -24,25 +24,25 @@ final class FollowersListLoadCallback implements ResultCallback
     public final void onCancel()
     {
         fragment.followRequesting.addAndGet(-1);
-        SocialFriendsListFragment.access$6200(fragment);
-        // On cancel and failure the message goes to access$5100. The adapter keeps whatever it
+        SocialFriendsListFragment.hideProgress(fragment);
+        // On cancel and failure the message goes to showFollowError. The adapter keeps whatever it
         // already shows.
-        SocialFriendsListFragment.access$5100(fragment, "\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25");
+        SocialFriendsListFragment.showFollowError(fragment, "\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25");
     }
 
     @Override
     public final void onFailure()
     {
         fragment.followRequesting.addAndGet(-1);
-        SocialFriendsListFragment.access$6200(fragment);
-        SocialFriendsListFragment.access$5100(fragment, "");
+        SocialFriendsListFragment.hideProgress(fragment);
+        SocialFriendsListFragment.showFollowError(fragment, "");
     }
 
     @Override
     public final void onSuccess(Object obj)
     {
         fragment.followRequesting.addAndGet(-1);
-        SocialFriendsListFragment.access$6200(fragment);
+        SocialFriendsListFragment.hideProgress(fragment);
         if(obj != null && (obj instanceof SocialFriendsList))
         {
             obj = (SocialFriendsList)obj;
@@ -51,7 +51,7 @@ final class FollowersListLoadCallback implements ResultCallback
                 // Entries are appended to followList rather than replacing it, so pages accumulate
                 // across loads.
                 fragment.followList.addAll(Arrays.asList(((SocialFriendsList) (obj)).data));
-                fragment.followAdapter.setData(fragment.followList);
+                fragment.followAdapter.setItems(fragment.followList);
                 boolean flag;
                 // a full page of 20 means more entries may follow
                 if(fragment.followList.size() % 20 == 0)
@@ -71,8 +71,8 @@ final class FollowersListLoadCallback implements ResultCallback
                     Toast.makeText(fragment.getActivity(), "\u5F53\u524D\u6CA1\u6709\u88AB\u597D\u53CB\u5173\u6CE8", 0).show();
             } else
             {
-                // A non-zero code passes the server's result_dec to access$5100.
-                SocialFriendsListFragment.access$5100(fragment, ((SocialFriendsList) (obj)).result_dec);
+                // A non-zero code passes the server's result_dec to showFollowError.
+                SocialFriendsListFragment.showFollowError(fragment, ((SocialFriendsList) (obj)).result_dec);
                 return;
             }
         }

@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 /**
  * Handles the following-list request. Every outcome first decrements friendsRequesting and then
- * calls access$6200, so the counter tracks requests still outstanding.
+ * calls hideProgress, so the counter tracks requests still outstanding.
  */
 final class FollowingListLoadCallback implements ResultCallback
 {
@@ -24,25 +24,25 @@ final class FollowingListLoadCallback implements ResultCallback
     public final void onCancel()
     {
         fragment.friendsRequesting.addAndGet(-1);
-        SocialFriendsListFragment.access$6200(fragment);
-        // On cancel and failure the message goes to access$4800. The adapter keeps whatever it
+        SocialFriendsListFragment.hideProgress(fragment);
+        // On cancel and failure the message goes to showFriendsError. The adapter keeps whatever it
         // already shows.
-        SocialFriendsListFragment.access$4800(fragment, "\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25");
+        SocialFriendsListFragment.showFriendsError(fragment, "\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25");
     }
 
     @Override
     public final void onFailure()
     {
         fragment.friendsRequesting.addAndGet(-1);
-        SocialFriendsListFragment.access$6200(fragment);
-        SocialFriendsListFragment.access$4800(fragment, "");
+        SocialFriendsListFragment.hideProgress(fragment);
+        SocialFriendsListFragment.showFriendsError(fragment, "");
     }
 
     @Override
     public final void onSuccess(Object obj)
     {
         fragment.friendsRequesting.addAndGet(-1);
-        SocialFriendsListFragment.access$6200(fragment);
+        SocialFriendsListFragment.hideProgress(fragment);
         if(obj != null && (obj instanceof SocialFriendsList))
         {
             obj = (SocialFriendsList)obj;
@@ -51,7 +51,7 @@ final class FollowingListLoadCallback implements ResultCallback
                 // Entries are appended to friendsList rather than replacing it, so pages
                 // accumulate across loads.
                 fragment.friendsList.addAll(Arrays.asList(((SocialFriendsList) (obj)).data));
-                fragment.friendsAdapter.setData(fragment.friendsList);
+                fragment.friendsAdapter.setItems(fragment.friendsList);
                 boolean flag;
                 // a full page of 20 means more entries may follow
                 if(fragment.friendsList.size() % 20 == 0)
@@ -71,8 +71,8 @@ final class FollowingListLoadCallback implements ResultCallback
                     Toast.makeText(fragment.getActivity(), "\u5F53\u524D\u6CA1\u6709\u5173\u6CE8\u597D\u53CB", 0).show();
             } else
             {
-                // A non-zero code passes the server's result_dec to access$4800.
-                SocialFriendsListFragment.access$4800(fragment, ((SocialFriendsList) (obj)).result_dec);
+                // A non-zero code passes the server's result_dec to showFriendsError.
+                SocialFriendsListFragment.showFriendsError(fragment, ((SocialFriendsList) (obj)).result_dec);
                 return;
             }
         }

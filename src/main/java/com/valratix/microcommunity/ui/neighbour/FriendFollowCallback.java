@@ -17,13 +17,13 @@ final class FriendFollowCallback implements ResultCallback {
 
     @Override
     public final void onCancel() {
-        FriendSaidInfoFragment.access$4400(this.fragment);
+        this.fragment.dismissProgressDialog();
         showError("");
     }
 
     @Override
     public final void onSuccess(Object obj) {
-        FriendSaidInfoFragment.access$4400(this.fragment);
+        this.fragment.dismissProgressDialog();
         if (obj != null && (obj instanceof BaseResponse)) {
             BaseResponse baseResponse = (BaseResponse) obj;
             if ("0".equals(baseResponse.result_code)) {
@@ -63,7 +63,7 @@ final class FriendFollowCallback implements ResultCallback {
 
     @Override
     public final void onFailure() {
-        FriendSaidInfoFragment.access$4400(this.fragment);
+        this.fragment.dismissProgressDialog();
         showError("");
     }
 

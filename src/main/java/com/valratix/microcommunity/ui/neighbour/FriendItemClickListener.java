@@ -4,7 +4,7 @@ import com.valratix.microcommunity.ui.HomePageActivity;
 import com.valratix.microcommunity.ui.PageSelectListener;
 
 /**
- * On a page choice, closes the sliding menu, passes community entry i to access$4300, then returns
+ * On a page choice, closes the sliding menu, passes community entry i to selectCommunity, then returns
  * the pager to page 0.
  */
 final class FriendItemClickListener implements PageSelectListener
@@ -21,7 +21,7 @@ final class FriendItemClickListener implements PageSelectListener
     {
         ((HomePageActivity)fragment.getActivity()).toggleSlidingMenu();
         // i indexes communityList.data directly, so it must lie within that array.
-        SocialFriendsListFragment.access$4300(fragment, fragment.communityList.data[i]);
+        SocialFriendsListFragment.selectCommunity(fragment, fragment.communityList.data[i]);
         fragment.viewPager.setCurrentItem(0);
     }
 }

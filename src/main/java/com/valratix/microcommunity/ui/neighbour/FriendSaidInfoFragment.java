@@ -362,7 +362,7 @@ public class FriendSaidInfoFragment extends Fragment implements View.OnClickList
 			confirmDialog = builder.create();
 		}
 		confirmDialog.setMessage(message);
-		confirmDialog.setButton(DialogInterface.BUTTON_POSITIVE, "是", new ConfirmDialogClickListener(this, confirmValue));
+		confirmDialog.setButton(DialogInterface.BUTTON_POSITIVE, "是", new FollowDialogListener(this, confirmValue));
 		confirmDialog.show();
 	}
 
@@ -383,7 +383,7 @@ public class FriendSaidInfoFragment extends Fragment implements View.OnClickList
 		bean.operation_type = "1";
 		bean.user_id = userId;
 		String url = String.format("http://app.example/scframe/circle/friend/operation/?access_token=%1$s", UserPrefs.getInstance().getAccessToken());
-		MainThreadDispatcher callback = new MainThreadDispatcher(new FriendOperationCallback(this, "1"));
+		MainThreadDispatcher callback = new MainThreadDispatcher(new FriendFollowCallback(this, "1"));
 		JsonHttpTask task = new JsonHttpTask(url, callback, bean, BaseResponse.class, getActivity());
 	}
 
@@ -393,7 +393,7 @@ public class FriendSaidInfoFragment extends Fragment implements View.OnClickList
 		bean.operation_type = "2";
 		bean.user_id = userId;
 		String url = String.format("http://app.example/scframe/circle/friend/operation/?access_token=%1$s", UserPrefs.getInstance().getAccessToken());
-		MainThreadDispatcher callback = new MainThreadDispatcher(new FriendOperationCallback(this, "2"));
+		MainThreadDispatcher callback = new MainThreadDispatcher(new FriendFollowCallback(this, "2"));
 		JsonHttpTask task = new JsonHttpTask(url, callback, bean, BaseResponse.class, getActivity());
 	}
 

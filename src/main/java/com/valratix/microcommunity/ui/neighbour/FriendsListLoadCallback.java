@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 /**
  * Handles the find request. Every outcome first decrements findRequesting and then calls
- * access$6200, so the counter tracks requests still outstanding.
+ * hideProgress, so the counter tracks requests still outstanding.
  */
 final class FriendsListLoadCallback implements ResultCallback
 {
@@ -24,7 +24,7 @@ final class FriendsListLoadCallback implements ResultCallback
     public final void onCancel()
     {
         fragment.findRequesting.addAndGet(-1);
-        SocialFriendsListFragment.access$6200(fragment);
+        SocialFriendsListFragment.hideProgress(fragment);
         fragment.showFindError("\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25");
     }
 
@@ -32,7 +32,7 @@ final class FriendsListLoadCallback implements ResultCallback
     public final void onFailure()
     {
         fragment.findRequesting.addAndGet(-1);
-        SocialFriendsListFragment.access$6200(fragment);
+        SocialFriendsListFragment.hideProgress(fragment);
         fragment.showFindError("");
     }
 
@@ -40,7 +40,7 @@ final class FriendsListLoadCallback implements ResultCallback
     public final void onSuccess(Object obj)
     {
         fragment.findRequesting.addAndGet(-1);
-        SocialFriendsListFragment.access$6200(fragment);
+        SocialFriendsListFragment.hideProgress(fragment);
         // The adapter gets an empty array before the response is checked, so an error or non-list
         // result leaves it empty.
         fragment.findAdapter.setItems(new SocialFriendsList.FriendsInfo[0]);
@@ -52,7 +52,7 @@ final class FriendsListLoadCallback implements ResultCallback
                 // Entries are appended to findList rather than replacing it, so pages accumulate
                 // across loads.
                 fragment.findList.addAll(Arrays.asList(((SocialFriendsList) (obj)).data));
-                fragment.findAdapter.setData(fragment.findList);
+                fragment.findAdapter.setItems(fragment.findList);
                 boolean flag;
                 // a full page of 20 means more entries may follow
                 if(fragment.findList.size() % 20 == 0)

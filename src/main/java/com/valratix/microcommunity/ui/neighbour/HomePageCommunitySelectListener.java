@@ -14,7 +14,7 @@ final class HomePageCommunitySelectListener implements PageSelectListener {
 	@Override
 	public final void onPageSelected(int position) {
 		((HomePageActivity) fragment.getActivity()).toggleSlidingMenu();
-		HomePageSocialSaidFragment.setCurrentCommunity(fragment,
+		HomePageSocialSaidFragment.changeCommunity(fragment,
 				fragment.communityList.data[position]);
 	}
 

@@ -30,7 +30,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.k;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.valratix.microcommunity.AccountSession;
+import com.valratix.microcommunity.UserPrefs;
 import com.valratix.microcommunity.R;
 import com.valratix.microcommunity.bean.BaseResponse;
 import com.valratix.microcommunity.bean.account.UserInfoReceive;
@@ -48,7 +48,7 @@ import com.valratix.microcommunity.ui.HomePageActivity;
 import com.valratix.microcommunity.ui.PageSelectListener;
 import com.valratix.microcommunity.ui.neighbour.adapter.SaidListAdapter;
 import com.valratix.microcommunity.ui.profile.MyProfileEditFragment;
-import com.valratix.microcommunity.util.BitmapCompressor;
+import com.valratix.microcommunity.util.ImageCompressUtils;
 import com.valratix.microcommunity.util.DialogUtils;
 import com.valratix.microcommunity.util.FragmentSwitcher;
 import com.valratix.microcommunity.util.ImagePathUtil;
@@ -153,11 +153,11 @@ public class HomePageSocialSaidFragment extends Fragment
     else
       paramFragment.nameView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.male, 0, 0, 0);
     paramFragment.nameView.setText(" " + paramUserInfoReceive.data.nick);
-    if (StringUtil.isNotEmptyString(paramUserInfoReceive.data.avatar))
+    if (StringUtil.isValidText(paramUserInfoReceive.data.avatar))
       ImageLoader.getInstance().displayImage(paramUserInfoReceive.data.avatar, paramFragment.avatarView);
-    paramFragment.signView.setText(!StringUtil.isNotEmptyString(paramUserInfoReceive.data.sign)
+    paramFragment.signView.setText(!StringUtil.isValidText(paramUserInfoReceive.data.sign)
       ? "赶紧写下个性签名吧！" : paramUserInfoReceive.data.sign);
-    String str = StringUtil.isNotEmptyString(paramUserInfoReceive.data.floor) ? paramUserInfoReceive.data.floor : " ";
+    String str = StringUtil.isValidText(paramUserInfoReceive.data.floor) ? paramUserInfoReceive.data.floor : " ";
     paramFragment.addressView.setText(paramUserInfoReceive.data.communityName + "·" + str + "栋");
   }
 
@@ -195,9 +195,9 @@ public class HomePageSocialSaidFragment extends Fragment
     MainThreadDispatcher localMainThreadDispatcher = this.saidListCallback;
     FragmentActivity localFragmentActivity = getActivity();
     Object[] arrayOfObject = new Object[4];
-    Object localConfig = JsonHttpTask.config;
-    AccountSession.getInstance();
-    arrayOfObject[0] = AccountSession.getAccessToken();
+    Object localConfig = JsonHttpTask.sessionExpired;
+    UserPrefs.getInstance();
+    arrayOfObject[0] = UserPrefs.getAccessToken();
     arrayOfObject[1] = this.currentCommunity.community_id;
     arrayOfObject[2] = Integer.valueOf(1 + this.saidList.size());
     arrayOfObject[3] = Integer.valueOf(9);
@@ -212,7 +212,7 @@ public class HomePageSocialSaidFragment extends Fragment
 
   private void uploadPhoto()
   {
-    String str = BitmapCompressor.compressImage(this.photoUri.getPath(), getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+    String str = ImageCompressUtils.compressImage(this.photoUri.getPath(), getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
     if (TextUtils.isEmpty(str))
     {
       Toast.makeText(getActivity(), "选择照片失败", 0).show();
@@ -336,10 +336,10 @@ public class HomePageSocialSaidFragment extends Fragment
       }
     }
     localCommentSaidSendBean.said_id = this.saidInfo.said_id;
-    Object localConfig = JsonHttpTask.config;
+    Object localConfig = JsonHttpTask.sessionExpired;
     Object[] arrayOfObject = new Object[1];
-    AccountSession.getInstance();
-    arrayOfObject[0] = AccountSession.getAccessToken();
+    UserPrefs.getInstance();
+    arrayOfObject[0] = UserPrefs.getAccessToken();
     MainThreadDispatcher localMainThreadDispatcher;
     if ("1".equals(paramString))
       localMainThreadDispatcher = this.replyCallback;
@@ -410,7 +410,7 @@ public class HomePageSocialSaidFragment extends Fragment
 		      AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		      builder.setTitle("设置个性化背景图");
 		      String[] strItems = new String[] { "拍照", "从相册中选择" };
-		      builder.setItems(strItems, new PhotoSourceClickListener(this));
+		      builder.setItems(strItems, new AvatarPickerClickListener(this));
 		      this.backgroundDialog = builder.create();
 			}
 			this.backgroundDialog.show();
@@ -504,8 +504,8 @@ public class HomePageSocialSaidFragment extends Fragment
     }
     showProgress("加载中...");
     UserInfoRequest localUserInfoRequest = this.userInfoLoader;
-    AccountSession.getInstance();
-    localUserInfoRequest.getUserInfo(AccountSession.getUserId(), this.userInfoCallback);
+    UserPrefs.getInstance();
+    localUserInfoRequest.getUserInfo(UserPrefs.getUserId(), this.userInfoCallback);
     if ((this.communityList != null) && (this.communityList.data != null) && (this.communityList.data.length > 0))
     {
       onCommunityListLoaded(this.communityList);
@@ -517,9 +517,9 @@ public class HomePageSocialSaidFragment extends Fragment
       MainThreadDispatcher localMainThreadDispatcher = this.bgCallback;
       FragmentActivity localFragmentActivity2 = getActivity();
       Object[] arrayOfObject = new Object[1];
-      Object localConfig = JsonHttpTask.config;
-      AccountSession.getInstance();
-      arrayOfObject[0] = AccountSession.getAccessToken();
+      Object localConfig = JsonHttpTask.sessionExpired;
+      UserPrefs.getInstance();
+      arrayOfObject[0] = UserPrefs.getAccessToken();
       new JsonHttpTask(String.format("http://app.microcommunity.example/scframe/circle/bg/?access_token=%1$s", arrayOfObject), localMainThreadDispatcher, null, CircleBg.class, localFragmentActivity2);
       return localView;
     }
@@ -534,9 +534,9 @@ public class HomePageSocialSaidFragment extends Fragment
     MainThreadDispatcher localMainThreadDispatcher = this.bgCallback;
     FragmentActivity localFragmentActivity2 = getActivity();
     Object[] arrayOfObject = new Object[1];
-    Object localConfig = JsonHttpTask.config;
-    AccountSession.getInstance();
-    arrayOfObject[0] = AccountSession.getAccessToken();
+    Object localConfig = JsonHttpTask.sessionExpired;
+    UserPrefs.getInstance();
+    arrayOfObject[0] = UserPrefs.getAccessToken();
     new JsonHttpTask(String.format("http://app.microcommunity.example/scframe/circle/bg/?access_token=%1$s", arrayOfObject), localMainThreadDispatcher, null, CircleBg.class, localFragmentActivity2);
     return localView;
   }

@@ -20,14 +20,14 @@ final class MySaidCommentCallback
   public final void onCancel()
   {
     this.fragment.dismissProgress();
-    MySaidInfoFragment.access$4200(this.fragment, "网络连接失败");
+    this.fragment.showCommentFailed("网络连接失败");
   }
 
   @Override
   public final void onFailure()
   {
     this.fragment.dismissProgress();
-    MySaidInfoFragment.access$4200(this.fragment, "");
+    this.fragment.showCommentFailed("");
   }
 
   @Override
@@ -67,7 +67,7 @@ final class MySaidCommentCallback
         this.fragment.commentLayout.setVisibility(8);
         return;
       }
-      MySaidInfoFragment.access$4200(this.fragment, response.result_dec);
+      this.fragment.showCommentFailed(response.result_dec);
     }
   }
 }

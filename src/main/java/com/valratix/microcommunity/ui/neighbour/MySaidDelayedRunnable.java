@@ -13,6 +13,6 @@ final class MySaidDelayedRunnable
   @Override
   public final void run()
   {
-    this.fragment.refreshView.p();
+    this.fragment.listView.p();
   }
 }

@@ -49,7 +49,7 @@ import com.valratix.microcommunity.network.ResultCallback;
 import com.valratix.microcommunity.ui.SettingFragment;
 import com.valratix.microcommunity.ui.neighbour.adapter.SaidListAdapter;
 import com.valratix.microcommunity.ui.profile.MyProfileEditFragment;
-import com.valratix.microcommunity.util.BitmapCompressor;
+import com.valratix.microcommunity.util.ImageCompressUtils;
 import com.valratix.microcommunity.util.DialogUtils;
 import com.valratix.microcommunity.util.FragmentSwitcher;
 import com.valratix.microcommunity.util.ImagePathUtil;
@@ -128,12 +128,12 @@ public class MySaidInfoFragment extends Fragment implements OnClickListener{
 			nameView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.male, 0, 0, 0);
 		}
 		nameView.setText(" "+receive.data.nick);
-		if(StringUtil.isNotEmptyString(receive.data.avatar)){
+		if(StringUtil.isValidText(receive.data.avatar)){
 			ImageLoader.getInstance().displayImage(receive.data.avatar, avatarView);
 		}
-		signView.setText(StringUtil.isNotEmptyString(receive.data.sign) ? receive.data.sign : "赶紧写下个性签名吧！");
+		signView.setText(StringUtil.isValidText(receive.data.sign) ? receive.data.sign : "赶紧写下个性签名吧！");
 		addressView.setText(receive.data.communityName + "·"
-				+ (StringUtil.isNotEmptyString(receive.data.floor) ? receive.data.floor : " ") + "栋");
+				+ (StringUtil.isValidText(receive.data.floor) ? receive.data.floor : " ") + "栋");
 	}
 	
 	final void showPraiseFailed(String reason){
@@ -187,7 +187,7 @@ public class MySaidInfoFragment extends Fragment implements OnClickListener{
 	
 	private void uploadImage() {
 		
-		String compressFile = BitmapCompressor.compressImage(imageUri.getPath(), getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+		String compressFile = ImageCompressUtils.compressImage(imageUri.getPath(), getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
 		if(!TextUtils.isEmpty(compressFile)){
 			showProgress("上传图片到服务器...");
 			FileUploader.getInstance().upload(compressFile, new MySaidUploadCallback(this));

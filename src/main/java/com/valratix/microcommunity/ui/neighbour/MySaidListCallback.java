@@ -21,20 +21,20 @@ final class MySaidListCallback
   public final void onCancel()
   {
     this.fragment.dismissProgress();
-    MySaidInfoFragment.access$4600(this.fragment);
+    this.fragment.postRefresh();
   }
 
   @Override
   public final void onFailure()
   {
     this.fragment.dismissProgress();
-    MySaidInfoFragment.access$4600(this.fragment);
+    this.fragment.postRefresh();
   }
 
   @Override
   public final void onSuccess(Object result)
   {
-    MySaidInfoFragment.access$4600(this.fragment);
+    this.fragment.postRefresh();
     this.fragment.dismissProgress();
     if ((result != null) && ((result instanceof SaidInfoList)))
     {
@@ -42,7 +42,7 @@ final class MySaidListCallback
       if ((saidInfoList.result_code == 0) && (saidInfoList.data != null) && (saidInfoList.data.length > 0))
       {
         this.fragment.saidList.addAll(Arrays.asList(saidInfoList.data));
-        this.fragment.adapter.setData(this.fragment.saidList);
+        this.fragment.adapter.setItems(this.fragment.saidList);
       }
       else if ((saidInfoList.result_code == 0) && ((saidInfoList.data == null) || (saidInfoList.data.length <= 0)))
       {

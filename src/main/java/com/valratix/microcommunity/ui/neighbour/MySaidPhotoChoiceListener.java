@@ -18,7 +18,7 @@ final class MySaidPhotoChoiceListener
   {
     if (which == 0)
     {
-      MySaidInfoFragment.access$6300(this.fragment);
+      this.fragment.takePhoto();
     }
     else
     {

@@ -20,14 +20,14 @@ final class MySaidPraiseCallback
   public final void onCancel()
   {
     this.fragment.dismissProgress();
-    MySaidInfoFragment.access$4400(this.fragment, "网络连接失败");
+    this.fragment.showPraiseFailed("网络连接失败");
   }
 
   @Override
   public final void onFailure()
   {
     this.fragment.dismissProgress();
-    MySaidInfoFragment.access$4400(this.fragment, "");
+    this.fragment.showPraiseFailed("");
   }
 
   @Override
@@ -47,7 +47,7 @@ final class MySaidPraiseCallback
         this.fragment.adapter.notifyDataSetChanged();
         return;
       }
-      MySaidInfoFragment.access$4400(this.fragment, response.result_dec);
+      this.fragment.showPraiseFailed(response.result_dec);
     }
   }
 }

@@ -16,13 +16,13 @@ final class MySaidUserInfoCallback
   @Override
   public final void onCancel()
   {
-    MySaidInfoFragment.access$4300(this.fragment);
+    this.fragment.showUserInfoFailed();
   }
 
   @Override
   public final void onFailure()
   {
-    MySaidInfoFragment.access$4300(this.fragment);
+    this.fragment.showUserInfoFailed();
   }
 
   @Override
@@ -31,9 +31,9 @@ final class MySaidUserInfoCallback
     this.fragment.userInfo = ((UserInfoReceive)result);
     if ("0".equals(this.fragment.userInfo.result_code))
     {
-      MySaidInfoFragment.access$4000(this.fragment, this.fragment.userInfo);
+      this.fragment.showUserInfo(this.fragment.userInfo);
       return;
     }
-    MySaidInfoFragment.access$4300(this.fragment);
+    this.fragment.showUserInfoFailed();
   }
 }

@@ -28,26 +28,26 @@ final class NavClickListener
             return;
 
         case R.id.nav_left_button: 
-            CreateSaidFragment.access$3900(fragment);
+            CreateSaidFragment.hideSoftKeyboard(fragment);
             fragment.getFragmentManager().popBackStack();
             return;
 
         case R.id.nav_right_button: 
-            // Whitespace-only text counts as empty and stops the submit before access$3900 runs.
+            // Whitespace-only text counts as empty and stops the submit before hideSoftKeyboard runs.
             if(TextUtils.isEmpty(fragment.contentText.getText().toString().trim()))
             {
                 Toast.makeText(fragment.getActivity(), "\u8BF4\u8BF4\u5185\u5BB9\u4E0D\u80FD\u4E3A\u7A7A", 0).show();
                 return;
             }
-            CreateSaidFragment.access$3900(fragment);
-            // With no images picked, access$4200 is called. Otherwise access$4300 is called.
+            CreateSaidFragment.hideSoftKeyboard(fragment);
+            // With no images picked, sendSaid is called. Otherwise uploadImages is called.
             if(fragment.imagePaths.isEmpty())
             {
-                CreateSaidFragment.access$4200(fragment);
+                CreateSaidFragment.sendSaid(fragment);
                 return;
             } else
             {
-                CreateSaidFragment.access$4300(fragment);
+                CreateSaidFragment.uploadImages(fragment);
                 return;
             }
         }

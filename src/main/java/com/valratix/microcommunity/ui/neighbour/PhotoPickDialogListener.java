@@ -16,10 +16,10 @@ final class PhotoPickDialogListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        // Choice 0 goes to access$4500. Any other choice opens the content picker for images.
+        // Choice 0 goes to takePhoto. Any other choice opens the content picker for images.
         if(i == 0)
         {
-            CreateSaidFragment.access$4500(fragment);
+            CreateSaidFragment.takePhoto(fragment);
         } else
         {
             // pick an existing image from the device

@@ -17,7 +17,7 @@ final class PraiseCallback implements ResultCallback {
 
 	@Override
 	public final void onCancel() {
-		HomePageSocialSaidFragment.showPraiseError(fragment, "网络连接失败");
+		HomePageSocialSaidFragment.showPraiseFailed(fragment, "网络连接失败");
 	}
 
 	@Override
@@ -42,7 +42,7 @@ final class PraiseCallback implements ResultCallback {
 										+ fragment.saidInfo.said_comment.praise_users);
 				fragment.adapter.notifyDataSetChanged();
 			} else {
-				HomePageSocialSaidFragment.showPraiseError(fragment, response.result_dec);
+				HomePageSocialSaidFragment.showPraiseFailed(fragment, response.result_dec);
 			}
 		}
 
@@ -50,7 +50,7 @@ final class PraiseCallback implements ResultCallback {
 
 	@Override
 	public final void onFailure() {
-		HomePageSocialSaidFragment.showPraiseError(fragment, "");
+		HomePageSocialSaidFragment.showPraiseFailed(fragment, "");
 	}
 
 }

@@ -20,13 +20,13 @@ final class PraiseCallback2
     @Override
     public final void onCancel()
     {
-        FriendSaidInfoFragment.access$4500(fragment, "\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25");
+        fragment.showPraiseFailed("\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25");
     }
 
     @Override
     public final void onFailure()
     {
-        FriendSaidInfoFragment.access$4500(fragment, "");
+        fragment.showPraiseFailed("");
     }
 
     @Override
@@ -60,8 +60,8 @@ final class PraiseCallback2
                 fragment.adapter.notifyDataSetChanged();
             } else
             {
-                // A non-zero code passes result_dec to access$4500.
-                FriendSaidInfoFragment.access$4500(fragment, ((BaseResponse) (obj)).result_dec);
+                // A non-zero code passes result_dec to showPraiseFailed.
+                fragment.showPraiseFailed(((BaseResponse) (obj)).result_dec);
                 return;
             }
         }

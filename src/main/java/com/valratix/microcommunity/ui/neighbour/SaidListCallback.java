@@ -18,13 +18,13 @@ final class SaidListCallback implements ResultCallback {
 
 	@Override
 	public final void onCancel() {
-		HomePageSocialSaidFragment.onSaidListFinished(fragment);
+		HomePageSocialSaidFragment.scheduleRefresh(fragment);
 		fragment.hideProgress();
 	}
 
 	@Override
 	public final void onSuccess(Object t) {
-		HomePageSocialSaidFragment.onSaidListFinished(fragment);
+		HomePageSocialSaidFragment.scheduleRefresh(fragment);
 		fragment.hideProgress();
 		if (t != null && t instanceof SaidInfoList) {
 			if (((SaidInfoList) t).result_code == 0
@@ -55,7 +55,7 @@ final class SaidListCallback implements ResultCallback {
 
 	@Override
 	public final void onFailure() {
-		HomePageSocialSaidFragment.onSaidListFinished(fragment);
+		HomePageSocialSaidFragment.scheduleRefresh(fragment);
 		fragment.hideProgress();
 	}
 

@@ -8,7 +8,7 @@ import com.valratix.microcommunity.network.ResultCallback;
 import java.util.Arrays;
 
 /**
- * Handles a page of posts. Every outcome first calls access$4000 and access$4400, before any
+ * Handles a page of posts. Every outcome first calls scheduleDelayedTask and dismissProgressDialog, before any
  * toast.
  */
 final class SaidListLoadCallback
@@ -24,24 +24,24 @@ final class SaidListLoadCallback
     @Override
     public final void onCancel()
     {
-        FriendSaidInfoFragment.access$4000(fragment);
-        FriendSaidInfoFragment.access$4400(fragment);
+        fragment.scheduleDelayedTask();
+        fragment.dismissProgressDialog();
         Toast.makeText(fragment.getActivity(), "\u5F53\u524D\u7F51\u7EDC\u4E0D\u53EF\u7528\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC", 0).show();
     }
 
     @Override
     public final void onFailure()
     {
-        FriendSaidInfoFragment.access$4000(fragment);
-        FriendSaidInfoFragment.access$4400(fragment);
+        fragment.scheduleDelayedTask();
+        fragment.dismissProgressDialog();
         Toast.makeText(fragment.getActivity(), "\u83B7\u53D6\u8BF4\u8BF4\u8BB0\u5F55\u5931\u8D25", 0).show();
     }
 
     @Override
     public final void onSuccess(Object obj)
     {
-        FriendSaidInfoFragment.access$4000(fragment);
-        FriendSaidInfoFragment.access$4400(fragment);
+        fragment.scheduleDelayedTask();
+        fragment.dismissProgressDialog();
         if(obj != null && (obj instanceof SaidInfoList))
         {
             obj = (SaidInfoList)obj;
@@ -50,7 +50,7 @@ final class SaidListLoadCallback
                 // Appends rather than replaces, so pages accumulate until a refresh clears
                 // saidList.
                 fragment.saidList.addAll(Arrays.asList(((SaidInfoList) (obj)).data));
-                fragment.adapter.setData(fragment.saidList);
+                fragment.adapter.setItems(fragment.saidList);
             } else
             if(((SaidInfoList) (obj)).result_code == 0 && (((SaidInfoList) (obj)).data == null || ((SaidInfoList) (obj)).data.length <= 0))
             {

@@ -41,7 +41,7 @@ final class SocialFriendsClickListener
       this.fragment.searchKeyEdit.setText("");
       break;
     case R.id.search_btn:
-      SocialFriendsListFragment.access$5000(this.fragment);
+      SocialFriendsListFragment.hideSoftInput(this.fragment);
       this.fragment.resetFindList();
       this.fragment.loadFindPage(this.fragment.currentCommunity.community_id);
       break;

@@ -16,27 +16,27 @@ final class SocialFriendsCommunityCallback
   @Override
   public final void onCancel()
   {
-    SocialFriendsListFragment.access$6200(this.fragment);
-    SocialFriendsListFragment.access$7100(this.fragment);
+    SocialFriendsListFragment.hideProgress(this.fragment);
+    SocialFriendsListFragment.showCommunityListError(this.fragment);
   }
 
   @Override
   public final void onFailure()
   {
-    SocialFriendsListFragment.access$6200(this.fragment);
-    SocialFriendsListFragment.access$7100(this.fragment);
+    SocialFriendsListFragment.hideProgress(this.fragment);
+    SocialFriendsListFragment.showCommunityListError(this.fragment);
   }
 
   @Override
   public final void onSuccess(Object result)
   {
-    SocialFriendsListFragment.access$6200(this.fragment);
+    SocialFriendsListFragment.hideProgress(this.fragment);
     CommunityListInfo communityListInfo = (CommunityListInfo)result;
     if ("0".equals(communityListInfo.result_code))
     {
-      SocialFriendsListFragment.access$4400(this.fragment, communityListInfo);
+      SocialFriendsListFragment.applyCommunityList(this.fragment, communityListInfo);
       return;
     }
-    SocialFriendsListFragment.access$7100(this.fragment);
+    SocialFriendsListFragment.showCommunityListError(this.fragment);
   }
 }

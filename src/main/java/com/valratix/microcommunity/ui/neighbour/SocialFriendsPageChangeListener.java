@@ -30,34 +30,34 @@ final class SocialFriendsPageChangeListener
   {
     if (position == 0)
     {
-      this.fragment.friendsTabText.setTextColor(this.fragment.getResources().getColor(R.color.gray_h));
+      this.fragment.friendsTab.setTextColor(this.fragment.getResources().getColor(R.color.gray_h));
       this.fragment.friendsTabLine.setBackgroundColor(this.fragment.getResources().getColor(R.color.gray));
-      this.fragment.findTabText.setTextColor(this.fragment.getResources().getColor(R.color.red));
+      this.fragment.findTab.setTextColor(this.fragment.getResources().getColor(R.color.red));
       this.fragment.findTabLine.setBackgroundColor(this.fragment.getResources().getColor(R.color.red));
-      this.fragment.followTabText.setTextColor(this.fragment.getResources().getColor(R.color.gray_h));
+      this.fragment.followTab.setTextColor(this.fragment.getResources().getColor(R.color.gray_h));
       this.fragment.followTabLine.setBackgroundColor(this.fragment.getResources().getColor(R.color.gray));
     }
     else if (position == 1)
     {
-      this.fragment.friendsTabText.setTextColor(this.fragment.getResources().getColor(R.color.red));
+      this.fragment.friendsTab.setTextColor(this.fragment.getResources().getColor(R.color.red));
       this.fragment.friendsTabLine.setBackgroundColor(this.fragment.getResources().getColor(R.color.red));
-      this.fragment.findTabText.setTextColor(this.fragment.getResources().getColor(R.color.gray_h));
+      this.fragment.findTab.setTextColor(this.fragment.getResources().getColor(R.color.gray_h));
       this.fragment.findTabLine.setBackgroundColor(this.fragment.getResources().getColor(R.color.gray));
-      this.fragment.followTabText.setTextColor(this.fragment.getResources().getColor(R.color.gray_h));
+      this.fragment.followTab.setTextColor(this.fragment.getResources().getColor(R.color.gray_h));
       this.fragment.followTabLine.setBackgroundColor(this.fragment.getResources().getColor(R.color.gray));
       this.fragment.resetFriendsList();
-      SocialFriendsListFragment.access$5800(this.fragment);
+      SocialFriendsListFragment.loadFriendsPage(this.fragment);
     }
     else if (position == 2)
     {
-      this.fragment.followTabText.setTextColor(this.fragment.getResources().getColor(R.color.red));
+      this.fragment.followTab.setTextColor(this.fragment.getResources().getColor(R.color.red));
       this.fragment.followTabLine.setBackgroundColor(this.fragment.getResources().getColor(R.color.red));
-      this.fragment.friendsTabText.setTextColor(this.fragment.getResources().getColor(R.color.gray_h));
+      this.fragment.friendsTab.setTextColor(this.fragment.getResources().getColor(R.color.gray_h));
       this.fragment.friendsTabLine.setBackgroundColor(this.fragment.getResources().getColor(R.color.gray));
-      this.fragment.findTabText.setTextColor(this.fragment.getResources().getColor(R.color.gray_h));
+      this.fragment.findTab.setTextColor(this.fragment.getResources().getColor(R.color.gray_h));
       this.fragment.findTabLine.setBackgroundColor(this.fragment.getResources().getColor(R.color.gray));
       this.fragment.resetFollowList();
-      SocialFriendsListFragment.access$6000(this.fragment);
+      SocialFriendsListFragment.loadFollowPage(this.fragment);
     }
   }
 }

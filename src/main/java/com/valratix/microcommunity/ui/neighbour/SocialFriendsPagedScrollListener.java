@@ -26,6 +26,6 @@ final class SocialFriendsPagedScrollListener
   public final void onScrollStateChanged(AbsListView view, int scrollState)
   {
     if ((scrollState == 0) && (this.totalItemCount > 0) && (this.fragment.followHasMore) && (5 + this.lastVisibleItem >= this.totalItemCount))
-      SocialFriendsListFragment.access$6000(this.fragment);
+      SocialFriendsListFragment.loadFollowPage(this.fragment);
   }
 }

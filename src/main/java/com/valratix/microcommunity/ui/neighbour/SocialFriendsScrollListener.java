@@ -26,6 +26,6 @@ final class SocialFriendsScrollListener
   public final void onScrollStateChanged(AbsListView view, int scrollState)
   {
     if ((scrollState == 0) && (this.totalItemCount > 0) && (this.fragment.friendsHasMore) && (5 + this.lastVisibleItem >= this.totalItemCount))
-      SocialFriendsListFragment.access$5800(this.fragment);
+      SocialFriendsListFragment.loadFriendsPage(this.fragment);
   }
 }

@@ -26,8 +26,8 @@ final class UploadCompletionCallback
         if(fragment.uploadCount.get() == 0)
         {
             fragment.handler.removeCallbacks(fragment.uploadTimeoutTask);
-            // If the last finish is an error, access$3800 runs instead of access$4200.
-            CreateSaidFragment.access$3800(fragment);
+            // If the last finish is an error, dismissProgress runs instead of sendSaid.
+            CreateSaidFragment.dismissProgress(fragment);
         }
     }
 
@@ -43,7 +43,7 @@ final class UploadCompletionCallback
             fragment.handler.removeCallbacks(fragment.uploadTimeoutTask);
             // Runs even if some uploads failed. For example, 3 started with 2 succeeding leaves
             // two paths.
-            CreateSaidFragment.access$4200(fragment);
+            CreateSaidFragment.sendSaid(fragment);
         }
     }
 }

@@ -20,7 +20,7 @@ final class UserInfoCallback implements ResultCallback {
 	public final void onSuccess(Object t) {
 		fragment.userInfo = (UserInfoReceive) t;
 		if ("0".equals(fragment.userInfo.result_code)) {
-			HomePageSocialSaidFragment.onUserInfoLoaded(fragment,
+			HomePageSocialSaidFragment.showUserInfo(fragment,
 					fragment.userInfo);
 		} else {
 			HomePageSocialSaidFragment.onUserInfoFailed(fragment);

@@ -16,13 +16,13 @@ final class UserInfoLoadCallback
     @Override
     public final void onCancel()
     {
-        FriendSaidInfoFragment.access$6100(fragment);
+        fragment.onUserInfoFailed();
     }
 
     @Override
     public final void onFailure()
     {
-        FriendSaidInfoFragment.access$6100(fragment);
+        fragment.onUserInfoFailed();
     }
 
     @Override
@@ -31,16 +31,16 @@ final class UserInfoLoadCallback
         // The result is stored even for a non-"0" code, so userInfoResult may hold an error
         // response.
         fragment.userInfoResult = (UserInfoReceive)obj;
-        // Only "0" sets userInfo before access$6000. Any other code, like cancel and failure, goes
-        // to access$6100.
+        // Only "0" sets userInfo before showUserInfo. Any other code, like cancel and failure, goes
+        // to onUserInfoFailed.
         if("0".equals(fragment.userInfoResult.result_code))
         {
             fragment.userInfo = fragment.userInfoResult.data;
-            FriendSaidInfoFragment.access$6000(fragment);
+            fragment.showUserInfo();
             return;
         } else
         {
-            FriendSaidInfoFragment.access$6100(fragment);
+            fragment.onUserInfoFailed();
             return;
         }
     }

@@ -15,6 +15,6 @@ final class AgeEditClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Opens the shared text input dialog with a resource title; confirmed text goes into
         // ageItem.
-        MyProfileEditFragment.showInputDialog(fragment, fragment.getString(R.string.my_profile_age_titile), fragment.ageItem);
+        MyProfileEditFragment.showEditDialog(fragment, fragment.getString(R.string.my_profile_age_titile), fragment.ageItem);
     }
 }

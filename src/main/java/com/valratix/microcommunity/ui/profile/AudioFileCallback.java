@@ -16,16 +16,16 @@ final class AudioFileCallback implements DownloadListener {
     @Override
     public final void onError() {
         // Both error and completion lower the pending count by one.
-        MyPropertyTaskInfoFragment.onPendingChanged(fragment, -1);
+        MyPropertyTaskInfoFragment.addPending(fragment, -1);
     }
 
     @Override
     public final void onDownloadComplete(File file) {
-        MyPropertyTaskInfoFragment.onPendingChanged(fragment, -1);
+        MyPropertyTaskInfoFragment.addPending(fragment, -1);
         // The local path is cached under the source path, then added as a new row with its
         // duration from the recorder.
         fragment.downloadMap.put(path, file.getAbsolutePath());
-        fragment.audioAdapter.getItems().add(new PropertyMonthRef(fragment, file.getAbsolutePath(), fragment.recorder.getDuration(file.getAbsolutePath())));
+        fragment.audioAdapter.getItems().add(new PropertyMonthRef(fragment, file.getAbsolutePath(), fragment.recorder.getFileDuration(file.getAbsolutePath())));
         fragment.audioAdapter.notifyDataSetChanged();
     }
 }

@@ -12,8 +12,8 @@ final class AudioItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        // Passes the tapped row's monthValue to recorder.play; the row comes from audioAdapter at
+        // Passes the tapped row's monthValue to recorder.startPlayback; the row comes from audioAdapter at
         // the clicked position.
-        fragment.recorder.play(((PropertyMonthRef) fragment.audioAdapter.getItem(i)).monthValue);
+        fragment.recorder.startPlayback(((PropertyMonthRef) fragment.audioAdapter.getItem(i)).monthValue);
     }
 }

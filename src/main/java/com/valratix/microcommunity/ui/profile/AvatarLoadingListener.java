@@ -25,7 +25,7 @@ final class AvatarLoadingListener implements ImageLoadingListener {
     @Override
     public final void onLoadingComplete(String str, View view, Bitmap bitmap) {
         // The loaded bitmap is handed to the fragment to display.
-        MyProfileEditFragment.showAvatar(fragment, bitmap);
+        MyProfileEditFragment.showAvatarBitmap(fragment, bitmap);
     }
 
     @Override

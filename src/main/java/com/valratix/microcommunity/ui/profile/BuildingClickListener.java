@@ -13,6 +13,6 @@ final class BuildingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MyProfileEditFragment.showInputDialog(fragment, fragment.getString(R.string.my_profile_buiding_titile), fragment.buildingItem);
+        MyProfileEditFragment.showEditDialog(fragment, fragment.getString(R.string.my_profile_buiding_titile), fragment.buildingItem);
     }
 }

@@ -12,6 +12,6 @@ final class CommentInfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Every click goes to the fragment's tab handler, with the clicked view.
-        TaskCommentInfoFragment.handleTabClick(fragment, view);
+        TaskCommentInfoFragment.switchCommentTab(fragment, view);
     }
 }

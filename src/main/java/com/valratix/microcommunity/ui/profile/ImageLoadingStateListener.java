@@ -19,21 +19,21 @@ final class ImageLoadingStateListener implements ImageLoadingListener {
 
     @Override
     public final void onLoadingCancelled(String str, View view) {
-        MyPropertyTaskInfoFragment.onPendingChanged(fragment, -1);
+        MyPropertyTaskInfoFragment.addPending(fragment, -1);
     }
 
     @Override
     public final void onLoadingComplete(String str, View view, Bitmap bitmap) {
-        MyPropertyTaskInfoFragment.onPendingChanged(fragment, -1);
+        MyPropertyTaskInfoFragment.addPending(fragment, -1);
     }
 
     @Override
     public final void onLoadingFailed(String str, View view, FailReason failReason) {
-        MyPropertyTaskInfoFragment.onPendingChanged(fragment, -1);
+        MyPropertyTaskInfoFragment.addPending(fragment, -1);
     }
 
     @Override
     public final void onLoadingStarted(String str, View view) {
-        MyPropertyTaskInfoFragment.onPendingChanged(fragment, 1);
+        MyPropertyTaskInfoFragment.addPending(fragment, 1);
     }
 }

@@ -41,7 +41,7 @@ public class MyPasswordEditFragment extends Fragment {
         // Only the new password is compared with its repeat. The original password is sent as
         // typed, even when empty.
         if (newPassword.equals(fragment.rePasswordInput.getText().toString())) {
-            fragment.changePasswordRequest.changePassword(originPassword, newPassword,
+            fragment.changePasswordRequest.resetPassword(originPassword, newPassword,
                     fragment.changePasswordCallback);
         } else {
             // On a mismatch nothing is sent, and the inputs keep their text so the user can
@@ -66,7 +66,7 @@ public class MyPasswordEditFragment extends Fragment {
         changePasswordRequest = new AccountRequest(getActivity());
 
         navBar = NavigationBar.getNavigationBar(savedView);
-        navBar.setTitleRes(R.string.edit_password_title);
+        navBar.setTitle(R.string.edit_password_title);
         navBar.setViewVisible(R.id.nav_left_button, true);
         navBar.setFragmentManager(getFragmentManager(), true);
 

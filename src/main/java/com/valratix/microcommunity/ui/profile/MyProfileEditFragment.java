@@ -165,9 +165,9 @@ public class MyProfileEditFragment extends Fragment implements View.OnClickListe
 
         // Nick, sign, building, room and age get edit listeners only after a successful load.
         // Gender and avatar are clickable from onCreateView on.
-        fragment.nickItem.setOnClickListener(new NickEditClickListener(fragment));
-        fragment.signItem.setOnClickListener(new SignEditClickListener(fragment));
-        fragment.buildingItem.setOnClickListener(new FloorEditClickListener(fragment));
+        fragment.nickItem.setOnClickListener(new NickNameClickListener(fragment));
+        fragment.signItem.setOnClickListener(new SignatureClickListener(fragment));
+        fragment.buildingItem.setOnClickListener(new BuildingClickListener(fragment));
         fragment.roomItem.setOnClickListener(new RoomEditClickListener(fragment));
         fragment.ageItem.setOnClickListener(new AgeEditClickListener(fragment));
     }
@@ -197,9 +197,9 @@ public class MyProfileEditFragment extends Fragment implements View.OnClickListe
         dialog.setView(dialogView, 0, 0, 0, 0);
 
         dialogView.findViewById(R.id.edit_dialog_cancel).setOnClickListener(
-                new EditDialogCancelListener(fragment, dialog));
+                new DialogDismissListener(fragment, dialog));
         dialogView.findViewById(R.id.edit_dialog_ok).setOnClickListener(
-                new EditDialogConfirmListener(fragment, dialog, input, item));
+                new TextInputConfirmListener(fragment, dialog, input, item));
 
         dialog.show();
     }

@@ -107,7 +107,7 @@ public class MyPropertyTaskInfoFragment extends Fragment {
                 fragment.onPendingChanged(1);
                 FileDownloader downloader = FileDownloader.getInstance();
                 fragment.getActivity();
-                downloader.download(audioUrl, new AudioDownloadCallback(fragment, audioUrl));
+                downloader.download(audioUrl, new AudioFileCallback(fragment, audioUrl));
             }
         }
 
@@ -123,7 +123,7 @@ public class MyPropertyTaskInfoFragment extends Fragment {
                 imageView.setPadding(fragment.dpToPx(5.0F), 0, fragment.dpToPx(5.0F), 0);
                 imageView.setOnClickListener(fragment.imageClickListener);
                 fragment.imagesLayout.addView(imageView);
-                ImageLoader.getInstance().displayImage(photoUrl, imageView, new PropertyTaskImageLoadListener(fragment));
+                ImageLoader.getInstance().displayImage(photoUrl, imageView, new ImageLoadingStateListener(fragment));
             }
         }
     }
@@ -152,7 +152,7 @@ public class MyPropertyTaskInfoFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.my_property_task_info, container, false);
 
         navBar = NavigationBar.getNavigationBar(rootView);
-        navBar.setTitleRes(R.string.my_property_task_info_page_title);
+        navBar.setTitle(R.string.my_property_task_info_page_title);
         navBar.setViewVisible(R.id.nav_left_button, true);
         navBar.setFragmentManager(this.getFragmentManager(), true);
 

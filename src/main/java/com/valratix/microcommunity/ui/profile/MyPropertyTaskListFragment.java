@@ -22,7 +22,7 @@ import com.valratix.microcommunity.UserPrefs;
 import com.valratix.microcommunity.network.JsonHttpTask;
 import com.valratix.microcommunity.network.MainThreadDispatcher;
 import com.valratix.microcommunity.ui.profile.propertytask.PropertyTaskAdapter;
-import com.valratix.microcommunity.util.FragmentNavigator;
+import com.valratix.microcommunity.util.FragmentSwitcher;
 import com.valratix.microcommunity.util.NavigationBar;
 
 import java.text.SimpleDateFormat;
@@ -58,9 +58,9 @@ public class MyPropertyTaskListFragment extends Fragment {
     Map requestByMonth = new HashMap();
     PropertyTaskAdapter adapter;
 
-    private View.OnClickListener tabClickListener = new PropertyTaskTabClickListener(this);
+    private View.OnClickListener tabClickListener = new PropertyTabClickListener(this);
 
-    private ViewPager.OnPageChangeListener pageChangeListener = new PropertyTaskPageChangeListener(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new PropertyPageChangeListener(this);
 
     private void loadMonths() {
         months.clear();
@@ -95,8 +95,8 @@ public class MyPropertyTaskListFragment extends Fragment {
     static void openTaskInfo(MyPropertyTaskListFragment fragment, PropertyTaskListInfo.PropertyTask task) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("property_task_info", task);
-        FragmentNavigator.getInstance();
-        FragmentNavigator.startFragment(fragment, MyPropertyTaskInfoFragment.class, bundle);
+        FragmentSwitcher.getInstance();
+        FragmentSwitcher.switchFragment(fragment, MyPropertyTaskInfoFragment.class, bundle);
     }
 
     final void loadMonthTasks(String month, int groupPosition) {
@@ -126,7 +126,7 @@ public class MyPropertyTaskListFragment extends Fragment {
         pageViews.clear();
 
         this.navigationBar = NavigationBar.getNavigationBar(rootView);
-        navigationBar.setTitleRes(R.string.my_property_task_list_page_title);
+        navigationBar.setTitle(R.string.my_property_task_list_page_title);
         navigationBar.setViewVisible(R.id.nav_left_button, true);
         navigationBar.setFragmentManager(this.getFragmentManager(), true);
 

@@ -33,7 +33,7 @@ public class MyTaskFragment extends Fragment {
 
         this.navigationBar = NavigationBar.getNavigationBar(rootView);
         navigationBar.setViewVisible(R.id.nav_left_button, true);
-        navigationBar.setTitleRes(R.string.my_task_send_tab);
+        navigationBar.setTitle(R.string.my_task_send_tab);
         navigationBar.setFragmentManager(this.getFragmentManager(), true);
 
         this.tabHost = (FragmentTabHost) rootView.findViewById(android.R.id.tabhost);

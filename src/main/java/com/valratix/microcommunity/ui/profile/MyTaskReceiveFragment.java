@@ -15,7 +15,7 @@ import com.valratix.microcommunity.bean.task.TaskList;
 import com.valratix.microcommunity.callback.TaskRequest;
 import com.valratix.microcommunity.network.ResultCallback;
 import com.valratix.microcommunity.ui.task.TaskInfoFragment;
-import com.valratix.microcommunity.util.FragmentNavigator;
+import com.valratix.microcommunity.util.FragmentSwitcher;
 
 public class MyTaskReceiveFragment extends Fragment {
 
@@ -40,15 +40,15 @@ public class MyTaskReceiveFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putLong("TASK_ID", taskId);
         bundle.putString("FROM", MyTaskReceiveFragment.class.getName());
-        FragmentNavigator.getInstance();
-        FragmentNavigator.startFragment(parentFragment, TaskInfoFragment.class, bundle);
+        FragmentSwitcher.getInstance();
+        FragmentSwitcher.switchFragment(parentFragment, TaskInfoFragment.class, bundle);
     }
 
     static void openTaskComment(MyTaskReceiveFragment fragment, TaskList.ListItem item) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("task_info", item);
-        FragmentNavigator.getInstance();
-        FragmentNavigator.startFragment(fragment.getParentFragment(), TaskCommentInfoFragment.class, bundle);
+        FragmentSwitcher.getInstance();
+        FragmentSwitcher.switchFragment(fragment.getParentFragment(), TaskCommentInfoFragment.class, bundle);
     }
 
     static void showTasks(MyTaskReceiveFragment fragment, TaskList list) {
@@ -64,8 +64,8 @@ public class MyTaskReceiveFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putSerializable("task_info", item);
         bundle.putInt("comment_type", 2);
-        FragmentNavigator.getInstance();
-        FragmentNavigator.startFragment(fragment.getParentFragment(), TaskCommentInfoEditFragment.class, bundle);
+        FragmentSwitcher.getInstance();
+        FragmentSwitcher.switchFragment(fragment.getParentFragment(), TaskCommentInfoEditFragment.class, bundle);
     }
 
     @Override

@@ -16,6 +16,6 @@ final class MyTaskReceiveItemClickListener
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
 	  // The id passed on comes from getItemId, so task_id must be numeric.
-	  MyTaskReceiveFragment.access$3900(this.fragment, fragment.adapter.getItemId(position));
+	  MyTaskReceiveFragment.openTaskInfo(this.fragment, fragment.adapter.getItemId(position));
   }
 }

@@ -18,7 +18,7 @@ final class MyTaskReceiveLoadCallback implements ResultCallback
   @Override
   public final void onCancel()
   {
-    MyTaskReceiveFragment.access$3800(this.fragment);
+    MyTaskReceiveFragment.showLoadFailed(this.fragment);
   }
 
   @Override
@@ -28,17 +28,17 @@ final class MyTaskReceiveLoadCallback implements ResultCallback
     TaskList taskList = (TaskList)result;
     if ("0".equals(taskList.result_code))
     {
-    	MyTaskReceiveFragment.access$4100(this.fragment, taskList);
+    	MyTaskReceiveFragment.showTasks(this.fragment, taskList);
     }
     else
     {
-      MyTaskReceiveFragment.access$3800(this.fragment);
+      MyTaskReceiveFragment.showLoadFailed(this.fragment);
     }
   }
 
   @Override
   public final void onFailure()
   {
-    MyTaskReceiveFragment.access$3800(this.fragment);
+    MyTaskReceiveFragment.showLoadFailed(this.fragment);
   }
 }

@@ -20,13 +20,13 @@ final class MyTaskReceiveOperationListener
   {
     // The position must still be valid for the adapter's current data.
     TaskList.ListItem item = (TaskList.ListItem)fragment.adapter.getItem(position);
-    MyTaskReceiveFragment.access$4000(this.fragment, item);
+    MyTaskReceiveFragment.openTaskComment(this.fragment, item);
   }
   
   @Override
   public final void onGotoComment(int position)
   {
     TaskList.ListItem item = (TaskList.ListItem)fragment.adapter.getItem(position);
-    MyTaskReceiveFragment.access$4300(this.fragment, item);
+    MyTaskReceiveFragment.openTaskCommentEdit(this.fragment, item);
   }
 }

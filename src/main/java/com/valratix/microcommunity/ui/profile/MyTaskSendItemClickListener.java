@@ -16,6 +16,6 @@ final class MyTaskSendItemClickListener
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
       // The id comes from the adapter's getItemId, so task_id must be numeric.
-      MyTaskSendFragment.access$4000(this.fragment, fragment.adapter.getItemId(position));
+      MyTaskSendFragment.openTaskInfo(this.fragment, fragment.adapter.getItemId(position));
   }
 }

@@ -18,7 +18,7 @@ final class MyTaskSendLoadCallback implements ResultCallback
   @Override
   public final void onCancel()
   {
-     MyTaskSendFragment.access$3900();
+     MyTaskSendFragment.showLoadFailed();
   }
 
   @Override
@@ -27,14 +27,14 @@ final class MyTaskSendLoadCallback implements ResultCallback
     // The result is cast to TaskList, so the request must return that type.
     TaskList taskList = (TaskList)result;
     if ("0".equals(taskList.result_code))
-    	MyTaskSendFragment.access$4200(fragment, taskList);
+    	MyTaskSendFragment.showTasks(fragment, taskList);
     else
-    	MyTaskSendFragment.access$3900();
+    	MyTaskSendFragment.showLoadFailed();
   }
 
   @Override
   public final void onFailure()
   {
-	  MyTaskSendFragment.access$3900();
+	  MyTaskSendFragment.showLoadFailed();
   }
 }

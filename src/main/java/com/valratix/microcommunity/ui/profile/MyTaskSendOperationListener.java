@@ -18,13 +18,13 @@ final class MyTaskSendOperationListener
   public final void onViewComment(int position)
   {
     TaskList.ListItem listItem = (TaskList.ListItem)fragment.adapter.getItem(position);
-    MyTaskSendFragment.access$4100(this.fragment, listItem);
+    MyTaskSendFragment.openTaskComment(this.fragment, listItem);
   }
   
   @Override
   public final void onGotoComment(int position)
   {
     TaskList.ListItem listItem = (TaskList.ListItem)fragment.adapter.getItem(position);
-    MyTaskSendFragment.access$4300(this.fragment, listItem);
+    MyTaskSendFragment.openTaskCommentEdit(this.fragment, listItem);
   }
 }

@@ -15,6 +15,6 @@ final class NickNameClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Opens the shared text input dialog with a resource title; confirmed text goes into
         // nickItem.
-        MyProfileEditFragment.showInputDialog(fragment, fragment.getString(R.string.my_profile_nick_name_titile), fragment.nickItem);
+        MyProfileEditFragment.showEditDialog(fragment, fragment.getString(R.string.my_profile_nick_name_titile), fragment.nickItem);
     }
 }

@@ -11,7 +11,7 @@ final class PasswordSubmitListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		MyPasswordEditFragment.submitPassword(fragment);
+		MyPasswordEditFragment.submitPasswordChange(fragment);
 	}
 
 }

@@ -14,7 +14,7 @@ final class PhotoSourceDialogListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Item 0 opens the camera; any other index opens an image picker.
         if (i == 0) {
-            MyProfileEditFragment.openCamera(this.fragment);
+            MyProfileEditFragment.takePhoto(this.fragment);
         } else {
             MyProfileEditFragment myProfileEditFragment = this.fragment;
             Intent intent = new Intent();

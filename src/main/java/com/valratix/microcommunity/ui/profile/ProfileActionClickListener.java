@@ -11,7 +11,7 @@ final class ProfileActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Sends the click through the fragment's back-press handling.
-        MyProfileEditFragment.handleBackPress(fragment);
+        // Opens the gender chooser.
+        MyProfileEditFragment.showGenderDialog(fragment);
     }
 }

@@ -18,7 +18,7 @@ final class PropertyTaskChildClickListener implements
 			int groupPosition, int childPosition, long id) {
 		PropertyTaskListInfo.PropertyTask p = (PropertyTaskListInfo.PropertyTask) fragment.adapter
 				.getChild(groupPosition, childPosition);
-		MyPropertyTaskListFragment.showTaskInfo(fragment, p);
+		MyPropertyTaskListFragment.openTaskInfo(fragment, p);
 		return true;
 	}
 }

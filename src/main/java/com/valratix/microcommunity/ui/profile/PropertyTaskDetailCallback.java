@@ -27,13 +27,13 @@ final class PropertyTaskDetailCallback implements ResultCallback {
         if (obj != null) {
             PropertyTaskDetailInfo propertyTaskDetailInfo = (PropertyTaskDetailInfo) obj;
             // A code other than "0" or missing data shows the server's result_dec. Otherwise
-            // detail is stored before bindDetail, which also receives it.
+            // detail is stored before showDetail, which also receives it.
             if (!"0".equals(propertyTaskDetailInfo.result_code) || propertyTaskDetailInfo.data == null) {
                 Toast.makeText(fragment.getActivity(), propertyTaskDetailInfo.result_dec, 0).show();
                 return;
             }
             fragment.detail = propertyTaskDetailInfo.data;
-            MyPropertyTaskInfoFragment.bindDetail(fragment, fragment.detail);
+            MyPropertyTaskInfoFragment.showDetail(fragment, fragment.detail);
         }
     }
 

@@ -35,7 +35,7 @@ final class PropertyTaskLoadCallback implements ResultCallback {
 				if (info.data != null && info.data.length > 0) {
 					fragment.pageViews.addAll(Arrays.asList(info.data));
 					List<MonthPropertyTaskInfoMap> orders = fragment.adapter
-							.getItems();
+							.getMonthList();
 					if (orders != null && !orders.isEmpty()) {
 						MonthPropertyTaskInfoMap order = orders
 								.get(monthPosition);

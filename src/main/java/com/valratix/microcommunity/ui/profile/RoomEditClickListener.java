@@ -15,6 +15,6 @@ final class RoomEditClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Opens the shared text input dialog with a resource title; confirmed text goes into
         // roomItem.
-        MyProfileEditFragment.showInputDialog(fragment, fragment.getString(R.string.my_profile_room_titile), fragment.roomItem);
+        MyProfileEditFragment.showEditDialog(fragment, fragment.getString(R.string.my_profile_room_titile), fragment.roomItem);
     }
 }

@@ -12,6 +12,6 @@ final class SignatureClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The title is a literal here; the signature is the only field that accepts empty input.
-        MyProfileEditFragment.showInputDialog(fragment, "个性签名", fragment.signItem);
+        MyProfileEditFragment.showEditDialog(fragment, "个性签名", fragment.signItem);
     }
 }

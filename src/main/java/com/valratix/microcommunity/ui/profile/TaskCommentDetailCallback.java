@@ -26,7 +26,7 @@ final class TaskCommentDetailCallback implements ResultCallback {
             // Binds only when result_code is 0 and data is present; any other code or missing data
             // shows the failure toast.
             if (taskCommentDetail.result_code == 0 && taskCommentDetail.data != null) {
-                TaskCommentInfoFragment.bindCommentDetail(fragment, taskCommentDetail.data);
+                TaskCommentInfoFragment.showCommentDetail(fragment, taskCommentDetail.data);
             } else {
                 Toast.makeText(fragment.getActivity(), "获取评价详情失败！", 0).show();
             }

@@ -14,10 +14,10 @@ final class TaskCommentInfoEditClickListener
   @Override
   public final void onClick(View view)
   {
-    // A commentType2 of 2 takes one submit path, and any other value takes the other.
-    if (fragment.commentType2 == 2)
-      TaskCommentInfoEditFragment.access$4800(fragment);
+    // A commentType of 2 takes one submit path, and any other value takes the other.
+    if (fragment.commentType == 2)
+      TaskCommentInfoEditFragment.postReceiverComment(fragment);
     else
-    	TaskCommentInfoEditFragment.access$4900(fragment);
+    	TaskCommentInfoEditFragment.postSenderComment(fragment);
   }
 }

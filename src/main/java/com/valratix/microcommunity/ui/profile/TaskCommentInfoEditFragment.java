@@ -107,7 +107,7 @@ public class TaskCommentInfoEditFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.task_comment_info_edit, container, false);
 		navBar = NavigationBar.getNavigationBar(view);
-		navBar.setTitleRes(R.string.task_comment_info_edit_page_title);
+		navBar.setTitle(R.string.task_comment_info_edit_page_title);
 		navBar.setViewVisible(R.id.nav_left_button, true);
 		navBar.setFragmentManager(getFragmentManager(), true);
 		

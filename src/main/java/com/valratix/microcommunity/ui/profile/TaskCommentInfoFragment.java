@@ -143,7 +143,7 @@ public class TaskCommentInfoFragment extends Fragment{
 		View view = inflater.inflate(R.layout.task_comment_info, container,
 				false);
 		navBar = NavigationBar.getNavigationBar(view);
-		navBar.setTitleRes(R.string.task_comment_info_page_title);
+		navBar.setTitle(R.string.task_comment_info_page_title);
 		navBar.setViewVisible(R.id.nav_left_button, true);
 		navBar.setFragmentManager(getFragmentManager(), true);
 		

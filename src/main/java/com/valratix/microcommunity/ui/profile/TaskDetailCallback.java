@@ -21,10 +21,10 @@ final class TaskDetailCallback implements ResultCallback {
     @Override
     public final void onSuccess(Object obj) {
         // Null results are ignored. result_code is not checked; data is stored on the fragment
-        // before binding, and bindTaskDetail reads it from there.
+        // before binding, and showTaskDetail reads it from there.
         if (obj != null) {
             fragment.taskDetail = ((TaskDetail) obj).data;
-            TaskCommentInfoFragment.bindTaskDetail(fragment);
+            TaskCommentInfoFragment.showTaskDetail(fragment);
         }
     }
 

@@ -22,9 +22,9 @@ public class SurroundCateInfoFragment extends Fragment implements View.OnClickLi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.surround_shop_info, null);
-		navigationBar = NavigationBar.bind(view);
-		navigationBar.setButtonVisible(R.id.nav_left_button, true);
-		navigationBar.attachFragmentManager(getFragmentManager(), true);
+		navigationBar = NavigationBar.getNavigationBar(view);
+		navigationBar.setViewVisible(R.id.nav_left_button, true);
+		navigationBar.setFragmentManager(getFragmentManager(), true);
 		navigationBar.setTitle("川味居");
 		return view;
 	}

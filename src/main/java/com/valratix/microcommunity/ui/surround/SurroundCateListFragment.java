@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.valratix.microcommunity.R;
-import com.valratix.microcommunity.util.FragmentNavigator;
+import com.valratix.microcommunity.util.FragmentSwitcher;
 import com.valratix.microcommunity.util.NavigationBar;
 
 public class SurroundCateListFragment extends Fragment {
@@ -20,7 +20,7 @@ public class SurroundCateListFragment extends Fragment {
 
 	// Shows the detail page of a cate entry
 	static void openCateInfo(SurroundCateListFragment fragment) {
-		FragmentNavigator.getInstance().open(fragment, SurroundCateInfoFragment.class);
+		FragmentSwitcher.switchFragment(fragment, SurroundCateInfoFragment.class, null);
 	}
 
 	@Override
@@ -28,10 +28,10 @@ public class SurroundCateListFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.surround_shop_list_page, container, false);
 		
-		navigationBar = NavigationBar.bind(view);
-		navigationBar.setButtonVisible(R.id.nav_left_button, true);
-		navigationBar.attachFragmentManager(getFragmentManager(), true);
-		navigationBar.setTitleResource(R.string.surround_cate_list_page_title);
+		navigationBar = NavigationBar.getNavigationBar(view);
+		navigationBar.setViewVisible(R.id.nav_left_button, true);
+		navigationBar.setFragmentManager(getFragmentManager(), true);
+		navigationBar.setTitle(R.string.surround_cate_list_page_title);
 		
 		ListView listView = (ListView) view.findViewById(R.id.surround_shop_list);
 		listView.setAdapter(new CateListAdapter(this, LayoutInflater.from(getActivity())));

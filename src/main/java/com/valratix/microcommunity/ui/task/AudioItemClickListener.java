@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * pos indexes audioMessages directly, so the list must show those messages in that order.
+ * pos indexes audioMsgs directly, so the list must show those messages in that order.
  */
 final class AudioItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -17,6 +17,6 @@ final class AudioItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> arg0, View arg1,
 			int pos, long arg3) {
 		// play the selected audio message.
-		this.fragment.audioRecorder.startPlayback(((ContactPropertyFragment.AudioMsg) fragment.audioMessages.get(pos)).audioPath);
+		this.fragment.soundRecorder.startPlayback(((ContactPropertyFragment.AudioMsg) fragment.audioMsgs.get(pos)).audioPath);
 	}
 }

@@ -36,7 +36,7 @@ final class AudioUploadCallback2 implements UploadListener {
 		
 		if(0 == fragment.pendingUploads.get()){
 			fragment.handler.removeCallbacks(fragment.uploadProgressRunnable);
-			ContactPropertyFragment.access$5200(fragment);
+			ContactPropertyFragment.sendCreateRequest(fragment);
 		}
 	}
 
@@ -50,10 +50,10 @@ final class AudioUploadCallback2 implements UploadListener {
 		fragment.pendingUploads.addAndGet(-1);
 		Toast.makeText(fragment.getActivity(), "语音上传失败", Toast.LENGTH_SHORT).show();
 
-		// On error, the last upload to finish calls access$4400 instead of access$5200.
+		// The last upload to finish sends the request with the files that did upload, error or not.
 		if(0 == fragment.pendingUploads.get()){
 			fragment.handler.removeCallbacks(fragment.uploadProgressRunnable);
-			ContactPropertyFragment.access$4400(fragment);
+			ContactPropertyFragment.sendCreateRequest(fragment);
 		}
 	}
 }

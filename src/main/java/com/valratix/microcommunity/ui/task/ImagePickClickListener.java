@@ -18,12 +18,12 @@ final class ImagePickClickListener implements DialogInterface.OnClickListener {
 	
 	
 	/**
-	 * Item 0 calls access$5600; any other item opens the gallery picker for images.
+	 * Item 0 calls takePhoto; any other item opens the gallery picker for images.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if(0 == which){
-			ContactPropertyFragment.access$5600(fragment);
+			ContactPropertyFragment.takePhoto(fragment);
 		}
 		else{//打开图片库
 			Intent intent = new Intent();

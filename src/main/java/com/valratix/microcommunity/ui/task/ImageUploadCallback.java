@@ -34,10 +34,10 @@ final class ImageUploadCallback implements UploadListener {
 			fragment.imageUrls.add(result.data.new_file);
 		}
 		
-		// The last upload to finish cancels the progress hint and calls access$5200.
+		// The last upload to finish cancels the progress hint and calls sendCreateRequest.
 		if(0 == fragment.pendingUploads.get()){
 			fragment.handler.removeCallbacks(fragment.uploadProgressRunnable);
-			ContactPropertyFragment.access$5200(fragment);
+			ContactPropertyFragment.sendCreateRequest(fragment);
 		}
 	}
 	
@@ -53,7 +53,7 @@ final class ImageUploadCallback implements UploadListener {
 		Toast.makeText(fragment.getActivity(), "图片上传失败", Toast.LENGTH_SHORT).show();
 		if(0 == fragment.pendingUploads.get()){
 			fragment.handler.removeCallbacks(fragment.uploadProgressRunnable);
-			ContactPropertyFragment.access$4400(fragment);
+			ContactPropertyFragment.sendCreateRequest(fragment);
 		}
 	}
 }

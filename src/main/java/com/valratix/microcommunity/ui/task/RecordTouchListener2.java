@@ -35,23 +35,23 @@ final class RecordTouchListener2 implements View.OnTouchListener {
 				// Stops a parent view from taking over the gesture while the button is held.
 				vp.requestDisallowInterceptTouchEvent(true);
 			}
-			ContactPropertyFragment.access$4600(fragment);
+			ContactPropertyFragment.beginRecording(fragment);
 			fragment.recordStartTime = System.currentTimeMillis();
 			break;
 			
 		case MotionEvent.ACTION_UP:
 			//录音时长不足500毫秒时视为过短
 			long now = System.currentTimeMillis();
-			// A release under 500 ms with the dialog still showing calls access$4200 with false.
+			// A release under 500 ms with the dialog still showing calls finishRecording with false.
 			// For example, a 300 ms hold counts as too short.
 			if (now - fragment.recordStartTime < 500L
 					&& null != fragment.recordDialog && fragment.recordDialog.isShowing()) {
 				Toast.makeText(fragment.getActivity(), "录音时间太短，请重新录音！", Toast.LENGTH_SHORT).show();
-				ContactPropertyFragment.access$4200(fragment, false);
+				ContactPropertyFragment.finishRecording(fragment, false);
 			}
 			//点击中止录音
 			else if(null != fragment.recordDialog && fragment.recordDialog.isShowing()){
-				ContactPropertyFragment.access$4200(fragment, true);
+				ContactPropertyFragment.finishRecording(fragment, true);
 			}
 			break;
 			
@@ -60,7 +60,7 @@ final class RecordTouchListener2 implements View.OnTouchListener {
 			// counts as leaving the button.
 			if(event.getY()  < 0 || event.getY() > v.getMeasuredHeight()){  
 				if(null != fragment.recordDialog && fragment.recordDialog.isShowing()){
-					ContactPropertyFragment.access$4200(fragment, false);
+					ContactPropertyFragment.finishRecording(fragment, false);
 				}
 			}
 			break;

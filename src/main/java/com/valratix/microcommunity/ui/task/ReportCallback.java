@@ -17,7 +17,7 @@ final class ReportCallback implements ResultCallback {
 	
 	@Override
 	public void onCancel() {
-		TaskInfoFragment.access$4300(fragment, false);
+		TaskInfoFragment.onReportResult(fragment, false);
 	}
 
 	
@@ -28,20 +28,20 @@ final class ReportCallback implements ResultCallback {
 		if(null != result && result instanceof BaseResponse){
 			BaseResponse response = (BaseResponse) result;
 			if("0".equals(response.result_code)){
-				TaskInfoFragment.access$4300(fragment, true);
+				TaskInfoFragment.onReportResult(fragment, true);
 			}
 			else{
-				TaskInfoFragment.access$4300(fragment, false);
+				TaskInfoFragment.onReportResult(fragment, false);
 			}
 		}
 		else{
-			TaskInfoFragment.access$4300(fragment, false);
+			TaskInfoFragment.onReportResult(fragment, false);
 		}
 	}
 
 	
 	@Override
 	public void onFailure() {
-		TaskInfoFragment.access$4300(fragment, false);
+		TaskInfoFragment.onReportResult(fragment, false);
 	}
 }

@@ -14,10 +14,10 @@ final class ResubmitClickListener implements View.OnClickListener {
 	
 	
 	/**
-	 * Any click calls access$4500, the same call a successful submit makes.
+	 * Any click calls closePage, the same call a successful submit makes.
 	 */
 	@Override
 	public void onClick(View v) {
-		ContactPropertyFragment.access$4500(fragment);
+		ContactPropertyFragment.closePage(fragment);
 	}
 }

@@ -22,25 +22,25 @@ final class SubmitCallback implements ResultCallback {
 	
 	@Override
 	public void onCancel() {
-		ContactPropertyFragment.access$4400(fragment);
+		ContactPropertyFragment.dismissProgress(fragment);
 		Toast.makeText(fragment.getActivity(), R.string.connect_net_failed, Toast.LENGTH_SHORT).show();
 	}
 
 	
 	/**
-	 * access$4400 runs first on every outcome, before any toast.
+	 * dismissProgress runs first on every outcome, before any toast.
 	 */
 	@Override
 	public void onSuccess(Object result) {
-		ContactPropertyFragment.access$4400(fragment);
+		ContactPropertyFragment.dismissProgress(fragment);
 		// A null result shows no toast.
 		if(null != result){
 			BaseResponse response = (BaseResponse) result;
-			// Only result_code "0" counts as success and calls access$4500. Other codes show
+			// Only result_code "0" counts as success and calls closePage. Other codes show
 			// result_dec.
 			if("0".equals(response.result_code)){
 				Toast.makeText(fragment.getActivity(), R.string.contact_pro_submit_succeed, Toast.LENGTH_SHORT).show();
-				ContactPropertyFragment.access$4500(fragment);
+				ContactPropertyFragment.closePage(fragment);
 			}
 			else{
 				Toast.makeText(fragment.getActivity(), response.result_dec, Toast.LENGTH_SHORT).show();
@@ -51,7 +51,7 @@ final class SubmitCallback implements ResultCallback {
 	
 	@Override
 	public void onFailure() {
-		ContactPropertyFragment.access$4400(fragment);
+		ContactPropertyFragment.dismissProgress(fragment);
 		Toast.makeText(fragment.getActivity(), R.string.prase_data_failed, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -36,13 +36,13 @@ final class SubmitClickListener implements View.OnClickListener {
 				Toast.makeText(fragment.getActivity(), "任务描述和语音留言不能同时为空！", Toast.LENGTH_SHORT).show();
 			}
 			else{
-				// With no images and no audio there is nothing to upload, so access$5200 is called
-				// directly. Otherwise access$5300 is called.
+				// With no images and no audio there is nothing to upload, so sendCreateRequest is called
+				// directly. Otherwise uploadFiles is called.
 				if(fragment.imageUris.isEmpty() && fragment.audioMsgs.isEmpty()){
-					ContactPropertyFragment.access$5200(fragment);
+					ContactPropertyFragment.sendCreateRequest(fragment);
 				}
 				else{
-					ContactPropertyFragment.access$5300(fragment);
+					ContactPropertyFragment.uploadFiles(fragment);
 				}
 			}
 			break;

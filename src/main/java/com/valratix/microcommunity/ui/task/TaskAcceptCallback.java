@@ -3,7 +3,7 @@ package com.valratix.microcommunity.ui.task;
 import com.valratix.microcommunity.network.ResultCallback;
 
 /**
- * Cancel and failure take the same path. The success content goes to sendReceiveTaskMessage
+ * Cancel and failure take the same path. The success content goes to onCompleteTaskResult
  * unchanged.
  */
 final class TaskAcceptCallback implements ResultCallback {
@@ -14,16 +14,16 @@ final class TaskAcceptCallback implements ResultCallback {
 
 	@Override
 	public final void onCancel() {
-		TaskInfoFragment.onTaskAcceptFailed(acceptListener.fragment);
+		TaskInfoFragment.onCompleteTaskFailed(acceptListener.fragment);
 	}
 
 	@Override
 	public final void onSuccess(Object content) {
-		TaskInfoFragment.sendReceiveTaskMessage(acceptListener.fragment, content);
+		TaskInfoFragment.onCompleteTaskResult(acceptListener.fragment, content);
 	}
 
 	@Override
 	public final void onFailure() {
-		TaskInfoFragment.onTaskAcceptFailed(acceptListener.fragment);
+		TaskInfoFragment.onCompleteTaskFailed(acceptListener.fragment);
 	}
 }

@@ -16,7 +16,7 @@ final class TaskActionCallback implements ResultCallback {
 	
 	@Override
 	public void onCancel() {
-		TaskInfoFragment.access$4200(fragment, null);
+		TaskInfoFragment.onAcceptTaskFailed(fragment, null);
 	}
 
 	
@@ -24,19 +24,19 @@ final class TaskActionCallback implements ResultCallback {
 	public void onSuccess(Object result) {
 		
 		BaseResponse response = (BaseResponse) result;
-		// Success calls access$4500. A non-"0" code passes result_dec to access$4200, while cancel
+		// Success calls onAcceptTaskSuccess. A non-"0" code passes result_dec to onAcceptTaskFailed, while cancel
 		// and failure pass null.
 		if("0".equals(response.result_code)){
-			TaskInfoFragment.access$4500(fragment);
+			TaskInfoFragment.onAcceptTaskSuccess(fragment);
 		}
 		else{
-			TaskInfoFragment.access$4200(fragment, response.result_dec);
+			TaskInfoFragment.onAcceptTaskFailed(fragment, response.result_dec);
 		}
 	}
 
 	
 	@Override
 	public void onFailure() {
-		TaskInfoFragment.access$4200(fragment, null);
+		TaskInfoFragment.onAcceptTaskFailed(fragment, null);
 	}
 }

@@ -20,7 +20,7 @@ final class TaskDetailCallback2 implements ResultCallback {
 	
 	@Override
 	public void onCancel() {
-		TaskInfoFragment.access$3800(fragment);
+		TaskInfoFragment.onTaskDetailFailed(fragment);
 	}
 
 	
@@ -28,12 +28,12 @@ final class TaskDetailCallback2 implements ResultCallback {
 	public void onSuccess(Object result) {
 		TaskDetail detail = (TaskDetail) result;
 		// Only result_code "0" passes the detail on. Cancel, failure and other codes all call
-		// access$3800.
+		// onTaskDetailFailed.
 		if("0".equals(detail.result_code)){
-			TaskInfoFragment.access$4000(fragment, detail);
+			TaskInfoFragment.onTaskDetailLoaded(fragment, detail);
 		}
 		else{
-			TaskInfoFragment.access$3800(fragment);
+			TaskInfoFragment.onTaskDetailFailed(fragment);
 		}
 		
 	}
@@ -41,6 +41,6 @@ final class TaskDetailCallback2 implements ResultCallback {
 	
 	@Override
 	public void onFailure() {
-		TaskInfoFragment.access$3800(fragment);
+		TaskInfoFragment.onTaskDetailFailed(fragment);
 	}
 }

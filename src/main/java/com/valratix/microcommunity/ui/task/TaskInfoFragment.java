@@ -11,6 +11,7 @@ import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -35,9 +36,9 @@ import com.valratix.microcommunity.bean.task.ReportIllegalTaskSendBean;
 import com.valratix.microcommunity.bean.task.TaskDetail;
 import com.valratix.microcommunity.callback.FileDownloader;
 import com.valratix.microcommunity.callback.TaskRequest;
-import com.valratix.microcommunity.logic.chat.XmppManager;
+import com.valratix.microcommunity.logic.chat.XmppConnectionManager;
 import com.valratix.microcommunity.logic.chat.recorder.SoundRecorder;
-import com.valratix.microcommunity.network.JsonPostRequest;
+import com.valratix.microcommunity.network.JsonHttpTask;
 import com.valratix.microcommunity.network.MainThreadDispatcher;
 import com.valratix.microcommunity.network.ResultCallback;
 import com.valratix.microcommunity.ui.chat.ChattingFragment;
@@ -48,7 +49,7 @@ import com.valratix.microcommunity.util.DialogUtils;
 import com.valratix.microcommunity.util.FragmentSwitcher;
 import com.valratix.microcommunity.util.NavigationBar;
 import com.valratix.microcommunity.util.ProgressDialogUtils;
-import com.valratix.microcommunity.util.ResourceUtils;
+import com.valratix.microcommunity.util.StringResUtil;
 import com.valratix.microcommunity.util.StringUtil;
 
 import java.util.Date;
@@ -120,11 +121,11 @@ public class TaskInfoFragment extends Fragment implements OnClickListener {
 	private ResultCallback detailCallback = new TaskDetailCallback2(this);
 	private ResultCallback acceptCallback = new TaskActionCallback(this);
 
-	OnClickListener reportDialogListener = new ReportDialogClickListener(this);
+	OnClickListener reportDialogListener = new ReportOptionClickListener(this);
 	
 	MainThreadDispatcher responseHandler = new MainThreadDispatcher(new ReportCallback(this));
 
-	private View.OnClickListener completeTaskListener = new CompleteTaskClickListener(this);
+	private View.OnClickListener completeTaskListener = new TaskAcceptClickListener(this);
 
 	final void bindTaskDetail(TaskDetail taskDetail) {
         String title = taskDetail.data.task_title;
@@ -290,7 +291,7 @@ public class TaskInfoFragment extends Fragment implements OnClickListener {
 		String title = fragment.getActivity().getResources().getString(R.string.failed);
 		String message = StringUtil.isEmptyString(failedDesc)
 				? fragment.getActivity().getResources().getString(R.string.receive_task_failed_hint)
-				: ResourceUtils.getFormattedString(fragment.getActivity(), R.string.receive_task_failed_desc_hint, failedDesc);
+				: StringResUtil.getFormattedString(fragment.getActivity(), R.string.receive_task_failed_desc_hint, failedDesc);
 		DialogUtils.showAlertDialog(fragment.getActivity(), title, message);
 	}
 
@@ -311,7 +312,7 @@ public class TaskInfoFragment extends Fragment implements OnClickListener {
 			senderJid = fragment.taskDetail.data.send_user_account + myJid.substring(myJid.indexOf("@"));
 		}
 		if (!StringUtil.isEmptyString(senderJid)) {
-			fragment.chatManager = XmppManager.getInstance().getConnection().getChatManager();
+			fragment.chatManager = XmppConnectionManager.getInstance().getConnection().getChatManager();
 			fragment.chat = fragment.chatManager.createChat(senderJid, null);
 		}
 		if (fragment.chat == null) {
@@ -355,6 +356,15 @@ public class TaskInfoFragment extends Fragment implements OnClickListener {
 		fragment.removeOverlay();
 	}
 
+	static void showReportPanel(TaskInfoFragment fragment) {
+		if (fragment.illegalReportDialogView.getParent() != null) {
+			return;
+		}
+		fragment.mainContent.addView(fragment.illegalReportDialogView, new FrameLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+		fragment.illegalReportDialogView.startAnimation(fragment.slideInAnimation);
+	}
+
 	final boolean isFromMySend() {
 		boolean isFrom = MyTaskSendFragment.class.getName().equals(sourceTag);
 		return isFrom;
@@ -366,11 +376,11 @@ public class TaskInfoFragment extends Fragment implements OnClickListener {
 		bean.report_type = fragment.reportType;
 		bean.task_id = fragment.taskDetail.data.task_id;
 		fragment.reportDialog = ProgressDialogUtils.showProgressDialog(fragment.getActivity(), "正在发送举报请求...");
-		Object requestMethod = JsonPostRequest.METHOD_POST;
+		Object requestMethod = JsonHttpTask.sessionExpired;
 		UserPrefs.getInstance();
 		String url = String.format("http://app.taskservice.example/scframe/task/report/?access_token=%1$s",
 				UserPrefs.getAccessToken());
-		new JsonPostRequest(url, fragment.responseHandler, bean, BaseResponse.class, fragment.getActivity());
+		new JsonHttpTask(url, fragment.responseHandler, bean, BaseResponse.class, fragment.getActivity());
 	}
 	
 	final boolean isFromMyReceive() {

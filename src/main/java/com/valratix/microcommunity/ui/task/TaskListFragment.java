@@ -19,10 +19,10 @@ import com.valratix.microcommunity.callback.UserInfoRequest;
 import com.valratix.microcommunity.network.ResultCallback;
 import com.valratix.microcommunity.ui.HomePageTaskFragment;
 import com.valratix.microcommunity.util.DialogUtils;
-import com.valratix.microcommunity.util.FragmentNavigator;
+import com.valratix.microcommunity.util.FragmentSwitcher;
 import com.valratix.microcommunity.util.NavigationBar;
 import com.valratix.microcommunity.util.ProgressDialogUtils;
-import com.valratix.microcommunity.util.ResUtils;
+import com.valratix.microcommunity.util.StringResUtil;
 import com.valratix.microcommunity.util.StringUtil;
 
 /**
@@ -46,8 +46,8 @@ public class TaskListFragment extends Fragment {
 		Bundle bundle = new Bundle();
 		bundle.putLong("TASK_ID", taskId);
 		bundle.putString("FROM", TaskListFragment.class.getName());
-		FragmentNavigator.getInstance();
-		FragmentNavigator.showFragment(parentFragment, TaskInfoFragment.class, bundle);
+		FragmentSwitcher.getInstance();
+		FragmentSwitcher.switchFragment(parentFragment, TaskInfoFragment.class, bundle);
 	}
 
 	/**
@@ -84,8 +84,8 @@ public class TaskListFragment extends Fragment {
 		String title = fragment.getActivity().getResources().getString(R.string.failed);
 		String message = StringUtil.isEmptyString(reason)
 				? fragment.getActivity().getResources().getString(R.string.receive_task_failed_hint)
-				: ResUtils.getFormattedString(fragment.getActivity(), R.string.receive_task_failed_desc_hint, reason);
-		DialogUtils.showAlert(fragment.getActivity(), title, message);
+				: StringResUtil.getFormattedString(fragment.getActivity(), R.string.receive_task_failed_desc_hint, reason);
+		DialogUtils.showAlertDialog(fragment.getActivity(), title, message);
 	}
 
 	static void onTaskListLoadFailed(TaskListFragment fragment) {
@@ -107,7 +107,7 @@ public class TaskListFragment extends Fragment {
 		fragment.receiveProgressDialog.dismiss();
 		fragment.receiveProgressDialog = null;
 		// reload the list after a task was received.
-		fragment.refreshProgressDialog = ProgressDialogUtils.showProgressDialogRes(fragment.getActivity(),
+		fragment.refreshProgressDialog = ProgressDialogUtils.showProgressDialog(fragment.getActivity(),
 				R.string.receive_task_success_refresh_hint);
 		fragment.loadTasks();
 	}
@@ -134,7 +134,7 @@ public class TaskListFragment extends Fragment {
 		notifyText = getActivity().getResources().getString(R.string.receive_task_send_notify_to_sender_text);
 		// set the nav bar.
 		navigationBar = NavigationBar.getNavigationBar(v);
-		navigationBar.setTitleRes(R.string.task_list_title);
+		navigationBar.setTitle(R.string.task_list_title);
 		navigationBar.setViewVisible(R.id.nav_left_button, true);
 		navigationBar.setFragmentManager(getFragmentManager(), true);
 

@@ -74,17 +74,17 @@ public class TaskSendFragment extends Fragment implements View.OnClickListener, 
 		String tip = fragment.tipEdit.getText().toString();
 		String addr = fragment.addrEdit.getText().toString();
 		if (StringUtil.isEmptyString(title)) {
-			DialogUtils.showAlertRes(fragment.getActivity(), R.string.failed, R.string.need_input_task_title);
+			DialogUtils.showAlertDialog(fragment.getActivity(), R.string.failed, R.string.need_input_task_title);
 		} else if (StringUtil.isEmptyString(desc) && StringUtil.isEmptyString(fragment.audioUrl)) {
 			// either a text description or an audio is required.
-			DialogUtils.showAlertRes(fragment.getActivity(), R.string.failed, R.string.need_input_task_content);
+			DialogUtils.showAlertDialog(fragment.getActivity(), R.string.failed, R.string.need_input_task_content);
 		} else if (!StringUtil.isEmptyString(fragment.expireDateView.getText().toString().trim())
 				&& !StringUtil.isEmptyString(fragment.expireTimeView.getText().toString().trim())) {
 			// An unparsable date or time makes getExpireTimestamp return "", and
 			// Long.parseLong("") throws NumberFormatException.
 			Date expireDate = new Date(Long.parseLong(fragment.getExpireTimestamp()));
 			if (new Date().after(expireDate)) {
-				DialogUtils.showAlertRes(fragment.getActivity(), R.string.failed,
+				DialogUtils.showAlertDialog(fragment.getActivity(), R.string.failed,
 						R.string.need_input_time_illegal);
 			} else {
 				TaskSend task = new TaskSend();
@@ -105,14 +105,14 @@ public class TaskSendFragment extends Fragment implements View.OnClickListener, 
 				} else if (fragment.otherCheck.isChecked()) {
 					task.target_user_type = "1";
 				}
-				fragment.taskSender.sendTask(task, fragment.sendCallback);
+				fragment.taskSender.submitTask(task, fragment.sendCallback);
 				// Disabled to block repeat submissions. onTaskSendSuccess and onTaskSendFailed
 				// re-enable it.
 				fragment.submitButton.setClickable(false);
-				fragment.sendProgressDialog = ProgressDialogUtils.showProgressDialogRes(fragment.getActivity(), R.string.task_send_dialog_text);
+				fragment.sendProgressDialog = ProgressDialogUtils.showProgressDialog(fragment.getActivity(), R.string.task_send_dialog_text);
 			}
 		} else {
-			DialogUtils.showAlertRes(fragment.getActivity(), R.string.failed, R.string.need_input_time);
+			DialogUtils.showAlertDialog(fragment.getActivity(), R.string.failed, R.string.need_input_time);
 		}
 	}
 
@@ -129,14 +129,14 @@ public class TaskSendFragment extends Fragment implements View.OnClickListener, 
 		// The popup is gone, so its child views are dropped too.
 		fragment.recordingTipView = null;
 		fragment.recordingMicIcon = null;
-		fragment.audioRecorder.stopRecording();
-		Log.d("TaskSendFragment", "Stop recording..." + fragment.audioRecorder.getAudioDir());
+		fragment.audioRecorder.updateElapsed();
+		Log.d("TaskSendFragment", "Stop recording..." + fragment.audioRecorder.getStoragePath());
 		if (upload) {
 			Log.d("TaskSendFragment", "Need to upload an audio message");
 			fragment.audioShowLayout.setVisibility(View.VISIBLE);
 			fragment.audioButton.setText(R.string.send_task_resound_btn_hint);
 			// Must match the name and extension passed to startRecording in beginRecording.
-			String path = fragment.audioRecorder.getAudioDir() + "/" + fragment.audioFileName + fragment.audioExtension;
+			String path = fragment.audioRecorder.getStoragePath() + "/" + fragment.audioFileName + fragment.audioExtension;
 			ProgressDialog dialog = ProgressDialogUtils.showProgressDialog(fragment.getActivity(),
 					"正在上传语音");
 			FileUploader.getInstance().upload(path, new AudioUploadCallback(fragment, dialog));
@@ -183,14 +183,14 @@ public class TaskSendFragment extends Fragment implements View.OnClickListener, 
 	 */
 	static void playRecordedAudio(TaskSendFragment fragment) {
 		if (fragment.audioShowLayout.getVisibility() == View.VISIBLE) {
-			String path = fragment.audioRecorder.getAudioDir() + "/" + fragment.audioFileName + fragment.audioExtension;
+			String path = fragment.audioRecorder.getStoragePath() + "/" + fragment.audioFileName + fragment.audioExtension;
 			fragment.audioRecorder.startPlayback(path);
 		}
 	}
 
 	/**
 	 * Each recording is named by the current milliseconds, so a new one never overwrites an
-	 * earlier file. prepare() must run before startRecording.
+	 * earlier file. reset() must run before startRecording.
 	 */
 	static void beginRecording(TaskSendFragment fragment) {
 		fragment.audioButton.setText(R.string.chat_audio_input_confirm_send_tip);
@@ -204,7 +204,7 @@ public class TaskSendFragment extends Fragment implements View.OnClickListener, 
 		Log.d("TaskSendFragment", "Start recording...");
 		// the current time is used as the audio file name.
 		fragment.audioFileName = "" + System.currentTimeMillis();
-		fragment.audioRecorder.prepare();
+		fragment.audioRecorder.reset();
 		fragment.audioRecorder.startRecording(fragment.audioFileName, fragment.audioExtension);
 	}
 
@@ -235,7 +235,7 @@ public class TaskSendFragment extends Fragment implements View.OnClickListener, 
 		fragment.submitButton.setClickable(true);
 		Context activity = fragment.getActivity();
 		if (activity != null) {
-			DialogUtils.showAlertRes(activity, R.string.failed, R.string.task_send_failed_hint);
+			DialogUtils.showAlertDialog(activity, R.string.failed, R.string.task_send_failed_hint);
 			activity.sendBroadcast(new Intent("com.example.microcommunity.task_send_failed"));
 		}
 	}
@@ -254,13 +254,13 @@ public class TaskSendFragment extends Fragment implements View.OnClickListener, 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		audioRecorder = new SoundRecorder(getActivity());
-		// This fragment is the stop listener. finishRecording drives the UI, so onRecordingStopped
+		// This fragment is the stop listener. finishRecording drives the UI, so onRecorderStopped
 		// has nothing to do.
 		audioRecorder.setListener(this);
 	}
 	
 	@Override
-	public final void onRecordingStopped() {
+	public final void onRecorderStopped() {
 	}
 
 	TaskRequest taskSender;
@@ -303,7 +303,7 @@ public class TaskSendFragment extends Fragment implements View.OnClickListener, 
 		taskSender = new TaskRequest(getActivity());
 
 		navigationBar = NavigationBar.getNavigationBar(v);
-		navigationBar.setTitleRes(R.string.send_task_page_title);
+		navigationBar.setTitle(R.string.send_task_page_title);
 		navigationBar.setViewVisible(R.id.nav_left_button, true);
 		navigationBar.setFragmentManager(getFragmentManager(), true);
 		

@@ -21,7 +21,7 @@ final class ViewDetailSpan extends ClickableSpan {
 	public void onClick(View widget) {
 		// Clicks do nothing until taskDetail is set.
 		if(null != fragment.taskDetail){
-			TaskInfoFragment.access$5000(fragment);
+			TaskInfoFragment.showReportPanel(fragment);
 		}
 	}
 }

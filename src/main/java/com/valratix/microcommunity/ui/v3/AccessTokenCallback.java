@@ -22,16 +22,16 @@ final class AccessTokenCallback implements ResultCallback {
             this.fragment.refreshLoginState();
         }
         // Progress is dismissed on every path. On success this happens after the refresh.
-        this.fragment.dismissProgress();
+        HomePageMyInfoFragment_3.dismissProgressDialog(this.fragment);
     }
 
     @Override
     public final void onFailure() {
-        this.fragment.dismissProgress();
+        HomePageMyInfoFragment_3.dismissProgressDialog(this.fragment);
     }
 
     @Override
     public final void onCancel() {
-        this.fragment.dismissProgress();
+        HomePageMyInfoFragment_3.dismissProgressDialog(this.fragment);
     }
 }

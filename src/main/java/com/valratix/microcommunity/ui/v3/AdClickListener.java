@@ -21,7 +21,7 @@ final class AdClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The clicked view's tag must hold an AD. Its URL and description open the ad page.
 		OrderDetailInfo_3.OrderDetail.AD ad = (OrderDetailInfo_3.OrderDetail.AD) v.getTag();
-		OrderDetailFragment_3.openAdPage(fragment, ad.ad_url,
+		fragment.showAdPage(ad.ad_url,
 				ad.ad_dec);
 	}
 }

@@ -18,14 +18,14 @@ final class CancelOrderResultCallback implements ResultCallback {
 
     @Override
     public final void onCancel() {
-        OrderListFragment_3.dismissProgress(fragment);
+        fragment.dismissProgress();
         Toast.makeText(fragment.activity, R.string.prase_data_failed,
                 Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public final void onSuccess(Object obj) {
-        OrderListFragment_3.dismissProgress(fragment);
+        fragment.dismissProgress();
         BaseResponse orderListRes = (BaseResponse) obj;
         // result_code is a string in BaseResponse. Only "0" means success.
         if ("0".equals(orderListRes.result_code)) {
@@ -34,7 +34,7 @@ final class CancelOrderResultCallback implements ResultCallback {
             // Cleared before reloading because loaded orders are appended, not replaced.
             fragment.orders.clear();
             fragment.orderListAdapter.notifyDataSetChanged();
-            fragment.loadOrders(fragment.currentOrderType);
+            fragment.loadOrders(fragment.orderType);
         } else {
             Toast.makeText(fragment.activity,
                     "取消订单失败！" + orderListRes.result_dec,
@@ -44,7 +44,7 @@ final class CancelOrderResultCallback implements ResultCallback {
 
     @Override
     public final void onFailure() {
-        OrderListFragment_3.dismissProgress(fragment);
+        fragment.dismissProgress();
         Toast.makeText(fragment.activity, R.string.prase_data_failed,
                 Toast.LENGTH_SHORT).show();
     }

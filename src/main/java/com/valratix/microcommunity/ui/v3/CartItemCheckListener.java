@@ -36,7 +36,7 @@ final class CartItemCheckListener implements CompoundButton.OnCheckedChangeListe
 			// The item is deselected before the select-all box is unticked. The select-all
 			// listener then sees that not everything is selected and leaves the other items alone.
 			if(!isChecked && shopCartFragment.selectAllBox.isChecked())shopCartFragment.selectAllBox.setChecked(false);
-			shopCartFragment.refreshTotal();
+			ShopCartFragment_3.updateTotalPrice(shopCartFragment);
 		}
 	}
 }

@@ -28,31 +28,31 @@ final class CartItemClickListener implements View.OnClickListener {
 			shopCartFragment.getFragmentManager().popBackStack();
 			break;
 		case R.id.nav_right_button://刷新购物车
-			shopCartFragment.refreshCart();
+			shopCartFragment.refresh();
 			break;
 		case R.id.cart_item_delete://删除某个商品
 			CartItemViewHolder holder = (CartItemViewHolder) v.getTag();
 			// The id is kept on the fragment because the delete confirmation dialog reads it only
 			// after the user confirms.
 			shopCartFragment.selectedProductId = holder.cartInfo.product_id;
-			shopCartFragment.showDeleteDialog();
+			ShopCartFragment_3.showDeleteDialog(shopCartFragment);
 			break;
 		case R.id.cart_minus_btn://减法
 			holder = (CartItemViewHolder) v.getTag();
-			shopCartFragment.changeProductNum(holder,-1);
+			ShopCartFragment_3.changeAmount(shopCartFragment, holder,-1);
 			break;
 		case R.id.cart_add_btn://加法
 			holder = (CartItemViewHolder) v.getTag();
-			shopCartFragment.changeProductNum(holder,1);
+			ShopCartFragment_3.changeAmount(shopCartFragment, holder,1);
 			break;
 		case R.id.cart_item_money://点击去秤重
 			holder = (CartItemViewHolder) v.getTag();
-			shopCartFragment.showWeightDialog(holder);
+			shopCartFragment.removeWeight(holder);
 			break;
 		case R.id.goto_buy://点击去结算
 			// Checkout needs at least one selected item. Otherwise a toast is shown and nothing
 			// else happens.
-			if(!shopCartFragment.hasSelectedItems()){
+			if(!ShopCartFragment_3.hasSelection(shopCartFragment)){
 				Toast.makeText(shopCartFragment.getActivity(), "请选择要购买的商品",Toast.LENGTH_SHORT).show();
 				return;
 			}

@@ -15,7 +15,7 @@ final class CartItemClickListener2 implements View.OnClickListener {
 		// weighing dialog.
 		final CartItemViewHolder holder = (CartItemViewHolder) v.getTag();
 		if (!"3".equals(holder.cartInfo.status)) {
-			adapter.fragment.showWeightCartDialog();
+			ShopCartFragment_3.showWeightTipDialog(adapter.fragment);
 		}
 	}
 }

@@ -17,13 +17,13 @@ final class CartLoadCallback implements ResultCallback {
 
 	@Override
 	public void onCancel() {
-		shopCartFragment.dismissProgress();
+		ShopCartFragment_3.dismissProgress(shopCartFragment);
 		Toast.makeText(shopCartFragment.getActivity(), R.string.connect_net_failed,Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onSuccess(Object object) {
-		shopCartFragment.dismissProgress();
+		ShopCartFragment_3.dismissProgress(shopCartFragment);
 		// The box is unticked first so the later setChecked(true) is a real change. That fires the
 		// select-all listener and selects every item.
 		shopCartFragment.selectAllBox.setChecked(false);
@@ -33,23 +33,23 @@ final class CartLoadCallback implements ResultCallback {
 			// otherwise the previous cart stays on screen.
 			if(data.result_code==0 && data.data!=null){
 				shopCartFragment.cartData = data;
-				shopCartFragment.cartAdapter.notifyDataSetChanged();
+				shopCartFragment.adapter.notifyDataSetChanged();
 				//有数据全选
-				shopCartFragment.selectAllBox.setChecked(shopCartFragment.cartAdapter.getGroupCount()>0);
+				shopCartFragment.selectAllBox.setChecked(shopCartFragment.adapter.getGroupCount()>0);
 			}else if(data.result_code==0){
 				Toast.makeText(shopCartFragment.getActivity(), "当前购物车为空", Toast.LENGTH_SHORT).show();
 			}else{
 				Toast.makeText(shopCartFragment.getActivity(), "获取购物车信息失败!"+data.result_dec, Toast.LENGTH_SHORT).show();
 			}
 			// Groups 0 and 1 are expanded after every parsed response, whatever the result code.
-			shopCartFragment.expandableList.expandGroup(0);
-			shopCartFragment.expandableList.expandGroup(1);
+			shopCartFragment.cartListView.expandGroup(0);
+			shopCartFragment.cartListView.expandGroup(1);
 		}
 	}
 
 	@Override
 	public void onFailure() {
-		shopCartFragment.dismissProgress();
+		ShopCartFragment_3.dismissProgress(shopCartFragment);
 		Toast.makeText(shopCartFragment.getActivity(), "获取购物车信息失败",Toast.LENGTH_SHORT).show();
 	}
 

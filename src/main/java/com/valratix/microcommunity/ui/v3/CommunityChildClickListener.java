@@ -31,7 +31,7 @@ final class CommunityChildClickListener implements ExpandableListView.OnChildCli
 		// 选择完小区之后，就按照游客登陆
 		UserPrefs.getInstance().setVisitor(true);
 
-		SelectCommunityActivity.onCommunitySelected(activity);
+		activity.loginToCommunity();
 
 		return true;
 	}

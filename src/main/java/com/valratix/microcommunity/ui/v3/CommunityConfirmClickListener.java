@@ -24,6 +24,6 @@ final class CommunityConfirmClickListener implements View.OnClickListener {
 		activity.selectedCommunity.community_id = activity.selectedCityName;
 		activity.selectedCommunity.community_nanme = activity.selectedDistrictName;
 		UserPrefs.getInstance().setVisitor(true);
-		SelectCommunityActivity.onCommunitySelected(activity);
+		activity.loginToCommunity();
 	}
 }

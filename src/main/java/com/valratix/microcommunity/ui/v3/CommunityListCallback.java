@@ -16,13 +16,13 @@ final class CommunityListCallback implements ResultCallback {
 
 	@Override
 	public void onCancel() {
-		SelectCommunityActivity.dismissProgress(activity);
+		activity.dismissProgress();
 		Toast.makeText(activity.selfActivity, R.string.connect_net_failed, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onSuccess(Object data) {
-		SelectCommunityActivity.dismissProgress(activity);
+		activity.dismissProgress();
 		// Stored before result_code is checked, so an error response also replaces the list data.
 		// getGroupCount returns 0 when data is null.
 		activity.areaListInfo = (AreaListInfo) data;
@@ -39,7 +39,7 @@ final class CommunityListCallback implements ResultCallback {
 
 	@Override
 	public void onFailure() {
-		SelectCommunityActivity.dismissProgress(activity);
+		activity.dismissProgress();
 		Toast.makeText(activity.selfActivity, R.string.prase_data_failed, Toast.LENGTH_SHORT).show();
 	}
 

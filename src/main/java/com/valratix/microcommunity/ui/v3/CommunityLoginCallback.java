@@ -20,13 +20,13 @@ final class CommunityLoginCallback implements ResultCallback {
 
 	@Override
 	public void onCancel() {
-		SelectCommunityActivity.dismissProgress(activity);
+		activity.dismissProgress();
 	}
 
 	@Override
 	public void onSuccess(Object data) {
 		// Progress is dismissed on every outcome, before the result is examined.
-		SelectCommunityActivity.dismissProgress(activity);
+		activity.dismissProgress();
 
 		AccessTokenReceive accessTokenReceive = (AccessTokenReceive) data;
 
@@ -50,6 +50,6 @@ final class CommunityLoginCallback implements ResultCallback {
 
 	@Override
 	public void onFailure() {
-		SelectCommunityActivity.dismissProgress(activity);
+		activity.dismissProgress();
 	}
 }

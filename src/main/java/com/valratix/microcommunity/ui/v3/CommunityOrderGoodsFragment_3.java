@@ -40,7 +40,7 @@ import com.valratix.microcommunity.network.JsonHttpTask;
 import com.valratix.microcommunity.network.MainThreadDispatcher;
 import com.valratix.microcommunity.network.ResultCallback;
 import com.valratix.microcommunity.ui.HomePageActivity;
-import com.valratix.microcommunity.util.FragmentNavigator;
+import com.valratix.microcommunity.util.FragmentSwitcher;
 import com.valratix.microcommunity.util.ProgressDialogUtils;
 import com.valratix.microcommunity.util.StringUtil;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -192,7 +192,7 @@ public class CommunityOrderGoodsFragment_3 extends Fragment {
 	static void showOrderDetail(CommunityOrderGoodsFragment_3 fragment) {
 		Bundle bundle = new Bundle();
 		bundle.putString("order_serial", fragment.orderSerial);
-		FragmentNavigator.getInstance().startFragment(fragment, OrderDetailFragment_3.class, bundle);
+		FragmentSwitcher.switchFragment(fragment, OrderDetailFragment_3.class, bundle);
 	}
 
 	// 解析服务端返回的参数并调起微信支付
@@ -210,7 +210,7 @@ public class CommunityOrderGoodsFragment_3 extends Fragment {
 			fragment.wxApi.sendReq(fragment.payReq);
 		} catch (JSONException e) {
 			Toast.makeText(fragment.getActivity(), "微信支付失败", Toast.LENGTH_SHORT).show();
-			fragment.handler.postDelayed(new WxPayFailRunnable(fragment), 500L);
+			fragment.handler.postDelayed(new OrderDoneHomeRunnable(fragment), 500L);
 		}
 	}
 
@@ -489,7 +489,7 @@ public class CommunityOrderGoodsFragment_3 extends Fragment {
 		
 		String url_check_first_order = String.format("http://app.example/scframe/order/checkFirstOrder/?access_token=%1$s",
 				UserPrefs.getInstance().getAccessToken());
-		GsonRequest<FirstOrderInfo> checkFirstOrderRequest=new GsonRequest<FirstOrderInfo>(url_check_first_order, new FirstOrderCallback(this), FirstOrderInfo.class);
+		GsonRequest checkFirstOrderRequest=new GsonRequest(url_check_first_order, new FirstOrderCallback(this), FirstOrderInfo.class);
 		BaseApplication.getRequestQueue().add(checkFirstOrderRequest);
 		return rootView;
 	}

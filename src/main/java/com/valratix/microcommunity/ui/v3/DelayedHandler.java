@@ -22,7 +22,7 @@ final class DelayedHandler extends Handler {
                 String resultStatus = aliPayResult.resultStatus;
                 if (TextUtils.equals(resultStatus, "9000")) {
                     Toast.makeText(fragment.getActivity(), "支付成功", Toast.LENGTH_SHORT).show();
-                    CommunityOrderGoodsFragment_3.showOrderSuccess(fragment);
+                    CommunityOrderGoodsFragment_3.showOrderDetail(fragment);
                 } else {
                     if (TextUtils.equals(resultStatus, "8000")) {
                         Toast.makeText(fragment.getActivity(), "支付结果确认中", Toast.LENGTH_SHORT).show();

@@ -15,6 +15,6 @@ final class DeleteConfirmListener implements
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// Deletes the product whose id was stored when the row's delete button was pressed.
-		shopCartFragment.deleteProduct(shopCartFragment.selectedProductId);
+		ShopCartFragment_3.deleteProduct(shopCartFragment, shopCartFragment.selectedProductId);
 	}
 }

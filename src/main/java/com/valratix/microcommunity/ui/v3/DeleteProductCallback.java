@@ -17,17 +17,17 @@ final class DeleteProductCallback implements ResultCallback {
 	@Override
 	public void onCancel() {
 		// All three outcomes dismiss the progress and show the same message on any failure.
-		shopCartFragment.dismissProgress();
+		ShopCartFragment_3.dismissProgress(shopCartFragment);
 		Toast.makeText(shopCartFragment.getActivity(), "删除商品失败",Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onSuccess(Object object) {
-		shopCartFragment.dismissProgress();
+		ShopCartFragment_3.dismissProgress(shopCartFragment);
 		// A null response, or one that is not a BaseResponse, is handled like a non-zero result
 		// code.
 		if(object!=null && object instanceof BaseResponse && "0".equals(((BaseResponse)object).result_code)){
-			shopCartFragment.reloadCart();
+			shopCartFragment.loadCart();
 		}else{
 			Toast.makeText(shopCartFragment.getActivity(), "删除商品失败",Toast.LENGTH_SHORT).show();
 		}
@@ -35,7 +35,7 @@ final class DeleteProductCallback implements ResultCallback {
 
 	@Override
 	public void onFailure() {
-		shopCartFragment.dismissProgress();
+		ShopCartFragment_3.dismissProgress(shopCartFragment);
 		Toast.makeText(shopCartFragment.getActivity(), "删除商品失败",Toast.LENGTH_SHORT).show();
 	}
 	

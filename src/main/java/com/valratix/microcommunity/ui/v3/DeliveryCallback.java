@@ -32,7 +32,7 @@ final class DeliveryCallback implements ResultCallback {
 			fragment.adapter.notifyDataSetChanged();
 			// Expands every group so all entries are visible at once.
 			for (int i = 0; i < fragment.adapter.getGroupCount(); i++) {
-				fragment.listView.expandGroup(i);
+				fragment.workerList.expandGroup(i);
 			}
 		} else {
 			// The server's result_dec is appended to a fixed prefix.

@@ -15,13 +15,13 @@ final class DeliveryFeeCallback implements ResultCallback {
 
 	@Override
 	public void onCancel() {
-		fragment.closeWaitingProgress();
+		CommunityOrderGoodsFragment_3.dismissProgress(fragment);
 		Toast.makeText(fragment.getActivity(), R.string.connect_net_failed, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onSuccess(final Object object) {
-		fragment.closeWaitingProgress();
+		CommunityOrderGoodsFragment_3.dismissProgress(fragment);
 		final ConfigInfo reponse = (ConfigInfo) object;
 		if ("0".equals(reponse.result_code)) {
 			if (reponse.data != null) {
@@ -41,7 +41,7 @@ final class DeliveryFeeCallback implements ResultCallback {
 
 	@Override
 	public void onFailure() {
-		fragment.closeWaitingProgress();
+		CommunityOrderGoodsFragment_3.dismissProgress(fragment);
 		Toast.makeText(fragment.getActivity(), R.string.prase_data_failed, Toast.LENGTH_SHORT).show();
 	}
 }

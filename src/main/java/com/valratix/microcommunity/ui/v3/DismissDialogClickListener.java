@@ -13,6 +13,6 @@ final class DismissDialogClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Only closes the weigh dialog. No request is sent from here.
-		shopCartFragment.weightDialog.dismiss();
+		shopCartFragment.weightTipDialog.dismiss();
 	}
 }

@@ -23,7 +23,7 @@ final class EditDeliveryCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(Object data) {
-        this.activity.dismissProgress();
+        EditDeliveryActivity.dismissProgressDialog(this.activity);
         BaseResponse response = (BaseResponse) data;
         // Only result_code "0" counts as success. Any other code shows result_dec and leaves the
         // screen open with the inputs unchanged.
@@ -53,13 +53,13 @@ final class EditDeliveryCallback implements ResultCallback {
 
     @Override
     public final void onFailure() {
-        this.activity.dismissProgress();
+        EditDeliveryActivity.dismissProgressDialog(this.activity);
         Toast.makeText(this.activity, R.string.prase_data_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public final void onCancel() {
-        this.activity.dismissProgress();
+        EditDeliveryActivity.dismissProgressDialog(this.activity);
         Toast.makeText(this.activity, R.string.connect_net_failed, Toast.LENGTH_SHORT).show();
     }
 }

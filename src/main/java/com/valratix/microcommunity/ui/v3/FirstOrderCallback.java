@@ -20,10 +20,10 @@ final class FirstOrderCallback extends ResponseHandler {
 
 	@Override
 	public void onSuccess(final Object result) {
-		// Stores the first-order flag and redraws the delivery text. On error, only the error
+		// Stores the first-order flag and redraws the first-order discount and total. On error, only the error
 		// message is shown.
 		final FirstOrderInfo info = (FirstOrderInfo) result;
 		fragment.firstOrder = info.firstOrder;
-		fragment.setDeliveryText();
+		CommunityOrderGoodsFragment_3.refreshFirstOrderDiscount(fragment);
 	}
 }

@@ -15,13 +15,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.valratix.microcommunity.AccountSession;
 import com.valratix.microcommunity.R;
+import com.valratix.microcommunity.UserPrefs;
 import com.valratix.microcommunity.bean.BaseResponse;
 import com.valratix.microcommunity.bean.account.AccessTokenReceive;
 import com.valratix.microcommunity.bean.account.UserInfoReceive;
 import com.valratix.microcommunity.callback.UserInfoRequest;
-import com.valratix.microcommunity.network.http.HttpRequest;
+import com.valratix.microcommunity.network.JsonHttpTask;
 import com.valratix.microcommunity.network.MainThreadDispatcher;
 import com.valratix.microcommunity.network.ResultCallback;
 import com.valratix.microcommunity.ui.HomePageChatFriendFragment;
@@ -62,10 +62,10 @@ public class HomePageMyInfoFragment_3 extends Fragment implements View.OnClickLi
     final void refreshLoginState() {
         bindingDesc.setOnClickListener(null);
         //UI更新
-        if (AccountSession.getInstance().isLoggedIn()) {
+        if (UserPrefs.getInstance().isLoggedIn()) {
             rootView.findViewById(R.id.my_info_logined_layout).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.my_info_unlogin_layout).setVisibility(View.GONE);
-            userInfoService.getUserInfo(AccountSession.getInstance().getUserId(),
+            userInfoService.getUserInfo(UserPrefs.getInstance().getUserId(),
                     userInfoCallback);
             rightButton.setVisibility(View.VISIBLE);
             rightButton.setText("安全退出");
@@ -80,16 +80,16 @@ public class HomePageMyInfoFragment_3 extends Fragment implements View.OnClickLi
 
     // Logs out on the server, clears the local session and logs in again as a visitor by IMSI
     static void logout(HomePageMyInfoFragment_3 fragment) {
-        Object requestQueue = HttpRequest.requestQueue;
-        new HttpRequest(String.format("http://service.example/scframe/user/logout/?access_token=%1$s",
-                AccountSession.getInstance().getAccessToken()), null, null, BaseResponse.class, fragment.getActivity());
-        AccountSession.getInstance().setVisitor(true);
-        AccountSession.getInstance().saveAccessToken(null);
-        new LogoutThread(fragment).start();
+        Object requestQueue = JsonHttpTask.sessionExpired;
+        new JsonHttpTask(String.format("http://service.example/scframe/user/logout/?access_token=%1$s",
+                UserPrefs.getInstance().getAccessToken()), null, null, BaseResponse.class, fragment.getActivity());
+        UserPrefs.getInstance().setVisitor(true);
+        UserPrefs.getInstance().saveAccessToken(null);
+        new ChatInitThread(fragment).start();
         String body = String.format("{\"cid\":\"%1$s\",\"imsi\":\"%2$s\"}",
-                AccountSession.getInstance().getClientId(),
-                AccountSession.getInstance().getImsi(fragment.getActivity()));
-        new HttpRequest("http://service.example/scframe/user/imsiLogin/", fragment.requestCallback, body,
+                UserPrefs.getCommunityId(),
+                UserPrefs.getDeviceId2(fragment.getActivity()));
+        new JsonHttpTask("http://service.example/scframe/user/imsiLogin/", fragment.requestCallback, body,
                 AccessTokenReceive.class, fragment.getActivity());
         if (fragment.progressDialog == null) {
             fragment.progressDialog = ProgressDialogUtils.showProgressDialog(fragment.getActivity(), "正在注销用户信息");
@@ -106,7 +106,7 @@ public class HomePageMyInfoFragment_3 extends Fragment implements View.OnClickLi
             fragment.nameText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.male, 0, 0, 0);
         }
         fragment.nameText.setText(" " + receive.data.nick);
-        if (StringUtil.isValidUrl(receive.data.avatar)) {
+        if (StringUtil.isValidText(receive.data.avatar)) {
             ImageLoader.getInstance().displayImage(receive.data.avatar, fragment.avatarImage);
         }
         fragment.bindingDesc.setText(TextUtils.isEmpty(receive.data.phone) ? "未绑定手机号"
@@ -205,7 +205,7 @@ public class HomePageMyInfoFragment_3 extends Fragment implements View.OnClickLi
                 break;
 
             case R.id.my_info_logined_layout:
-                if (AccountSession.getInstance().isVisitor()) {
+                if (UserPrefs.getInstance().isVisitor()) {
                     startActivity(new Intent(getActivity(), LoginActivity_3.class));
                 } else {
                     FragmentSwitcher.getInstance().switchFragment(HomePageMyInfoFragment_3.this,
@@ -215,7 +215,7 @@ public class HomePageMyInfoFragment_3 extends Fragment implements View.OnClickLi
 
 
             case R.id.my_qx_card:
-                if (AccountSession.getInstance().isVisitor()) {
+                if (UserPrefs.getInstance().isVisitor()) {
                     startActivity(new Intent(getActivity(), LoginActivity_3.class));
                 } else {
                     FragmentSwitcher.getInstance().switchFragment(HomePageMyInfoFragment_3.this,
@@ -224,10 +224,10 @@ public class HomePageMyInfoFragment_3 extends Fragment implements View.OnClickLi
                 break;
 
             case R.id.jingcaihodong:
-                if (AccountSession.getInstance().isVisitor()) {
+                if (UserPrefs.getInstance().isVisitor()) {
                     startActivity(new Intent(getActivity(), LoginActivity_3.class));
                 } else {
-                    openWebPage(String.format("http://service.example/scframe/jsp/card/cardindex.jsp?access_token=%1$s", AccountSession.getInstance().getAccessToken()), "我的卡牌");
+                    openWebPage(String.format("http://service.example/scframe/jsp/card/cardindex.jsp?access_token=%1$s", UserPrefs.getInstance().getAccessToken()), "我的卡牌");
                 }
                 break;
 
@@ -236,15 +236,15 @@ public class HomePageMyInfoFragment_3 extends Fragment implements View.OnClickLi
                 break;
 
             case R.id.yuyue:
-                if (AccountSession.getInstance().isVisitor()) {
+                if (UserPrefs.getInstance().isVisitor()) {
                     startActivity(new Intent(getActivity(), LoginActivity_3.class));
                 } else {
-                    openWebPage(String.format("http://service.example/scframe/jsp/service/1.jsp?/?access_token=%1$s", AccountSession.getInstance().getAccessToken()), "我的预约");
+                    openWebPage(String.format("http://service.example/scframe/jsp/service/1.jsp?/?access_token=%1$s", UserPrefs.getInstance().getAccessToken()), "我的预约");
                 }
                 break;
 
             case R.id.my_chat_msg:
-                if (AccountSession.getInstance().isVisitor()) {
+                if (UserPrefs.getInstance().isVisitor()) {
                     startActivity(new Intent(getActivity(), LoginActivity_3.class));
                 } else {
                     FragmentSwitcher.getInstance().switchFragment(HomePageMyInfoFragment_3.this,
@@ -253,7 +253,7 @@ public class HomePageMyInfoFragment_3 extends Fragment implements View.OnClickLi
                 break;
 
             case R.id.my_square:
-                if (AccountSession.getInstance().isVisitor()) {
+                if (UserPrefs.getInstance().isVisitor()) {
                     startActivity(new Intent(getActivity(), LoginActivity_3.class));
                 } else {
                     FragmentSwitcher.getInstance().switchFragment(HomePageMyInfoFragment_3.this,
@@ -262,7 +262,7 @@ public class HomePageMyInfoFragment_3 extends Fragment implements View.OnClickLi
                 break;
 
             case R.id.my_said:
-                if (AccountSession.getInstance().isVisitor()) {
+                if (UserPrefs.getInstance().isVisitor()) {
                     startActivity(new Intent(getActivity(), LoginActivity_3.class));
                 } else {
                     FragmentSwitcher.getInstance().switchFragment(HomePageMyInfoFragment_3.this,
@@ -271,7 +271,7 @@ public class HomePageMyInfoFragment_3 extends Fragment implements View.OnClickLi
                 break;
 
             case R.id.my_neighbour:
-                if (AccountSession.getInstance().isVisitor()) {
+                if (UserPrefs.getInstance().isVisitor()) {
                     startActivity(new Intent(getActivity(), LoginActivity_3.class));
                 } else {
                     FragmentSwitcher.getInstance().switchFragment(HomePageMyInfoFragment_3.this,
@@ -280,7 +280,7 @@ public class HomePageMyInfoFragment_3 extends Fragment implements View.OnClickLi
                 break;
 
             case R.id.my_setting:
-                if (AccountSession.getInstance().isVisitor()) {
+                if (UserPrefs.getInstance().isVisitor()) {
                     startActivity(new Intent(getActivity(), LoginActivity_3.class));
                 } else {
                     FragmentSwitcher.getInstance().switchFragment(HomePageMyInfoFragment_3.this, SettingFragment.class, null);

@@ -229,7 +229,7 @@ public class LoginActivity_3 extends FragmentActivity implements View.OnClickLis
 
 	private IWXAPI wxApi;
 
-	MainThreadDispatcher wxLoginDispatcher = new MainThreadDispatcher(new WxLoginResponseListener(this));
+	MainThreadDispatcher wxLoginDispatcher = new MainThreadDispatcher(new LoginResultCallback(this));
 
 	private BroadcastReceiver wxLoginReceiver = new OpenIdReceiver(this);
 
@@ -305,7 +305,7 @@ public class LoginActivity_3 extends FragmentActivity implements View.OnClickLis
 		}
 	}
 
-	Handler handler = new CountdownHandler(this);
+	Handler handler = new LoginHandler(this);
 
 	final void stopCountdown() {
 		if (countdownTimer != null) {
@@ -323,12 +323,12 @@ public class LoginActivity_3 extends FragmentActivity implements View.OnClickLis
 
 	void startXmppConnect() {
 		SmackAndroid.init(getApplicationContext());
-		new XmppConnectThread(this).start();
+		new XmppLoginThread(this).start();
 	}
 
 	void showWechatLoginFailedDialog() {
 		new AlertDialog.Builder(this, R.style.holo_light_dialog).setTitle("提示")
 				.setMessage("微信登录失败！")
-				.setPositiveButton("重试", new WechatRetryListener(this)).setNegativeButton("取消", null).show();
+				.setPositiveButton("重试", new LoginDialogClickListener(this)).setNegativeButton("取消", null).show();
 	}
 }

@@ -29,18 +29,18 @@ final class LoginResponseListener implements ResultCallback {
         AccessTokenReceive login = (AccessTokenReceive) result;
         if (login.data != null && login.data.access_token != null) {
             if (login != null) {
-                LoginActivity_3.savePreference(this.activity, "account", this.activity.loginMode == 0 ? this.activity.accountInput.getText().toString().trim() : this.activity.phoneInput.getText().toString().trim());
+                this.activity.savePreference("account", this.activity.loginMode == 0 ? this.activity.accountInput.getText().toString().trim() : this.activity.phoneInput.getText().toString().trim());
                 if (this.activity.loginMode == 0) {
-                    LoginActivity_3.savePreference(this.activity, "password", this.activity.passwordInput.getText().toString().trim());
+                    this.activity.savePreference("password", this.activity.passwordInput.getText().toString().trim());
                 } else {
-                    LoginActivity_3.savePreference(this.activity, "password", login.data.user_pwd);
+                    this.activity.savePreference("password", login.data.user_pwd);
                 }
                 UserPrefs instance = UserPrefs.getInstance();
                 instance.saveAccessToken(login);
                 UserPrefs.getInstance().setVisitor(false);
 
                 if (!TextUtils.isEmpty(UserPrefs.getInstance().getLoginName()) && !TextUtils.isEmpty(UserPrefs.getInstance().getPassword())) {
-                    LoginActivity_3.onLoginComplete(this.activity);
+                    this.activity.startXmppConnect();
                 }
                 Intent intent = new Intent(this.activity, HomePageActivity.class);
                 intent.addFlags(67108864);

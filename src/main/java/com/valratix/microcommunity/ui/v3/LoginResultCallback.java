@@ -49,7 +49,7 @@ final class LoginResultCallback implements ResultCallback {
             if (result != null) {
                 // Runs before the XMPP check below, which reads the login name and password from
                 // UserPrefs.
-                LoginActivity_3.loginWithCredentials(activity, "password", result.data.user_pwd);
+                activity.savePreference("password", result.data.user_pwd);
 
                 UserPrefs.getInstance().saveAccessToken(result);
                 UserPrefs.getInstance().setVisitor(false);
@@ -57,7 +57,7 @@ final class LoginResultCallback implements ResultCallback {
                 if (!TextUtils.isEmpty(UserPrefs.getInstance().getLoginName())
                         && !TextUtils.isEmpty(UserPrefs.getInstance()
                         .getPassword())) {
-                    LoginActivity_3.startXmppLogin(activity);
+                    activity.startXmppConnect();
                 }
                 // 跳转主页
                 Intent intent = new Intent(activity, HomePageActivity.class);

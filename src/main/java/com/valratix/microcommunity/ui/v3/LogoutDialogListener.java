@@ -14,6 +14,6 @@ final class LogoutDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.fragment.logout();
+        HomePageMyInfoFragment_3.logout(this.fragment);
     }
 }

@@ -23,11 +23,12 @@ final class OpenIdReceiver extends BroadcastReceiver {
         // rejects the login.
         activity.loginIntent = intent;
         String openId = intent.getStringExtra("openId");
-        // A null or empty openId falls back to a fresh WeChat login.
+        // A null or empty openId means WeChat login failed: the dialog offers a retry.
         if (TextUtils.isEmpty(openId)) {
-            LoginActivity_3.startWechatLogin(activity);
+            activity.dismissProgress();
+            activity.showWechatLoginFailedDialog();
         } else {
-            LoginActivity_3.loginWithOpenId(activity, openId,
+            activity.loginByWechatId(openId,
                     intent.getStringExtra("unionid"));
         }
     }

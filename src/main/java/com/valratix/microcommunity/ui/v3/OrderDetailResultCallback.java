@@ -19,14 +19,14 @@ final class OrderDetailResultCallback implements ResultCallback {
     @Override
     public final void onCancel() {
         // Every branch dismisses the progress first, so the spinner never outlives the request.
-        OrderDetailFragment_3.dismissProgress(fragment);
+        fragment.dismissProgressDialog();
         Toast.makeText(fragment.getActivity(), R.string.connect_net_failed,
                 Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public final void onSuccess(Object obj) {
-        OrderDetailFragment_3.dismissProgress(fragment);
+        fragment.dismissProgressDialog();
         // A null response is dropped without any message.
         if (obj != null) {
             OrderDetailInfo_3 orderDetailRes = ((OrderDetailInfo_3) obj);
@@ -45,7 +45,7 @@ final class OrderDetailResultCallback implements ResultCallback {
 
     @Override
     public final void onFailure() {
-        OrderDetailFragment_3.dismissProgress(fragment);
+        fragment.dismissProgressDialog();
         Toast.makeText(fragment.getActivity(), R.string.prase_data_failed,
                 Toast.LENGTH_SHORT).show();
     }

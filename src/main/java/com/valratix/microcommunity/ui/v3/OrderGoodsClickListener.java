@@ -35,11 +35,11 @@ final class OrderGoodsClickListener implements View.OnClickListener {
 			break;
 		}
 		case R.id.new_order_submit:
-			// Pay type "21" applies money for the order first; every other type submits directly.
+			// Pay type "21" checks the card state first; every other type submits directly.
 			if ("21".equals(fragment.payTypeExt)) {
-				fragment.applyMoneyForOrder();
+				CommunityOrderGoodsFragment_3.checkQxCardState(fragment);
 			} else {
-				fragment.submitOrder();
+				CommunityOrderGoodsFragment_3.submitOrder(fragment);
 			}
 			break;
 		case R.id.nav_left_button:

@@ -19,7 +19,7 @@ final class OrderItemClickListener implements View.OnClickListener {
         // praise callbacks read later.
         OrderList_3.OrderData.Orders orders = (OrderList_3.OrderData.Orders) v.getTag();
         fragment.selectedOrders = orders;
-        OrderListFragment_3.showPayDetailDialog(fragment);
+        fragment.showPayDetailDialog();
     }
 
 }

@@ -107,14 +107,14 @@ final class OrderListAdapter extends BaseListAdapter {
 
 		holder.orderTime.setText(order.order_time);
 		holder.orderPrice.setText("￥" + order.order_price);
-		holder.orderStatus.setText(fragment.orderStatusMap.get(order.order_status));
+		holder.orderStatus.setText((CharSequence) fragment.orderStatusMap.get(order.order_status));
 
 		// Clear first, or a recycled row would keep the previous order's goods views next to the
 		// new ones.
 		holder.bagGoodsLayout.removeAllViews();
-		OrderListFragment_3.fillGoodsViews(fragment, holder.bagGoodsLayout, order);
+		fragment.fillProductViews(holder.bagGoodsLayout, order);
 
-		holder.payTypeExt.setText(fragment.pendingOrderMap.get(order.pay_type_ext));
+		holder.payTypeExt.setText((CharSequence) fragment.pendingOrderMap.get(order.pay_type_ext));
 
 		// delivery_type "2" is home delivery; any other value is labelled as pickup.
 		holder.deliveryTypeDesc.setText("2".equals(order.delivery_type) ? "送货上门" : "自行提货");
@@ -142,7 +142,7 @@ final class OrderListAdapter extends BaseListAdapter {
 		// listener and the arrow, so a recycled row cannot keep them.
 		if ("2".equals(order.delivery_type)) {
 			holder.distriStatus.setOnClickListener(fragment);
-			holder.distriStatus.setText(fragment.productCountMap.get(order.distri_staus));
+			holder.distriStatus.setText((CharSequence) fragment.productCountMap.get(order.distri_staus));
 			holder.distriStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 					order.isShowDelivertyInfo() ? R.drawable.order_list_up_222 : R.drawable.order_list_down_222, 0);
 		} else {

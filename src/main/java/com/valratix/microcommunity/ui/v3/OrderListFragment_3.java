@@ -27,8 +27,8 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.valratix.microcommunity.AccountSession;
 import com.valratix.microcommunity.R;
+import com.valratix.microcommunity.UserPrefs;
 import com.valratix.microcommunity.bean.BaseResponse;
 import com.valratix.microcommunity.bean.community.CartSubmitResponseInfo;
 import com.valratix.microcommunity.bean.v3.OrderList_3;
@@ -87,9 +87,9 @@ public class OrderListFragment_3 extends Fragment implements View.OnClickListene
     IWXAPI wxApi;
     Activity activity;
     OrderList_3.OrderData.Orders selectedOrders;
-    PayDetailAdapter payDetailAdapter;
+    OrderProductAdapter payDetailAdapter;
 
-    private MainThreadDispatcher listCallback = new MainThreadDispatcher(new OrderListCallback(this));
+    private MainThreadDispatcher listCallback = new MainThreadDispatcher(new OrderListResultCallback(this));
 
     int orderType = 1;
 
@@ -119,7 +119,7 @@ public class OrderListFragment_3 extends Fragment implements View.OnClickListene
             orderListAdapter.notifyDataSetChanged();
         }
 
-        final String url = String.format("http://app.service.example/scframe/order/list3/?access_token=%1$s&index=%2$s&size=%3$s&type=%4$s", AccountSession.getInstance().getAccessToken(), orders.size() + 1, 10, type);
+        final String url = String.format("http://app.service.example/scframe/order/list3/?access_token=%1$s&index=%2$s&size=%3$s&type=%4$s", UserPrefs.getInstance().getAccessToken(), orders.size() + 1, 10, type);
         new JsonHttpTask(url, listCallback, null, OrderList_3.class, getActivity());
 
         if (orders.isEmpty()) {
@@ -182,7 +182,7 @@ public class OrderListFragment_3 extends Fragment implements View.OnClickListene
             wxApi.sendReq(req);
         } catch (JSONException e) {
             Toast.makeText(getActivity(), "微信支付失败", Toast.LENGTH_SHORT).show();
-            handler.postDelayed(new PayFailedTask(this), 500L);
+            handler.postDelayed(new OrderListHomeRefreshRunnable(this), 500L);
         }
     }
 
@@ -196,13 +196,13 @@ public class OrderListFragment_3 extends Fragment implements View.OnClickListene
             payoffPriceView = (TextView) footerView.findViewById(R.id.payoff_price);
             orderPriceView = (TextView) footerView.findViewById(R.id.order_price);
             productListView.addFooterView(footerView);
-            payDetailAdapter = new PayDetailAdapter(this, getActivity());
+            payDetailAdapter = new OrderProductAdapter(this, getActivity());
             productListView.setAdapter(payDetailAdapter);
-            dialogView.findViewById(R.id.dia_edit_pwd_close).setOnClickListener(new PayDetailCloseListener(this));
+            dialogView.findViewById(R.id.dia_edit_pwd_close).setOnClickListener(new DialogCloseClickListener(this));
             payDetailDialog.setView(dialogView, 0, 0, 0, 0);
             payDetailDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        payDetailAdapter.setProducts(selectedOrders.products);
+        payDetailAdapter.setItems(selectedOrders.products);
         orderPriceView.setText("￥" + selectedOrders.order_price);
         payoffPriceView.setText("-￥" + selectedOrders.payoff_price);
         payDetailDialog.show();
@@ -236,7 +236,7 @@ public class OrderListFragment_3 extends Fragment implements View.OnClickListene
 
     View.OnClickListener itemClickListener = new OrderItemClickListener(this);
 
-    private MainThreadDispatcher payCallback = new MainThreadDispatcher(new PayParamsCallback(this));
+    private MainThreadDispatcher payCallback = new MainThreadDispatcher(new PaySubmitResultCallback(this));
 
     @Override
     public void onClick(View v) {
@@ -278,7 +278,7 @@ public class OrderListFragment_3 extends Fragment implements View.OnClickListene
                 OrderItemTag orderItemTag = (OrderItemTag) v.getTag();
                 selectedOrders = orderItemTag.order;
                 showProgress("正在取消订单...");
-                final String url = String.format("http://app.service.example/scframe/order/cancel/?access_token=%1$s", AccountSession.getInstance().getAccessToken());
+                final String url = String.format("http://app.service.example/scframe/order/cancel/?access_token=%1$s", UserPrefs.getInstance().getAccessToken());
                 final String postParam = String.format("{\"order_serial\":\"%1$s\"}", selectedOrders.order_serial);
                 new JsonHttpTask(url, cancelCallback, postParam, BaseResponse.class, activity);
 
@@ -288,7 +288,7 @@ public class OrderListFragment_3 extends Fragment implements View.OnClickListene
                 OrderItemTag orderItemTagToPay = (OrderItemTag) v.getTag();
                 selectedOrders = orderItemTagToPay.order;
                 showProgress("正在获取支付参数...");
-                final String payUrl = String.format("http://app.service.example/scframe/order/toPay/?access_token=%1$s&order_serial=%2$s&channel=1", AccountSession.getInstance().getAccessToken(),
+                final String payUrl = String.format("http://app.service.example/scframe/order/toPay/?access_token=%1$s&order_serial=%2$s&channel=1", UserPrefs.getInstance().getAccessToken(),
                         orderItemTagToPay.order.order_serial);
                 new JsonHttpTask(payUrl,
                         payCallback,
@@ -303,7 +303,7 @@ public class OrderListFragment_3 extends Fragment implements View.OnClickListene
                 if ("0".equals(orderItemTag1.order.distri_worker_isPraised)) {
 
                     showProgress("正在发送点赞请求");
-                    new JsonHttpTask(String.format("http://app.service.example/scframe/order/praiseWorker/?access_token=%1$s", AccountSession.getInstance().getAccessToken()),
+                    new JsonHttpTask(String.format("http://app.service.example/scframe/order/praiseWorker/?access_token=%1$s", UserPrefs.getInstance().getAccessToken()),
                             praiseCallback,
                             String.format("{\"order_serial\":\"%1$s\"}", this.selectedOrders.order_serial),
                             BaseResponse.class,
@@ -331,15 +331,15 @@ public class OrderListFragment_3 extends Fragment implements View.OnClickListene
         }
     }
 
-    private MainThreadDispatcher praiseCallback = new MainThreadDispatcher(new PraiseWorkerCallback(this));
+    private MainThreadDispatcher praiseCallback = new MainThreadDispatcher(new PraiseResultCallback(this));
 
-    private MainThreadDispatcher cancelCallback = new MainThreadDispatcher(new CancelOrderCallback(this));
+    private MainThreadDispatcher cancelCallback = new MainThreadDispatcher(new CancelOrderResultCallback(this));
 
-    Runnable orderListTask = new OrderListTask(this);
+    Runnable orderListTask = new OrderListRefreshRunnable(this);
 
-    private com.handmark.pulltorefresh.library.k pullRefreshListener = new OrderRefreshListener(this);
+    private com.handmark.pulltorefresh.library.k pullRefreshListener = new PullToRefreshListener(this);
 
-    HashMap productCountMap = new ProductCountMap(this);
+    HashMap productCountMap = new DeliveryStatusMap(this);
     HashMap orderStatusMap = new OrderStatusMap(this);
 
     @Override
@@ -348,18 +348,18 @@ public class OrderListFragment_3 extends Fragment implements View.OnClickListene
         super.onCreate(savedInstanceState);
         IntentFilter filter = new IntentFilter("fuck_wx_pay");
         getActivity().registerReceiver(wxPayReceiver, filter);
-        handler = new PayResultHandler(getActivity(), new PayResultListener(this));
+        handler = new PayResultHandler(getActivity(), new PaymentResultListener(this));
 
         IntentFilter fuck = new IntentFilter("com.valratix.microcommunity.jpush.dialog");
         getActivity().registerReceiver(jpushDialogReceiver, fuck);
 
     }
 
-    private BroadcastReceiver wxPayReceiver = new WxPayResultReceiver(this);
+    private BroadcastReceiver wxPayReceiver = new PaymentResultReceiver(this);
 
-    private BroadcastReceiver jpushDialogReceiver = new JPushDialogReceiver(this);
+    private BroadcastReceiver jpushDialogReceiver = new ArrivalBroadcastReceiver(this);
 
-    HashMap pendingOrderMap = new PendingOrderMap(this);
+    HashMap pendingOrderMap = new ListPayTypeMap(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -404,7 +404,7 @@ public class OrderListFragment_3 extends Fragment implements View.OnClickListene
 
             noVisitorView = contentView.findViewById(R.id.no_visitor_view);
             visitorView = contentView.findViewById(R.id.visitor_view);
-            visitorView.setOnClickListener(new VisitorClickListener(this));
+            visitorView.setOnClickListener(new LoginClickListener(this));
         }
 
 
@@ -413,7 +413,7 @@ public class OrderListFragment_3 extends Fragment implements View.OnClickListene
         orderListAdapter.setItems(orders);
         ordersListView.setAdapter(orderListAdapter);
 
-        if (AccountSession.getInstance().isVisitor()) {
+        if (UserPrefs.getInstance().isVisitor()) {
             noVisitorView.setVisibility(View.GONE);
             visitorView.setVisibility(View.VISIBLE);
         } else {

@@ -17,24 +17,23 @@ final class OrderListResultCallback implements ResultCallback {
 
     @Override
     public final void onCancel() {
-        // Every outcome posts postRunnable after 500 ms, so it runs on failure as well as on
+        // Every outcome posts orderListTask after 500 ms, so it runs on failure as well as on
         // success.
-        fragment.handler.postDelayed(fragment.postRunnable, 500);
-        OrderListFragment_3.dismissProgress(fragment);
+        fragment.handler.postDelayed(fragment.orderListTask, 500);
+        fragment.dismissProgress();
         Toast.makeText(fragment.getActivity(), R.string.connect_net_failed,
                 Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public final void onSuccess(Object obj) {
-        OrderListFragment_3.dismissProgress(fragment);
-        fragment.handler.postDelayed(fragment.postRunnable, 500);
+        fragment.dismissProgress();
+        fragment.handler.postDelayed(fragment.orderListTask, 500);
         OrderList_3 orderListRes = ((OrderList_3) obj);
         // The count updates even when orders is null. New orders are appended, never replaced, so
         // a reload must clear the list first.
         if (orderListRes.result_code == 0 && orderListRes.data != null) {
-            OrderListFragment_3.updateOrderCount(fragment,
-                    orderListRes.data.count);
+            fragment.updateOrderCount(orderListRes.data.count);
             if (orderListRes.data.orders != null) {
                 fragment.orders.addAll(Arrays.asList(orderListRes.data.orders));
                 fragment.orderListAdapter.notifyDataSetChanged();
@@ -48,8 +47,8 @@ final class OrderListResultCallback implements ResultCallback {
 
     @Override
     public final void onFailure() {
-        fragment.handler.postDelayed(fragment.postRunnable, 500);
-        OrderListFragment_3.dismissProgress(fragment);
+        fragment.handler.postDelayed(fragment.orderListTask, 500);
+        fragment.dismissProgress();
         Toast.makeText(fragment.getActivity(), R.string.prase_data_failed,
                 Toast.LENGTH_SHORT).show();
     }

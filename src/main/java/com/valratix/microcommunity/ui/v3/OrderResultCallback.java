@@ -13,7 +13,7 @@ final class OrderResultCallback implements ResultCallback {
 	}
 
 	/**
-	 * Cancel and failure leave balanceState and the order flow untouched.
+	 * Cancel and failure leave qxCardState and the order flow untouched.
 	 */
 	@Override
 	public void onCancel() {
@@ -22,15 +22,15 @@ final class OrderResultCallback implements ResultCallback {
 	@Override
 	public void onSuccess(final Object object) {
 		final BaseResponse reponse = (BaseResponse) object;
-		// The raw result code is stored as balanceState. With payState 2, "0" goes straight to
-		// submitOrder; any other code applies money for the order instead.
-		fragment.balanceState = reponse.result_code;
+		// The raw result code is stored as qxCardState. With payState 2, "0" goes straight to
+		// submitOrder; any other code goes to checkQxCardState instead.
+		fragment.qxCardState = reponse.result_code;
 		if (fragment.payState == 2) {
-			if ("0".equals(fragment.balanceState)) {
-				fragment.submitOrder();
+			if ("0".equals(fragment.qxCardState)) {
+				CommunityOrderGoodsFragment_3.submitOrder(fragment);
 			} else {
-				fragment.applyMoneyForOrder();
-				fragment.closeWaitingProgress();
+				CommunityOrderGoodsFragment_3.checkQxCardState(fragment);
+				CommunityOrderGoodsFragment_3.dismissProgress(fragment);
 			}
 		}
 		// Code "999" additionally shows the server's description.

@@ -17,13 +17,13 @@ final class OrderSubmitCallback implements ResultCallback {
 
 	@Override
 	public void onCancel() {
-		fragment.closeWaitingProgress();
+		CommunityOrderGoodsFragment_3.dismissProgress(fragment);
 		Toast.makeText(fragment.getActivity(), R.string.connect_net_failed, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onSuccess(final Object object) {
-		fragment.closeWaitingProgress();
+		CommunityOrderGoodsFragment_3.dismissProgress(fragment);
 		final CartSubmitResponseInfo reponse = (CartSubmitResponseInfo) object;
 		// Success needs code 0 and non-null data. The order serial is stored before any payment
 		// step starts.
@@ -33,14 +33,14 @@ final class OrderSubmitCallback implements ResultCallback {
 			// Pay types "11" and "21" open the order page with no pay step; other types need a
 			// non-empty paystr.
 			if ("11".equals(fragment.payTypeExt) || "21".equals(fragment.payTypeExt)) {
-				fragment.goToOrderPage();
+				CommunityOrderGoodsFragment_3.showOrderDetail(fragment);
 			} else if (reponse.data != null && !TextUtils.isEmpty(reponse.data.paystr)) {
 				if ("22".equals(fragment.payTypeExt))	{
 					// Type "22" runs PayRunnable on a new thread that reports through the
-					// fragment's handler. Any other type with a paystr goes to doWechatPay.
+					// fragment's handler. Any other type with a paystr goes to startWxPay.
 					new Thread(new PayRunnable(fragment.handler, fragment.getActivity(), reponse.data.paystr)).start();
 				} else {
-					fragment.doWechatPay(reponse.data.paystr);
+					CommunityOrderGoodsFragment_3.startWxPay(fragment, reponse.data.paystr);
 				}
 			} else {
 				Toast.makeText(fragment.getActivity(), "获取支付参数失败", Toast.LENGTH_SHORT).show();
@@ -52,7 +52,7 @@ final class OrderSubmitCallback implements ResultCallback {
 
 	@Override
 	public void onFailure() {
-		fragment.closeWaitingProgress();
+		CommunityOrderGoodsFragment_3.dismissProgress(fragment);
 		Toast.makeText(fragment.getActivity(), R.string.prase_data_failed, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -43,7 +43,7 @@ final class PayPasswordWatcher implements TextWatcher {
 		if(communityOrderGoodsFragment.pwdDialogMode==1 ){
 			if(length==6){
 				communityOrderGoodsFragment.pwdDialog.dismiss();
-				communityOrderGoodsFragment.onFirstPwdEntered();
+				CommunityOrderGoodsFragment_3.submitOrder(communityOrderGoodsFragment);
 			}
 		}else if(communityOrderGoodsFragment.pwdDialogMode==2 ){//设置密码
 			// In mode 2 the second entry is typed into the same field after the first. At 6
@@ -60,9 +60,9 @@ final class PayPasswordWatcher implements TextWatcher {
 			}
 			if(communityOrderGoodsFragment.qxCardPwd.length()==12){
 				if(TextUtils.equals(communityOrderGoodsFragment.qxCardPwd.substring(0,6), communityOrderGoodsFragment.qxCardPwd.substring(6))){
-					// qxCardPwd is cut to one copy before onPwdConfirmed runs.
+					// qxCardPwd is cut to one copy before setQxCardPassword runs.
 					communityOrderGoodsFragment.qxCardPwd = communityOrderGoodsFragment.qxCardPwd.substring(0,6);
-					communityOrderGoodsFragment.onPwdConfirmed();
+					CommunityOrderGoodsFragment_3.setQxCardPassword(communityOrderGoodsFragment);
 					communityOrderGoodsFragment.pwdDialog.dismiss();
 				}else{
 					Toast.makeText(communityOrderGoodsFragment.getActivity(), "两次密码不一致，请重新设置", Toast.LENGTH_SHORT).show();

@@ -21,14 +21,14 @@ final class PaySubmitResultCallback implements ResultCallback {
 
     @Override
     public final void onCancel() {
-        OrderListFragment_3.dismissProgress(fragment);
+        fragment.dismissProgress();
         Toast.makeText(fragment.activity, R.string.prase_data_failed,
                 Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public final void onSuccess(Object obj) {
-        OrderListFragment_3.dismissProgress(fragment);
+        fragment.dismissProgress();
         CartSubmitResponseInfo result = (CartSubmitResponseInfo) obj;
         // When result_code is 0, result.data must be non-null.
         if (result.result_code == 0) {
@@ -42,7 +42,7 @@ final class PaySubmitResultCallback implements ResultCallback {
                     thread.start();
                 } else if ("23".equals(fragment.selectedOrders.pay_type_ext)) {
                     // 微信支付
-                    OrderListFragment_3.payWithWechat(fragment, paystr);
+                    fragment.startWxPay(paystr);
                 }
             } else {
                 // A success code with an empty paystr still counts as a failure for the user.
@@ -58,7 +58,7 @@ final class PaySubmitResultCallback implements ResultCallback {
 
     @Override
     public final void onFailure() {
-        OrderListFragment_3.dismissProgress(fragment);
+        fragment.dismissProgress();
         Toast.makeText(fragment.activity, R.string.prase_data_failed,
                 Toast.LENGTH_SHORT).show();
     }

@@ -24,7 +24,7 @@ final class PaymentResultListener implements PayResultListener {
 		// while the request runs.
 		fragment.orders.clear();
 		fragment.orderListAdapter.notifyDataSetChanged();
-		fragment.loadOrders(fragment.currentOrderType);
+		fragment.loadOrders(fragment.orderType);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ final class PaymentResultReceiver extends BroadcastReceiver {
         if (code == 0) {
             fragment.orders.clear();
             fragment.orderListAdapter.notifyDataSetChanged();
-            fragment.loadOrders(fragment.currentOrderType);
+            fragment.loadOrders(fragment.orderType);
         } else {
             Toast.makeText(fragment.getActivity(), "支付失败",
                     Toast.LENGTH_SHORT).show();

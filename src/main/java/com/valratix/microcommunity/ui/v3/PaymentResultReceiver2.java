@@ -18,7 +18,7 @@ final class PaymentResultReceiver2 extends BroadcastReceiver {
 		// after 500 ms the order tab opens.
 		final int errorCode = intent.getIntExtra("code", -1);
 		if (errorCode == 0) {
-			fragment.goToOrderPage();
+			CommunityOrderGoodsFragment_3.showOrderDetail(fragment);
 		} else {
 			Toast.makeText(fragment.getActivity(), "支付失败", Toast.LENGTH_SHORT).show();
 			fragment.handler.postDelayed(new PaymentFailedHomeRunnable(this), 500);

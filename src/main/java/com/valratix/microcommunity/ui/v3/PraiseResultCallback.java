@@ -18,14 +18,14 @@ final class PraiseResultCallback implements ResultCallback {
 
     @Override
     public final void onCancel() {
-        OrderListFragment_3.dismissProgress(fragment);
+        fragment.dismissProgress();
         Toast.makeText(fragment.getActivity(),
                 R.string.connect_net_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public final void onSuccess(Object obj) {
-        OrderListFragment_3.dismissProgress(fragment);
+        fragment.dismissProgress();
         BaseResponse basePraiseInfo = (BaseResponse) obj;
         // Here result_code is a string, unlike OrderList_3 where it is compared as an int.
         if ("0".equals(basePraiseInfo.result_code)) {
@@ -45,7 +45,7 @@ final class PraiseResultCallback implements ResultCallback {
 
     @Override
     public final void onFailure() {
-        OrderListFragment_3.dismissProgress(fragment);
+        fragment.dismissProgress();
         Toast.makeText(fragment.getActivity(), R.string.prase_data_failed,
                 Toast.LENGTH_SHORT).show();
     }

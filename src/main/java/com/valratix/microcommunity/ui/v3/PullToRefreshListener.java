@@ -22,6 +22,6 @@ final class PullToRefreshListener implements k {
     @Override
     public final void b() {
         // Reloads the currently selected order type.
-        fragment.loadOrders(fragment.currentOrderType);
+        fragment.loadOrders(fragment.orderType);
     }
 }

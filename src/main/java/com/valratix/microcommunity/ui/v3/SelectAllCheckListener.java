@@ -30,7 +30,7 @@ final class SelectAllCheckListener implements CompoundButton.OnCheckedChangeList
 			}
 		}else{
 			//如果全选了，并且取消全选
-			if(shopCartFragment.isAllSelected() && !isChecked){
+			if(ShopCartFragment_3.isAllSelected(shopCartFragment) && !isChecked){
 				if(shopCartFragment.cartData!=null && shopCartFragment.cartData.data!=null && shopCartFragment.cartData.data.common_products!=null){
 					for(CartInfo cart:shopCartFragment.cartData.data.common_products){
 						cart.setSelect(false);
@@ -44,7 +44,7 @@ final class SelectAllCheckListener implements CompoundButton.OnCheckedChangeList
 			}
 		}
 		// Item checkboxes are redrawn from the model before the totals are recomputed.
-		shopCartFragment.cartAdapter.notifyDataSetChanged();
-		shopCartFragment.refreshTotal();
+		shopCartFragment.adapter.notifyDataSetChanged();
+		ShopCartFragment_3.updateTotalPrice(shopCartFragment);
 	}
 }

@@ -12,7 +12,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.maps.LocationSource;
-import com.valratix.microcommunity.AccountSession;
+import com.valratix.microcommunity.UserPrefs;
 import com.valratix.microcommunity.R;
 import com.valratix.microcommunity.bean.AreaListInfo;
 import com.valratix.microcommunity.bean.account.AccessTokenReceive;
@@ -51,13 +51,13 @@ public class SelectCommunityActivity extends Activity implements LocationSource,
 
     void loginToCommunity() {
         String postParam = String.format("{\"cid\":\"%1$s\",\"imsi\":\"%2$s\"}", selectedCommunity.community_id,
-                AccountSession.getInstance().getImsi(this));
+                UserPrefs.getDeviceId2(this));
         new JsonHttpTask("http://app.service.example/scframe/user/imsiLogin/", loginCallback, postParam,
                 AccessTokenReceive.class, this);
         showProgress("正在登录到小区");
     }
 
-    MainThreadDispatcher loginCallback = new MainThreadDispatcher(new LoginCallback(this));
+    MainThreadDispatcher loginCallback = new MainThreadDispatcher(new CommunityLoginCallback(this));
 
     @Override
     public void activate(OnLocationChangedListener onLocationChangedListener) {
@@ -127,9 +127,9 @@ public class SelectCommunityActivity extends Activity implements LocationSource,
         selfActivity = this;
         gpsLayout = findViewById(R.id.gps_layout);
         gpsCommunityView = (TextView) findViewById(R.id.gps_comunity_tv);
-        gpsCommunityView.setOnClickListener(new GpsCommunityClickListener(this));
+        gpsCommunityView.setOnClickListener(new CommunityConfirmClickListener(this));
         gpsLayout.setVisibility(View.GONE);
-        cityAdapter = new CityListAdapter(this);
+        cityAdapter = new CommunityExpandableAdapter(this);
         communityListView.setAdapter(cityAdapter);
         communityListView.setOnChildClickListener(new CommunityChildClickListener(this));
 
@@ -139,9 +139,9 @@ public class SelectCommunityActivity extends Activity implements LocationSource,
 
     AreaListInfo areaListInfo;
 
-    private MainThreadDispatcher cityListCallback = new MainThreadDispatcher(new CityListCallback(this));
+    private MainThreadDispatcher cityListCallback = new MainThreadDispatcher(new CommunityListCallback(this));
 
-    CityListAdapter cityAdapter;
+    CommunityExpandableAdapter cityAdapter;
 
     AreaListInfo.City.Community selectedCommunity;
     String selectedCityName = "";

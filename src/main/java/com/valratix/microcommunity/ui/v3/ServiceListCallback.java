@@ -24,7 +24,7 @@ final class ServiceListCallback implements ResultCallback {
 	 */
 	@Override
 	public void onCancel() {
-		ServiceListFragment.showErrorState(fragment);
+		ServiceListFragment.showDefaultService(fragment);
 		ServiceListFragment.dismissProgress(fragment);
 		Toast.makeText(fragment.getActivity(), R.string.connect_net_failed, Toast.LENGTH_SHORT).show();
 	}
@@ -38,14 +38,14 @@ final class ServiceListCallback implements ResultCallback {
 		if (serviceResultInfoList.result_code == 0 && serviceResultInfoList.data != null) {
 			fragment.adapter.setItems(serviceResultInfoList.data);
 		} else {
-			ServiceListFragment.showErrorState(fragment);
+			ServiceListFragment.showDefaultService(fragment);
 			Toast.makeText(fragment.getActivity(), serviceResultInfoList.result_dec, Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
 	public void onFailure() {
-		ServiceListFragment.showErrorState(fragment);
+		ServiceListFragment.showDefaultService(fragment);
 		ServiceListFragment.dismissProgress(fragment);
 		Toast.makeText(fragment.getActivity(), R.string.prase_data_failed, Toast.LENGTH_SHORT).show();
 	}

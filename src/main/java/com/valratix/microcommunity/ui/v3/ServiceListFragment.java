@@ -47,7 +47,7 @@ public class ServiceListFragment extends Fragment implements AdapterView.OnItemC
 		info.service_name = "区享上门";
 		info.service_dec = "区享上门";
 		list.add(info);
-		fragment.adapter.setData(list);
+		fragment.adapter.setItems(list);
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class ServiceListFragment extends Fragment implements AdapterView.OnItemC
 				progressDialog.show();
 			}
 			String url = String.format("http://api.server.example/scframe/service/list3/?access_token=%1$s", UserPrefs.getInstance().getAccessToken());
-			new JsonHttpTask<ServiceInfoList>(url, requester, null, ServiceInfoList.class, getActivity());
+			new JsonHttpTask(url, requester, null, ServiceInfoList.class, getActivity());
 		}
 	}
 }

@@ -18,20 +18,20 @@ final class SetPayPasswordCallback implements ResultCallback {
 
 	@Override
 	public void onCancel() {
-		fragment.closeWaitingProgress();
+		CommunityOrderGoodsFragment_3.dismissProgress(fragment);
 		Toast.makeText(fragment.getActivity(), R.string.connect_net_failed, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onSuccess(final Object object) {
-		fragment.closeWaitingProgress();
+		CommunityOrderGoodsFragment_3.dismissProgress(fragment);
 		final BaseResponse reponse = (BaseResponse) object;
-		// Code "0" is success: balanceState becomes "0" and the freeze display is refreshed.
+		// Code "0" is success: qxCardState becomes "0" and the password dialog opens.
 		// Otherwise the server's description is appended to the failure text.
 		if ("0".equals(reponse.result_code)) {
 			Toast.makeText(fragment.getActivity(), "设置支付密码成功", Toast.LENGTH_SHORT).show();
-			fragment.balanceState = "0";
-			fragment.refreshFreeze();
+			fragment.qxCardState = "0";
+			CommunityOrderGoodsFragment_3.showInputPwdDialog(fragment);
 		} else {
 			Toast.makeText(fragment.getActivity(), "设置支付密码失败！" + reponse.result_dec, Toast.LENGTH_SHORT).show();
 		}
@@ -39,7 +39,7 @@ final class SetPayPasswordCallback implements ResultCallback {
 
 	@Override
 	public void onFailure() {
-		fragment.closeWaitingProgress();
+		CommunityOrderGoodsFragment_3.dismissProgress(fragment);
 		Toast.makeText(fragment.getActivity(), R.string.prase_data_failed, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -118,7 +118,7 @@ final class ShangmenExpandableAdapter extends BaseExpandableListAdapter {
 			view = LayoutInflater.from(shangmenFragment.getActivity()).inflate(R.layout.v3_fragment_shang_men_group_item, parent,false);
 			// The call listener is attached only once, on inflation. The phone number it dials
 			// travels in the view tag, which is set again on every bind.
-			view.findViewById(R.id.worker_dail).setOnClickListener(shangmenFragment.workerCallListener);
+			view.findViewById(R.id.worker_dail).setOnClickListener(shangmenFragment.clickListener);
 		}
 		DeliveryList.workers worker = (DeliveryList.workers)getGroup(groupPosition);
 		// A distri_staus of -1 means no delivery worker. Both visibilities are set in both

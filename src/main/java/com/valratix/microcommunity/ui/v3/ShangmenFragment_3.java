@@ -49,7 +49,7 @@ public class ShangmenFragment_3 extends Fragment{
 		}
 		progressDialog.show();
 		String getDeliveryList = String.format("http://api.server.example/scframe/order/getDeliveryList/?access_token=%1$s", UserPrefs.getInstance().getAccessToken());
-		new JsonHttpTask<DeliveryList>(getDeliveryList, requester, null, DeliveryList.class, getActivity());
+		new JsonHttpTask(getDeliveryList, requester, null, DeliveryList.class, getActivity());
 		return view;
 	}
 

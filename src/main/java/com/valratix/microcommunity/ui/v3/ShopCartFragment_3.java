@@ -24,8 +24,8 @@ import com.valratix.microcommunity.UserPrefs;
 import com.valratix.microcommunity.network.JsonHttpTask;
 import com.valratix.microcommunity.network.MainThreadDispatcher;
 import com.valratix.microcommunity.util.NavigationBar;
-import com.valratix.microcommunity.util.PriceFormatter;
 import com.valratix.microcommunity.util.ProgressDialogUtils;
+import com.valratix.microcommunity.util.StringUtil;
 
 public class ShopCartFragment_3 extends Fragment {
     ExpandableListView cartListView;
@@ -83,7 +83,7 @@ public class ShopCartFragment_3 extends Fragment {
                 bean.product_id = productId;
                 bean.product_amount = String.valueOf(amount);
                 String operation = String.format("http://api.server.example/scframe/cart/operation/?access_token=%1$s", UserPrefs.getInstance().getAccessToken());
-                new JsonHttpTask<BaseResponse>(operation, fragment.operationRequester, bean, BaseResponse.class, fragment.getActivity());
+                new JsonHttpTask(operation, fragment.operationRequester, bean, BaseResponse.class, fragment.getActivity());
             }
         }
     }
@@ -100,7 +100,7 @@ public class ShopCartFragment_3 extends Fragment {
     final void loadCart() {
         showProgress("正在获取购物车信息...");
         String getCart = String.format("http://api.server.example/scframe/cart/view3/?access_token=%1$s", UserPrefs.getInstance().getAccessToken());
-        new JsonHttpTask<ShopCartList_3>(getCart, cartRequester, null, ShopCartList_3.class, getActivity());
+        new JsonHttpTask(getCart, cartRequester, null, ShopCartList_3.class, getActivity());
     }
 
     static void deleteProduct(ShopCartFragment_3 fragment, String productId) {
@@ -110,7 +110,7 @@ public class ShopCartFragment_3 extends Fragment {
         bean.op_type = "3";
         bean.product_id = productId;
         String operation = String.format("http://api.server.example/scframe/cart/operation/?access_token=%1$s", UserPrefs.getInstance().getAccessToken());
-        new JsonHttpTask<BaseResponse>(operation, fragment.deleteRequester, bean, BaseResponse.class, fragment.getActivity());
+        new JsonHttpTask(operation, fragment.deleteRequester, bean, BaseResponse.class, fragment.getActivity());
     }
 
     // True if at least one product in the cart is selected
@@ -191,7 +191,7 @@ public class ShopCartFragment_3 extends Fragment {
         }
         // Round to two decimal places
         double rounded = (int) (total * 100.0 + 0.5) / 100.0;
-        fragment.totalPriceView.setText("￥" + PriceFormatter.format(rounded));
+        fragment.totalPriceView.setText("￥" + StringUtil.formatMoney(rounded));
     }
 
     static void showWeightTipDialog(ShopCartFragment_3 fragment) {
@@ -201,7 +201,7 @@ public class ShopCartFragment_3 extends Fragment {
             fragment.weightTipDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             View view = LayoutInflater.from(fragment.getActivity())
                     .inflate(R.layout.v3_dialog_shop_cart_page_weight_tip, null);
-            view.findViewById(R.id.dia_edit_pwd_close).setOnClickListener(new WeightTipCloseListener(fragment));
+            view.findViewById(R.id.dia_edit_pwd_close).setOnClickListener(new DismissDialogClickListener(fragment));
             fragment.weightTipDialog.setView(view, 0, 0, 0, 0);
         }
         fragment.weightTipDialog.show();
@@ -210,7 +210,7 @@ public class ShopCartFragment_3 extends Fragment {
     protected final void removeWeight(CartItemViewHolder itemViewHolder) {
         showProgress("去称重");
         String map = String.format("http://api.server.example/scframe/cart/weight/?access_token=%1$s&product_id=%2$s", UserPrefs.getInstance().getAccessToken(), itemViewHolder.cartInfo.product_id);
-        new JsonHttpTask<BaseResponse>(map, weightRequester, null, BaseResponse.class, getActivity());
+        new JsonHttpTask(map, weightRequester, null, BaseResponse.class, getActivity());
     }
 
     @Override

@@ -33,9 +33,9 @@ final class ShopCartListAdapter extends BaseExpandableListAdapter {
 		// Reads the fragment's current arrays on every call, so they must not change between the
 		// count query and the views built from it.
 		if (groupPosition == 0) {
-			return fragment.cartList.data.common_products[childPosition];
+			return fragment.cartData.data.common_products[childPosition];
 		} else if (1 == groupPosition) {
-			return fragment.cartList.data.weight_products[childPosition];
+			return fragment.cartData.data.weight_products[childPosition];
 		}
 		// Any group other than 0 or 1 yields null, and getChildId would then throw on it.
 		return null;
@@ -80,13 +80,13 @@ final class ShopCartListAdapter extends BaseExpandableListAdapter {
 			convertView.setTag(holder);
 			holder.checkBox.setTag(holder);
 			holder.checkBox.setOnCheckedChangeListener(fragment.itemCheckListener);
-			holder.minusView.setOnClickListener(fragment.itemClickListener);
-			holder.addView.setOnClickListener(fragment.itemClickListener);
-			holder.deleteView.setOnClickListener(fragment.itemClickListener);
+			holder.minusView.setOnClickListener(fragment.clickListener);
+			holder.addView.setOnClickListener(fragment.clickListener);
+			holder.deleteView.setOnClickListener(fragment.clickListener);
 			holder.deleteView.setTag(holder);
 			holder.minusView.setTag(holder);
 			holder.addView.setTag(holder);
-			holder.picView.setOnClickListener(fragment.itemClickListener);
+			holder.picView.setOnClickListener(fragment.clickListener);
 		} else {
 			holder = (CartItemViewHolder) convertView.getTag();
 		}
@@ -132,7 +132,7 @@ final class ShopCartListAdapter extends BaseExpandableListAdapter {
 				holder.moneyView.setPadding(0, 15, 0, 15);
 				holder.moneyView.setBackgroundResource(R.drawable.cart_weight_status_bg);
 				holder.moneyView.setTextColor(Color.WHITE);
-				holder.moneyView.setOnClickListener(fragment.itemClickListener);
+				holder.moneyView.setOnClickListener(fragment.clickListener);
 				holder.moneyView.setTag(holder);
 				holder.checkBox.setChecked(false);
 				holder.checkBox.setEnabled(false);
@@ -182,12 +182,12 @@ final class ShopCartListAdapter extends BaseExpandableListAdapter {
     public int getChildrenCount(final int groupPosition) {
 		// Returns zero when the cart, its data, or that group's array is null.
 		if (groupPosition == 0) {
-			if (fragment.cartList != null && fragment.cartList.data != null && fragment.cartList.data.common_products != null) {
-				return fragment.cartList.data.common_products.length;
+			if (fragment.cartData != null && fragment.cartData.data != null && fragment.cartData.data.common_products != null) {
+				return fragment.cartData.data.common_products.length;
 			}
 		} else if (1 == groupPosition) {
-			if (fragment.cartList != null && fragment.cartList.data != null && fragment.cartList.data.weight_products != null) {
-				return fragment.cartList.data.weight_products.length;
+			if (fragment.cartData != null && fragment.cartData.data != null && fragment.cartData.data.weight_products != null) {
+				return fragment.cartData.data.weight_products.length;
 			}
 		}
 		return 0;
@@ -203,9 +203,9 @@ final class ShopCartListAdapter extends BaseExpandableListAdapter {
 	public int getGroupCount() {
 		// Returns two groups as soon as either array is non-empty, so an empty group still shows
 		// its header with no children. Returns zero when both arrays are empty or absent.
-		if (fragment.cartList != null && fragment.cartList.data != null 
-			 && ((fragment.cartList.data.common_products != null && fragment.cartList.data.common_products.length > 0)
-			 || ( fragment.cartList.data.weight_products != null &&  fragment.cartList.data.weight_products.length > 0))) {
+		if (fragment.cartData != null && fragment.cartData.data != null 
+			 && ((fragment.cartData.data.common_products != null && fragment.cartData.data.common_products.length > 0)
+			 || ( fragment.cartData.data.weight_products != null &&  fragment.cartData.data.weight_products.length > 0))) {
 			return 2;
 		} else {
 			return 0;

@@ -25,7 +25,7 @@ final class UpdateCartCallback implements ResultCallback {
 		// The result code is compared as the string "0". On success the cart is reloaded from the
 		// server so the shown quantities match it.
 		if("0".equals(response.result_code)){
-			shopCartFragment.reloadCart();
+			shopCartFragment.loadCart();
 		}else{
 			Toast.makeText(shopCartFragment.getActivity(), "修改购物车失败！"+response.result_dec, Toast.LENGTH_SHORT).show();
 		}		

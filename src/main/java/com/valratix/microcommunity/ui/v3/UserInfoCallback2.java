@@ -17,22 +17,22 @@ final class UserInfoCallback2 implements ResultCallback {
         // responses.
         this.fragment.userInfo = (UserInfoReceive) data;
         if ("0".equals(this.fragment.userInfo.result_code)) {
-            this.fragment.renderUserInfo(this.fragment.userInfo);
+            HomePageMyInfoFragment_3.showUserInfo(this.fragment, this.fragment.userInfo);
             // User info is saved only after it has been rendered, and only for result_code "0".
             UserPrefs.getInstance().saveUserInfo(this.fragment.userInfo);
         } else {
-            this.fragment.showMessage(fragment.userInfo.result_dec);
+            HomePageMyInfoFragment_3.showUserInfoError(this.fragment, fragment.userInfo.result_dec);
         }
     }
 
     @Override
     public final void onFailure() {
         // Failure and cancel both show an empty message.
-        this.fragment.showMessage("");
+        HomePageMyInfoFragment_3.showUserInfoError(this.fragment, "");
     }
 
     @Override
     public final void onCancel() {
-        this.fragment.showMessage("");
+        HomePageMyInfoFragment_3.showUserInfoError(this.fragment, "");
     }
 }

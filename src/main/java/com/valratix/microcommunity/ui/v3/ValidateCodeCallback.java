@@ -13,10 +13,9 @@ final class ValidateCodeCallback implements ResultCallback {
     @Override
     public final void onSuccess(Object data) {
         ValidateCodeReceive receive = (ValidateCodeReceive) data;
-        // Success calls startCountdown but not dismissProgress. Non-zero codes, failure and cancel
-        // only dismiss the progress dialog.
+        // The countdown already runs from the click; every outcome closes the progress dialog.
         if ("0".equals(receive.result_code)) {
-            this.activity.startCountdown();
+            this.activity.hideProgressDialog();
         } else {
             this.activity.dismissProgress();
         }

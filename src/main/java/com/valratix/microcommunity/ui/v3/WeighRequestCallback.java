@@ -19,18 +19,18 @@ final class WeighRequestCallback implements ResultCallback {
 	@Override
 	public void onCancel() {
 		// Every outcome dismisses the progress first. A cancel is reported as a network failure.
-		shopCartFragment.dismissProgress();
+		ShopCartFragment_3.dismissProgress(shopCartFragment);
 		Toast.makeText(shopCartFragment.getActivity(), R.string.connect_net_failed,Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onSuccess(Object object) {
-		shopCartFragment.dismissProgress();
+		ShopCartFragment_3.dismissProgress(shopCartFragment);
 		BaseResponse  baseResponse = (BaseResponse)object;
 		// The result code is compared as the string "0". On success the cart is reloaded to show
 		// the weighed item. Otherwise the server's result_dec is shown.
 		if("0".equals(baseResponse.result_code)){
-			shopCartFragment.reloadCart();
+			shopCartFragment.loadCart();
 		}else{
 			Toast.makeText(shopCartFragment.getActivity(), "去称重失败,"+baseResponse.result_dec, Toast.LENGTH_SHORT).show();
 		}
@@ -38,7 +38,7 @@ final class WeighRequestCallback implements ResultCallback {
 
 	@Override
 	public void onFailure() {
-		shopCartFragment.dismissProgress();
+		ShopCartFragment_3.dismissProgress(shopCartFragment);
 		Toast.makeText(shopCartFragment.getActivity(), R.string.prase_data_failed,Toast.LENGTH_SHORT).show();
 	}
 

@@ -16,6 +16,6 @@ final class WeightBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Only broadcasts whose "type" extra is "WEIGHT" refresh the cart. Any other type, or a
 		// missing extra, is ignored.
-		if("WEIGHT".equals(intent.getStringExtra("type")))shopCartFragment.refreshCart();
+		if("WEIGHT".equals(intent.getStringExtra("type")))shopCartFragment.refresh();
 	}
 }

@@ -4,12 +4,12 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class TitleImagePagerAdapter extends PagerAdapter {
-	private ArrayList pages;
+	private List pages;
 	
-	public TitleImagePagerAdapter(ArrayList pages) {
+	public TitleImagePagerAdapter(List pages) {
 		this.pages = pages;
 	}
 

@@ -33,7 +33,7 @@ final class AvatarClickListener implements View.OnClickListener
         }
         else
         {
-            ((FriendSaidInfoFragment) adapter.fragment).setUser(user_id);
+            ((FriendSaidInfoFragment) adapter.fragment).switchUser(user_id);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.valratix.microcommunity.R;
 import com.valratix.microcommunity.UserPrefs;
-import com.valratix.microcommunity.bean.social.SocialFriendsList$FriendsInfo;
+import com.valratix.microcommunity.bean.social.SocialFriendsList;
 import com.valratix.microcommunity.ui.chat.ChattingFragment;
 import com.valratix.microcommunity.util.FragmentSwitcher;
 import com.valratix.microcommunity.util.StringUtil;
@@ -21,7 +21,7 @@ final class ChatClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SocialFriendsList$FriendsInfo friendsInfo = (SocialFriendsList$FriendsInfo) view.getTag();
+        SocialFriendsList.FriendsInfo friendsInfo = (SocialFriendsList.FriendsInfo) view.getTag();
         String userNick = friendsInfo.user_nick;
         String userName = friendsInfo.user_name;
         String userId = friendsInfo.user_id;

@@ -46,7 +46,7 @@ final class CommentClickListener implements View.OnClickListener
             SaidInfo said = (SaidInfo) v.getTag();
             fragment.setSaidInfo(said);
             fragment.setReplyComment(null);
-            fragment.showCommentInput();
+            fragment.showCommentBox();
         }
     }
 }

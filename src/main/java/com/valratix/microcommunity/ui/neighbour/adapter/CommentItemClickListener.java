@@ -51,7 +51,7 @@ final class CommentItemClickListener implements View.OnClickListener
             fragment.setSaidInfo(said);
             Comment comment = (Comment) v.findViewById(R.id.said_comment_item_username).getTag();
             fragment.setReplyComment(comment);
-            fragment.showCommentInput();
+            fragment.showCommentBox();
         }
     }
 }

@@ -37,7 +37,7 @@ final class CommentUserSpan implements LinkSpanListener
         }
         else
         {
-            (( FriendSaidInfoFragment) owner.fragment).setUser(user_id);
+            (( FriendSaidInfoFragment) owner.fragment).switchUser(user_id);
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valratix.microcommunity.R;
-import com.valratix.microcommunity.bean.social.SocialFriendsList$FriendsInfo;
+import com.valratix.microcommunity.bean.social.SocialFriendsList;
 import com.valratix.microcommunity.ui.community.adapter.BaseListAdapter;
 import com.valratix.microcommunity.util.ProgressDialogUtils;
 import com.valratix.microcommunity.util.StringUtil;
@@ -53,7 +53,7 @@ public final class FriendsAdapter extends BaseListAdapter {
             view2 = view;
             viewHolder = (ViewHolder) view.getTag();
         }
-        SocialFriendsList$FriendsInfo friendsInfo = (SocialFriendsList$FriendsInfo) getItem(i);
+        SocialFriendsList.FriendsInfo friendsInfo = (SocialFriendsList.FriendsInfo) getItem(i);
         viewHolder.info = friendsInfo;
         viewHolder.addressView.setText(friendsInfo.user_community);
         viewHolder.chatView.setOnClickListener(this.chatListener);

@@ -3,14 +3,14 @@ package com.valratix.microcommunity.ui.neighbour.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.valratix.microcommunity.bean.social.SocialFriendsList$FriendsInfo;
+import com.valratix.microcommunity.bean.social.SocialFriendsList;
 
 final class ViewHolder {
     ImageView avatarView;
     ImageView chatView;
     final FriendsAdapter adapter;
     TextView addressView;
-    SocialFriendsList$FriendsInfo info;
+    SocialFriendsList.FriendsInfo info;
     TextView nameView;
     ImageView relationView;
     TextView signView;

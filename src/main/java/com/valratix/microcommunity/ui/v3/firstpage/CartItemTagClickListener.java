@@ -20,6 +20,6 @@ final class CartItemTagClickListener
     this.fragment.selectedCart = ((CartInfo)view.getTag());
     if (this.fragment.selectedCart == null)
       return;
-    HomeGoodsListPageFragment.access$6000(this.fragment);
+    this.fragment.showDeleteDialog();
   }
 }

@@ -14,6 +14,6 @@ final class DeleteGoodsDialogListener implements DialogInterface.OnClickListener
         // Dismisses the dialog before deleting. selectedCart is read at click time, so it must be
         // set before the dialog shows, and the button index is not checked.
         dialogInterface.dismiss();
-        HomeGoodsListPageFragment.deleteGoods(fragment, fragment.selectedCart.product_id);
+        fragment.deleteCartItem(fragment.selectedCart.product_id);
     }
 }

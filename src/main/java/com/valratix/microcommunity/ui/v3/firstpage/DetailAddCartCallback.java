@@ -19,13 +19,13 @@ final class DetailAddCartCallback implements ResultCallback {
     @Override
     public void onCancel() {
         // A cancel reports a connection failure, while a failure reports a parse failure.
-        GoodsDetailFragment_3.hideProgress(fragment);
+        fragment.dismissProgressDialog();
         Toast.makeText(fragment.getActivity(), R.string.connect_net_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onSuccess(Object responseInfo) {
-        GoodsDetailFragment_3.hideProgress(fragment);
+        fragment.dismissProgressDialog();
         BaseResponse response = (BaseResponse) responseInfo;
         if ("0".equals(response.result_code)) {
             // pendingChange is applied locally only after the server returns "0". For example, an
@@ -40,7 +40,7 @@ final class DetailAddCartCallback implements ResultCallback {
 
     @Override
     public void onFailure() {
-        GoodsDetailFragment_3.hideProgress(fragment);
+        fragment.dismissProgressDialog();
         Toast.makeText(fragment.getActivity(), R.string.prase_data_failed, Toast.LENGTH_SHORT).show();
     }
 }

@@ -6,7 +6,7 @@ import com.valratix.microcommunity.bean.community.ShopCartList;
 import com.valratix.microcommunity.network.ResultCallback;
 
 /**
- * Stores the fetched cart on the fragment and refreshes the bag total. Cancel and failure only
+ * Stores the fetched cart on the fragment and rebuilds the bag bar. Cancel and failure only
  * hide progress.
  */
 final class DetailCartCallback implements ResultCallback {
@@ -18,16 +18,16 @@ final class DetailCartCallback implements ResultCallback {
 
     @Override
     public void onCancel() {
-        GoodsDetailFragment_3.hideProgress(fragment);
+        fragment.dismissProgressDialog();
     }
 
     @Override
     public void onSuccess(Object responseInfo) {
-        GoodsDetailFragment_3.hideProgress(fragment);
-        // The cart is replaced and the total refreshed before result_code is checked, so an error
+        fragment.dismissProgressDialog();
+        // The cart is replaced and the bag rebuilt before result_code is checked, so an error
         // reply is stored too. Here result_code is an integer.
         fragment.cart = (ShopCartList) responseInfo;
-        GoodsDetailFragment_3.refreshBagTotal(fragment);
+        fragment.refreshBag();
         if (fragment.cart.result_code != 0) {
             Toast.makeText(fragment.getActivity(), fragment.cart.result_dec, Toast.LENGTH_SHORT).show();
         }
@@ -35,6 +35,6 @@ final class DetailCartCallback implements ResultCallback {
 
     @Override
     public void onFailure() {
-        GoodsDetailFragment_3.hideProgress(fragment);
+        fragment.dismissProgressDialog();
     }
 }

@@ -16,9 +16,9 @@ final class DetailCartClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// Always replaces the selection. The delete dialog appears only for a non-null CartInfo
 		// tag.
-		fragment.selectedCartItem = (CartInfo) v.getTag();
+		fragment.selectedCartInfo = (CartInfo) v.getTag();
 		
-		if(null != fragment.selectedCartItem){
+		if(null != fragment.selectedCartInfo){
 			fragment.showDeleteDialog();
 		}
 		

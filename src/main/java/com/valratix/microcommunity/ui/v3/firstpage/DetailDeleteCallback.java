@@ -18,13 +18,13 @@ final class DetailDeleteCallback implements ResultCallback {
 
     @Override
     public void onCancel() {
-        GoodsDetailFragment_3.hideProgress(fragment);
+        fragment.dismissProgressDialog();
         Toast.makeText(fragment.getActivity(), "删除商品失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onSuccess(Object responseInfo) {
-        GoodsDetailFragment_3.hideProgress(fragment);
+        fragment.dismissProgressDialog();
         // Success needs a BaseResponse whose result_code is the string "0". The cart is then
         // reloaded from the server rather than edited locally.
         if (responseInfo != null && responseInfo instanceof BaseResponse && "0".equals(((BaseResponse) responseInfo).result_code)) {
@@ -38,7 +38,7 @@ final class DetailDeleteCallback implements ResultCallback {
 
     @Override
     public void onFailure() {
-        GoodsDetailFragment_3.hideProgress(fragment);
+        fragment.dismissProgressDialog();
         Toast.makeText(fragment.getActivity(), "删除商品失败", Toast.LENGTH_SHORT).show();
     }
 }

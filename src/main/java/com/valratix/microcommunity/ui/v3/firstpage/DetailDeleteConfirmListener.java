@@ -13,7 +13,7 @@ final class DetailDeleteConfirmListener implements DialogInterface.OnClickListen
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// Deletes the item chosen by the click that opened the dialog.
-		fragment.deleteGoods(fragment.selectedCartItem.product_id);
+		fragment.deleteCartItem(fragment.selectedCartInfo.product_id);
 	}
 
 }

@@ -343,7 +343,7 @@ public class GoodsDetailFragment_3 extends Fragment implements View.OnClickListe
         if (alertDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("温馨提示");
-            builder.setPositiveButton("确定", new DeleteConfirmListener(this));
+            builder.setPositiveButton("确定", new DetailDeleteConfirmListener(this));
             builder.setNegativeButton("取消", null);
             alertDialog = builder.create();
         }

@@ -1,7 +1,7 @@
 package com.valratix.microcommunity.ui.v3.firstpage;
 
 /**
- * Lets refreshDetail be passed wherever a Runnable is accepted.
+ * Lets refreshBag be passed wherever a Runnable is accepted.
  */
 final class GoodsDetailRefreshRunnable implements Runnable{
 	
@@ -12,6 +12,6 @@ final class GoodsDetailRefreshRunnable implements Runnable{
 	
 	@Override
 	public void run() {
-		fragment.refreshDetail();
+		fragment.refreshBag();
 	}
 }

@@ -19,13 +19,13 @@ final class GoodsListAddCartCallback implements ResultCallback {
     @Override
     public void onCancel() {
         // A cancel reports a connection failure, while a failure reports a parse failure.
-        HomeGoodsListPageFragment.hideProgress(fragment);
+        fragment.dismissProgress();
         Toast.makeText(fragment.getActivity(), R.string.connect_net_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onSuccess(Object responseInfo) {
-        HomeGoodsListPageFragment.hideProgress(fragment);
+        fragment.dismissProgress();
         BaseResponse response = (BaseResponse) responseInfo;
         if ("0".equals(response.result_code)) {
             // lastChange is applied to the selected item only after the server returns "0". For
@@ -39,7 +39,7 @@ final class GoodsListAddCartCallback implements ResultCallback {
 
     @Override
     public void onFailure() {
-        HomeGoodsListPageFragment.hideProgress(fragment);
+        fragment.dismissProgress();
         Toast.makeText(fragment.getActivity(), R.string.prase_data_failed, Toast.LENGTH_SHORT).show();
     }
 }

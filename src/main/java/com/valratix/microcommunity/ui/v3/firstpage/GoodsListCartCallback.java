@@ -4,7 +4,7 @@ import com.valratix.microcommunity.bean.community.ShopCartList;
 import com.valratix.microcommunity.network.ResultCallback;
 
 /**
- * Replaces cartList, updates the total and redraws the goods list. result_code is never checked,
+ * Replaces cartList, rebuilds the bag bar and redraws the goods list. result_code is never checked,
  * so error replies are stored too.
  */
 final class GoodsListCartCallback implements ResultCallback {
@@ -16,19 +16,19 @@ final class GoodsListCartCallback implements ResultCallback {
 
     @Override
     public void onCancel() {
-        HomeGoodsListPageFragment.hideProgress(fragment);
+        fragment.dismissProgress();
     }
 
     @Override
     public void onSuccess(Object responseInfo) {
-        HomeGoodsListPageFragment.hideProgress(fragment);
+        fragment.dismissProgress();
         fragment.cartList = (ShopCartList) responseInfo;
-        HomeGoodsListPageFragment.updateCartTotal(fragment);
+        fragment.refreshCartItems();
         fragment.goodsAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onFailure() {
-        HomeGoodsListPageFragment.hideProgress(fragment);
+        fragment.dismissProgress();
     }
 }

@@ -27,13 +27,13 @@ final class GoodsListCartOrderCallback implements ResultCallback {
     @Override
     public void onCancel() {
         // A cancel reports a connection failure, while a failure reports a parse failure.
-        HomeGoodsListPageFragment.hideProgress(fragment);
+        fragment.dismissProgress();
         Toast.makeText(fragment.getActivity(), R.string.connect_net_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onSuccess(Object responseInfo) {
-        HomeGoodsListPageFragment.hideProgress(fragment);
+        fragment.dismissProgress();
         ShopCartList shopCartList = (ShopCartList) responseInfo;
         if (shopCartList.result_code == 0) {
             Bundle bundle = new Bundle();
@@ -53,7 +53,7 @@ final class GoodsListCartOrderCallback implements ResultCallback {
 
     @Override
     public void onFailure() {
-        HomeGoodsListPageFragment.hideProgress(fragment);
+        fragment.dismissProgress();
         Toast.makeText(fragment.getActivity(), R.string.prase_data_failed, Toast.LENGTH_SHORT).show();
     }
 }

@@ -17,13 +17,13 @@ final class GoodsListDeleteCallback implements ResultCallback {
 
     @Override
     public void onCancel() {
-        HomeGoodsListPageFragment.hideProgress(fragment);
+        fragment.dismissProgress();
         Toast.makeText(fragment.getActivity(), "删除商品失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onSuccess(Object responseInfo) {
-        HomeGoodsListPageFragment.hideProgress(fragment);
+        fragment.dismissProgress();
         // Success needs a BaseResponse with the string result_code "0". The cart list is then
         // reloaded from the server.
         if (responseInfo != null && responseInfo instanceof BaseResponse && "0".equals(((BaseResponse) responseInfo).result_code)) {
@@ -38,7 +38,7 @@ final class GoodsListDeleteCallback implements ResultCallback {
 
     @Override
     public void onFailure() {
-        HomeGoodsListPageFragment.hideProgress(fragment);
+        fragment.dismissProgress();
         Toast.makeText(fragment.getActivity(), "删除商品失败", Toast.LENGTH_SHORT).show();
     }
 }

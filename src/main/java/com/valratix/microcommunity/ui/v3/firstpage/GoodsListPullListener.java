@@ -20,6 +20,6 @@ final class GoodsListPullListener
   @Override
   public final void b()
   {
-    HomeGoodsListPageFragment.access$5400(this.fragment);
+    this.fragment.loadServiceGoods();
   }
 }

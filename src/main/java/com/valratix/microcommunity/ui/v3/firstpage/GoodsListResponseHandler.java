@@ -25,24 +25,24 @@ final class GoodsListResponseHandler
   @Override
   public final void onCancel()
   {
-    HomeGoodsListPageFragment.access$4300(this.fragment);
-    HomeGoodsListPageFragment.access$4500(this.fragment);
+    this.fragment.dismissProgress();
+    this.fragment.scheduleRefresh();
     Toast.makeText(this.fragment.getActivity(), R.string.connect_net_failed, Toast.LENGTH_SHORT).show();
   }
 
   @Override
   public final void onFailure()
   {
-    HomeGoodsListPageFragment.access$4300(this.fragment);
-    HomeGoodsListPageFragment.access$4500(this.fragment);
+    this.fragment.dismissProgress();
+    this.fragment.scheduleRefresh();
     Toast.makeText(this.fragment.getActivity(), R.string.prase_data_failed, Toast.LENGTH_SHORT).show();
   }
 
   @Override
   public final void onSuccess(Object result)
   {
-    HomeGoodsListPageFragment.access$4300(this.fragment);
-    HomeGoodsListPageFragment.access$4500(this.fragment);
+    this.fragment.dismissProgress();
+    this.fragment.scheduleRefresh();
     GoodsInfoList goodsInfoList = (GoodsInfoList)result;
     if (goodsInfoList.result_code != 0)
     {

@@ -23,7 +23,7 @@ final class HomeAdCallback implements ResultCallback {
         if (responseInfo != null) {
             fragment.advertisementList = (AdvertisementInfoList) responseInfo;
             if (fragment.advertisementList.result_code == 0) {
-                HomeFirstFragment.refreshAdvertisements(fragment);
+                HomeFirstFragment.setupAdvertisements(fragment);
             }
         }
     }

@@ -27,13 +27,13 @@ final class HomeCartOrderCallback implements ResultCallback {
     @Override
     public void onCancel() {
         // A cancel reports a connection failure, while a failure reports a parse failure.
-        HomeFirstFragment.hideProgress(fragment);
+        HomeFirstFragment.dismissProgress(fragment);
         Toast.makeText(fragment.getActivity(), R.string.connect_net_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onSuccess(Object responseInfo) {
-        HomeFirstFragment.hideProgress(fragment);
+        HomeFirstFragment.dismissProgress(fragment);
         ShopCartList shopCartList = (ShopCartList) responseInfo;
         if (shopCartList.result_code == 0) {
             Bundle bundle = new Bundle();
@@ -53,7 +53,7 @@ final class HomeCartOrderCallback implements ResultCallback {
 
     @Override
     public void onFailure() {
-        HomeFirstFragment.hideProgress(fragment);
+        HomeFirstFragment.dismissProgress(fragment);
         Toast.makeText(fragment.getActivity(), R.string.prase_data_failed, Toast.LENGTH_SHORT).show();
     }
 }

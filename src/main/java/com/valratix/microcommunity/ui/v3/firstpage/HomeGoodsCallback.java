@@ -19,13 +19,13 @@ final class HomeGoodsCallback implements ResultCallback {
 
     @Override
     public void onCancel() {
-        HomeFirstFragment.hideProgress(fragment);
+        HomeFirstFragment.dismissProgress(fragment);
         Toast.makeText(fragment.getActivity(), R.string.connect_net_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onSuccess(Object responseInfo) {
-        HomeFirstFragment.hideProgress(fragment);
+        HomeFirstFragment.dismissProgress(fragment);
         fragment.goodsList = (GoodsInfoList) responseInfo;
         if (fragment.goodsList.result_code == 0) {
             if (fragment.goodsList.data != null && fragment.goodsList.data.length > 0) {
@@ -48,6 +48,6 @@ final class HomeGoodsCallback implements ResultCallback {
 
     @Override
     public void onFailure() {
-        HomeFirstFragment.hideProgress(fragment);
+        HomeFirstFragment.dismissProgress(fragment);
     }
 }

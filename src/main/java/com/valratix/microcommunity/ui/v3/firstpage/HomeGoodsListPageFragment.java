@@ -33,7 +33,6 @@ import com.valratix.microcommunity.bean.community.ShopCartList;
 import com.valratix.microcommunity.callback.UserInfoRequest;
 import com.valratix.microcommunity.network.JsonHttpTask;
 import com.valratix.microcommunity.network.MainThreadDispatcher;
-import com.valratix.microcommunity.network.http.RequestListener;
 import com.valratix.microcommunity.network.ResultCallback;
 import com.valratix.microcommunity.ui.HomePageActivity;
 import com.valratix.microcommunity.ui.v3.CommunityOrderGoodsFragment_3;
@@ -410,12 +409,12 @@ public class HomeGoodsListPageFragment extends Fragment implements View.OnClickL
 	void loadServiceGoods() {
 		if (selectedService != null && !TextUtils.isEmpty(selectedService.service_id)) {
 			if (serviceRequests.get(selectedService) == null) {
-				serviceRequests.put(selectedService, new MainThreadDispatcher(new ServiceGoodsCallback(this, selectedService)));
+				serviceRequests.put(selectedService, new MainThreadDispatcher(new GoodsListResponseHandler(this, selectedService)));
 			}
 			Object sessionState = JsonHttpTask.sessionExpired;
 			String loadUrl = String.format("http://app.shop.example/scframe/product/list3/?service_id=%1$s&access_token=%2$s&index=%3$d&size=%4$d",
 					selectedService.service_id, UserPrefs.getInstance().getAccessToken(), goodsList.size() + 1, 18);
-			new JsonHttpTask(loadUrl, (RequestListener) serviceRequests.get(selectedService), null, GoodsInfoList.class, getActivity());
+			new JsonHttpTask(loadUrl, (MainThreadDispatcher) serviceRequests.get(selectedService), null, GoodsInfoList.class, getActivity());
 			if (goodsList.isEmpty()) {
 				showProgress("正在加载商品信息...");
 			}
@@ -429,7 +428,7 @@ public class HomeGoodsListPageFragment extends Fragment implements View.OnClickL
 		if (deleteDialog == null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle("温馨提示");
-			builder.setPositiveButton("确定", new DeleteConfirmListener(this));
+			builder.setPositiveButton("确定", new DeleteGoodsDialogListener(this));
 			builder.setNegativeButton("取消", null);
 			deleteDialog = builder.create();
 		}
@@ -501,7 +500,7 @@ public class HomeGoodsListPageFragment extends Fragment implements View.OnClickL
 
 			/** 初始化商品数据 */
 			goodsListView.a(goodsAdapter);
-			goodsAdapter.setData(goodsList);
+			goodsAdapter.setItems(goodsList);
 
 			categoryListView = (ListView) rootView.findViewById(R.id.goods_type_lv);
 			categoryAdapter = new HomeServiceTypeAdapter(this, getActivity());

@@ -4,7 +4,7 @@ import com.valratix.microcommunity.bean.account.UserInfoReceive;
 import com.valratix.microcommunity.network.ResultCallback;
 
 /**
- * Every non-success path calls showProgress: cancel and failure pass an empty message, and a
+ * Every non-success path calls showUserInfoError: cancel and failure pass an empty message, and a
  * rejected reply passes result_dec. result_code is compared as the string "0".
  */
 final class HomeUserInfoCallback implements ResultCallback {
@@ -16,7 +16,7 @@ final class HomeUserInfoCallback implements ResultCallback {
 
     @Override
     public void onCancel() {
-        HomeFirstFragment.showProgress(fragment, "");
+        HomeFirstFragment.showUserInfoError(fragment, "");
     }
 
     @Override
@@ -25,12 +25,12 @@ final class HomeUserInfoCallback implements ResultCallback {
         if ("0".equals(fragment.userInfo.result_code)) {
             HomeFirstFragment.applyUserInfo(fragment, fragment.userInfo);
         } else {
-            HomeFirstFragment.showProgress(fragment, fragment.userInfo.result_dec);
+            HomeFirstFragment.showUserInfoError(fragment, fragment.userInfo.result_dec);
         }
     }
 
     @Override
     public void onFailure() {
-        HomeFirstFragment.showProgress(fragment, "");
+        HomeFirstFragment.showUserInfoError(fragment, "");
     }
 }

@@ -97,22 +97,22 @@ public class SearchGoodsListFragment extends Fragment
   }
 
   // Dismisses the progress dialog if it is showing.
-  static void access$4000(SearchGoodsListFragment fragment)
+  void hideProgress()
   {
-    if ((fragment.progressDialog != null) && (fragment.progressDialog.isShowing())) {
-      fragment.progressDialog.dismiss();
+    if ((this.progressDialog != null) && (this.progressDialog.isShowing())) {
+      this.progressDialog.dismiss();
     }
   }
 
   // Removes the given product from the shopping bag on the server.
-  static void access$4100(SearchGoodsListFragment fragment, String productId)
+  void deleteGoods(String productId)
   {
-    fragment.showProgress("正在删除...");
+    this.showProgress("正在删除...");
     OperationCartSendBean sendBean = new OperationCartSendBean();
     sendBean.op_type = "3";
     sendBean.product_id = productId;
     String url = String.format("http://app.shop.example/scframe/cart/operation/?access_token=%1$s", new Object[] { UserPrefs.getInstance().getAccessToken() });
-    new JsonHttpTask(url, fragment.deleteCartCallback, sendBean, BaseResponse.class, fragment.getActivity());
+    new JsonHttpTask(url, this.deleteCartCallback, sendBean, BaseResponse.class, getActivity());
   }
 
   private void changeCartItemAmount(SearchGoodsViewHolder item, int i) {
@@ -199,42 +199,42 @@ public class SearchGoodsListFragment extends Fragment
   }
 
   // Asks the user to confirm removing the pending item from the shopping bag.
-  static void access$5000(SearchGoodsListFragment fragment)
+  void showDeleteDialog()
   {
-    if (fragment.deleteDialog == null) {
-      AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+    if (this.deleteDialog == null) {
+      AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
       builder.setTitle("温馨提示");
-      builder.setPositiveButton("确定", new DeleteCartConfirmListener(fragment));
+      builder.setPositiveButton("确定", new DeleteConfirmListener(this));
       builder.setNegativeButton("取消", null);
-      fragment.deleteDialog = builder.create();
+      this.deleteDialog = builder.create();
     }
-    fragment.deleteDialog.setMessage("确定从购物袋中删除 " + fragment.pendingDeleteItem.product_name + " 吗？");
-    fragment.deleteDialog.show();
+    this.deleteDialog.setMessage("确定从购物袋中删除 " + this.pendingDeleteItem.product_name + " 吗？");
+    this.deleteDialog.show();
   }
 
   // Rebuilds the shopping bag bar from the current cart list.
-  static void access$5100(SearchGoodsListFragment fragment)
+  void refreshCartViews()
   {
-    fragment.cartItemsContainer.removeAllViews();
-    if ((fragment.cartList != null) && (fragment.cartList.data != null) && (fragment.cartList.data.length > 0)) {
-      fragment.cartLayout.setVisibility(View.VISIBLE);
-      fragment.cartCountText.setText("" + fragment.cartList.data.length);
-      fragment.cartCountText.setVisibility(View.VISIBLE);
-      fragment.updateCartTotal();
-      for (int i = 0; i < fragment.cartList.data.length; i++) {
-        View itemView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.v3_fragment_goods_list_cart_item, fragment.cartItemsContainer, false);
-        if (!TextUtils.isEmpty(fragment.cartList.data[i].product_pic)) {
-          ImageLoader.getInstance().displayImage(fragment.cartList.data[i].product_pic, (ImageView)itemView.findViewById(R.id.goods_list_cart_item_icon));
+    this.cartItemsContainer.removeAllViews();
+    if ((this.cartList != null) && (this.cartList.data != null) && (this.cartList.data.length > 0)) {
+      this.cartLayout.setVisibility(View.VISIBLE);
+      this.cartCountText.setText("" + this.cartList.data.length);
+      this.cartCountText.setVisibility(View.VISIBLE);
+      this.updateCartTotal();
+      for (int i = 0; i < this.cartList.data.length; i++) {
+        View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.v3_fragment_goods_list_cart_item, this.cartItemsContainer, false);
+        if (!TextUtils.isEmpty(this.cartList.data[i].product_pic)) {
+          ImageLoader.getInstance().displayImage(this.cartList.data[i].product_pic, (ImageView)itemView.findViewById(R.id.goods_list_cart_item_icon));
         }
-        int amount = (int)fragment.cartList.data[i].product_amount;
+        int amount = (int)this.cartList.data[i].product_amount;
         ((TextView)itemView.findViewById(R.id.goods_list_cart_item_num)).setText("× " + amount);
-        itemView.setTag(fragment.cartList.data[i]);
-        itemView.setOnClickListener(fragment.cartItemClickListener);
-        fragment.cartItemsContainer.addView(itemView);
+        itemView.setTag(this.cartList.data[i]);
+        itemView.setOnClickListener(this.cartItemClickListener);
+        this.cartItemsContainer.addView(itemView);
       }
     } else {
-      fragment.cartPopup.setVisibility(8);
-      fragment.cartLayout.setVisibility(8);
+      this.cartPopup.setVisibility(8);
+      this.cartLayout.setVisibility(8);
     }
   }
 

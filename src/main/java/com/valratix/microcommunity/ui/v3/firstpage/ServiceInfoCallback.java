@@ -21,7 +21,7 @@ final class ServiceInfoCallback implements ResultCallback {
 
     @Override
     public void onCancel() {
-        HomeGoodsListPageFragment.hideProgress(fragment);
+        fragment.dismissProgress();
         Toast.makeText(fragment.getActivity(), R.string.connect_net_failed, Toast.LENGTH_SHORT).show();
     }
 
@@ -42,7 +42,7 @@ final class ServiceInfoCallback implements ResultCallback {
                     // serviceRequests is recreated, sized to the service count, which drops any
                     // earlier entries.
                     fragment.serviceRequests = new HashMap(fragment.pendingItems.size());
-                    HomeGoodsListPageFragment.refreshServiceViews(fragment);
+                    fragment.loadServiceGoods();
                 }
             }
         }
@@ -50,7 +50,7 @@ final class ServiceInfoCallback implements ResultCallback {
 
     @Override
     public void onFailure() {
-        HomeGoodsListPageFragment.hideProgress(fragment);
+        fragment.dismissProgress();
         Toast.makeText(fragment.getActivity(), R.string.prase_data_failed, Toast.LENGTH_SHORT).show();
     }
 }

@@ -27,6 +27,6 @@ final class ServiceItemClickListener
     this.fragment.categoryAdapter.notifyDataSetChanged();
     this.fragment.goodsList.clear();
     this.fragment.goodsListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-    HomeGoodsListPageFragment.access$5400(this.fragment);
+    this.fragment.loadServiceGoods();
   }
 }

@@ -1,8 +1,8 @@
 package com.valratix.microcommunity.ui.v3.firstpage;
 
 /**
- * Jumps the banner to currentPage and restarts auto-scroll around the jump. It does nothing while
- * the adapter is missing or empty.
+ * Advances currentPage, jumps the banner to it and restarts auto-scroll around the jump. It does
+ * nothing while the adapter is missing or empty.
  */
 final class SliderAdvanceTask implements Runnable {
     final HomeFirstFragment fragment;
@@ -14,7 +14,7 @@ final class SliderAdvanceTask implements Runnable {
     @Override
     public void run() {
         if (fragment.pagerAdapter != null && fragment.pagerAdapter.getCount() > 0) {
-            HomeFirstFragment.stopAutoScroll(fragment);
+            HomeFirstFragment.advancePage(fragment);
             fragment.viewPager.setCurrentItem(fragment.currentPage.get());
             fragment.startAutoScroll();
         }
