@@ -39,7 +39,7 @@ public class StandInServer {
 	final JsonObject seed;
 	/** users by user_id; each user is a map of its profile fields. */
 	final Map<String, Map<String, String>> users = new LinkedHashMap<>();
-	final Map<String, String> tokens = new HashMap<>();
+	public final Map<String, String> tokens = new HashMap<>();
 	/** the last SMS code sent to each mobile. */
 	public final Map<String, String> codes = new HashMap<>();
 	final Map<String, byte[]> files = new HashMap<>();
@@ -51,7 +51,7 @@ public class StandInServer {
 	public static synchronized StandInServer start() throws IOException {
 		if (running == null) {
 			StandInServer server = new StandInServer(Paths.get("stubs/server/seed.json"));
-			server.listen(80);
+			server.listen(System.getProperty("stubserver.address", "127.0.0.1"), 80);
 			running = server;
 		}
 		return running;
@@ -71,8 +71,8 @@ public class StandInServer {
 		}
 	}
 
-	void listen(int port) throws IOException {
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+	void listen(String address, int port) throws IOException {
+		http = HttpServer.create(new InetSocketAddress(address, port), 50);
 		http.createContext("/", this::handle);
 		http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		http.start();
@@ -102,7 +102,7 @@ public class StandInServer {
 	}
 
 	/** The XMPP password of a user: its login password, or a made one for visitors and WeChat users. */
-	Map<String, Object> tokenReply(Map<String, String> user) {
+	public Map<String, Object> tokenReply(Map<String, String> user) {
 		String token = UUID.randomUUID().toString().replace("-", "");
 		synchronized (this) {
 			tokens.put(token, user.get("user_id"));
@@ -437,9 +437,22 @@ public class StandInServer {
 			return ok(data);
 		}
 		default:
+			for (Routes routes : areas) {
+				Object reply = routes.route(this, p, r);
+				if (reply != null) {
+					return reply;
+				}
+			}
 			return refuse("404", "未知的接口 " + p);
 		}
 	}
+
+	/** The paths of each other area; a module answers null for a path that is not its own. */
+	interface Routes {
+		Object route(StandInServer server, String path, Request r);
+	}
+
+	final List<Routes> areas = List.of(new ShopRoutes(), new OrderRoutes(), new CircleRoutes(), new TaskRoutes());
 
 	synchronized boolean codeMatches(String mobile, String code) {
 		return mobile != null && code != null && !code.isEmpty() && code.equals(codes.get(mobile));
