@@ -37,6 +37,8 @@ public class StandInServer {
 
 	final Gson gson = new Gson();
 	final JsonObject seed;
+	/** The newest app version /common/checkupgrade/ offers (seed.json's latest_version); a test may publish another. */
+	public final JsonObject latestVersion;
 	/** users by user_id; each user is a map of its profile fields. */
 	final Map<String, Map<String, String>> users = new LinkedHashMap<>();
 	public final Map<String, String> tokens = new HashMap<>();
@@ -64,10 +66,16 @@ public class StandInServer {
 
 	StandInServer(Path seedFile) throws IOException {
 		seed = JsonParser.parseString(Files.readString(seedFile)).getAsJsonObject();
+		latestVersion = seed.getAsJsonObject("latest_version");
+		// The build /common/checkupgrade/ points at; there is no other build of the app, so it holds a marker.
+		files.put("/files/" + latestVersion.get("file").getAsString(), "stand-in build".getBytes(StandardCharsets.UTF_8));
 		for (var u : seed.getAsJsonArray("users")) {
 			Map<String, String> user = new LinkedHashMap<>();
 			u.getAsJsonObject().entrySet().forEach(e -> user.put(e.getKey(), e.getValue().getAsString()));
 			addUser(user);
+		}
+		for (Routes routes : areas) {
+			routes.seedOnStart(this);
 		}
 	}
 
@@ -86,7 +94,30 @@ public class StandInServer {
 		user.putIfAbsent("im_name", "u" + id);
 		user.putIfAbsent("password", "");
 		users.put(id, user);
+		chatAccount(user);
 		return user;
+	}
+
+	/** stubs/prosody/start lays the chat server out here; without it there is no chat server to hold accounts. */
+	static final Path CHAT_CONFIG = Paths.get("/tmp/microcommunity-chat/prosody.cfg.lua");
+
+	/** Makes the user's account on the chat server, or sets its password: im_name and password, as the token gives them. */
+	void chatAccount(Map<String, String> user) {
+		if (user.get("password").isEmpty() || !Files.exists(CHAT_CONFIG)) {
+			return;
+		}
+		try {
+			Process p = new ProcessBuilder("prosodyctl", "--config", CHAT_CONFIG.toString(), "register",
+					user.get("im_name"), "chat.example", user.get("password")).redirectErrorStream(true).start();
+			String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+			if (p.waitFor() != 0) {
+				System.out.println("[chat] no account for " + user.get("im_name") + ": " + out.trim());
+			}
+		} catch (IOException e) {
+			System.out.println("[chat] no account for " + user.get("im_name") + ": " + e);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	public synchronized Map<String, String> findUser(String key, String value) {
@@ -108,6 +139,7 @@ public class StandInServer {
 			tokens.put(token, user.get("user_id"));
 			if (user.get("password").isEmpty()) {
 				user.put("password", Long.toString(random.nextLong() & Long.MAX_VALUE, 36));
+				chatAccount(user);
 			}
 		}
 		Map<String, String> data = new LinkedHashMap<>();
@@ -244,6 +276,9 @@ public class StandInServer {
 			if (findUser("username", r.f("username")) != null) {
 				return refuse("2", "用户名已存在");
 			}
+			if (findUser("phone", r.f("phone")) != null) {
+				return refuse("3", "该手机号已注册");
+			}
 			Map<String, String> user = new LinkedHashMap<>();
 			for (String key : new String[] {"username", "password", "name", "nick", "phone", "community_id", "floor", "room", "type"}) {
 				user.put(key, r.f(key));
@@ -274,6 +309,7 @@ public class StandInServer {
 			}
 			synchronized (this) {
 				user.put("password", r.f("newPassword"));
+				chatAccount(user);
 			}
 			return ok(null);
 		}
@@ -347,7 +383,7 @@ public class StandInServer {
 		}
 		case "/user/info/": {
 			Map<String, String> user = r.q("user_id") != null ? users.get(r.q("user_id")) : caller(r);
-			return user == null ? refuse("1", "用户不存在") : ok(profile(user));
+			return user == null ? refuse("1", "用户不存在") : ok(CircleRoutes.withRelation(this, caller(r), profile(user)));
 		}
 		case "/user/updateInfo/": {
 			Map<String, String> user = caller(r);
@@ -426,7 +462,7 @@ public class StandInServer {
 			return ok(Map.of("old_file", part.name, "new_file", name));
 		}
 		case "/common/checkupgrade/": {
-			JsonObject latest = seed.getAsJsonObject("latest_version");
+			JsonObject latest = latestVersion;
 			int current = Integer.parseInt(r.f("CurrentVersion").isEmpty() ? "0" : r.f("CurrentVersion"));
 			int newest = latest.get("version").getAsInt();
 			Map<String, Object> data = new LinkedHashMap<>();
@@ -450,6 +486,10 @@ public class StandInServer {
 	/** The paths of each other area; a module answers null for a path that is not its own. */
 	interface Routes {
 		Object route(StandInServer server, String path, Request r);
+
+		/** Adds the area's seed (users through addUser, and its own items) once the users of seed.json are in. */
+		default void seedOnStart(StandInServer server) {
+		}
 	}
 
 	final List<Routes> areas = List.of(new ShopRoutes(), new OrderRoutes(), new CircleRoutes(), new TaskRoutes());
@@ -480,6 +520,7 @@ public class StandInServer {
 	/** A user as /user/info/ and /account/create/ show it (UserInfoReceive.User). */
 	synchronized Map<String, String> profile(Map<String, String> user) {
 		Map<String, String> p = new LinkedHashMap<>(user);
+		p.remove("password");
 		p.remove("openid");
 		p.remove("unionid");
 		p.remove("imsi");

@@ -62,7 +62,13 @@ public class LoginTest {
 		login.findViewById(R.id.send_verify_code_btn).performClick();
 		Screens.idleUntil(() -> server.codes.containsKey("13800000002"));
 
-		type(login, R.id.veriy_code_input, server.codes.get("13800000002"));
+		String code = server.codes.get("13800000002");
+		type(login, R.id.veriy_code_input, (code.charAt(0) == '9' ? "0" : "9") + code.substring(1));
+		login.findViewById(R.id.login_by_phone_btn).performClick();
+		Screens.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(UserPrefs.getAccessToken().isEmpty());
+
+		type(login, R.id.veriy_code_input, code);
 		login.findViewById(R.id.login_by_phone_btn).performClick();
 		Screens.idleUntil(() -> login.isFinishing());
 		assertTrue(UserPrefs.isLoggedIn());

@@ -135,6 +135,7 @@ public class ForgetPasswodActivity extends Activity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
+        case R.id.resend_bt:
         case R.id.send_bt:
         	String phoneNumString = phoneEditText.getText().toString();
     		boolean validated = true;
@@ -149,7 +150,7 @@ public class ForgetPasswodActivity extends Activity implements View.OnClickListe
     		}
     		if(validated){
     			if(countdownTimer!=null){
-    				countdownTimer = null ;
+    				countdownTimer.cancel() ;
     			}
     			countdownTimer = new Timer() ;
         		sendCodeButton.setBackgroundResource(R.drawable.user_regesit_button_unclick);

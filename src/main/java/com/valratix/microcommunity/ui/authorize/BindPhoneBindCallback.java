@@ -22,7 +22,7 @@ final class BindPhoneBindCallback implements ResultCallback {
     public final void onSuccess(Object obj) {
         activity.dismissProgress();
         BaseResponse userInfoRequest = (BaseResponse) obj;
-        if (userInfoRequest != null) {
+        if ("0".equals(userInfoRequest.result_code)) {
             Toast.makeText(activity, "绑定成功", 0).show();
             activity.finish();
         } else {

@@ -53,7 +53,7 @@ public class ChattingFragment extends Fragment implements View.OnClickListener,
 	 */
 	private Button sendButton;
 
-	private String chatWithUser = "";// dest
+	String chatWithUser = "";// dest
 	String chatWithUserId = "";// dest user Id
 	private String chatWithUserAvatar = ""; // dest user avatar
 
@@ -105,6 +105,7 @@ public class ChattingFragment extends Fragment implements View.OnClickListener,
 
 		inputText = (EditText) rootView.findViewById(R.id.chatting_text_input);
 		selectInputButton = (Button) rootView.findViewById(R.id.chatting_text_select_input_btn);
+		selectInputButton.setOnClickListener(this);
 
 		sendButton = (Button) rootView.findViewById(R.id.chatting_send);
 		sendButton.setOnClickListener(this);

@@ -20,6 +20,9 @@ final class ChattingMessageListener implements
 
 	@Override
 	public boolean onMessageReceived(MicroMessage message) {
+		if (!message.sender.split("@")[0].equals(fragment.chatWithUser.split("@")[0])) {
+			return false;
+		}
 		Message msg = fragment.handler.obtainMessage();
 		msg.what = 1;
 		msg.obj = message;

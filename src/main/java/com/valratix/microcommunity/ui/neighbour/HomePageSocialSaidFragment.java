@@ -120,7 +120,7 @@ public class HomePageSocialSaidFragment extends Fragment
     this.communityList = paramCommunityListInfo;
     if ((this.communityList.data == null) || (this.communityList.data.length <= 0))
       return;
-    setCurrentCommunity(this.communityList.data[0]);
+    setCurrentCommunity(this.currentCommunity != null ? this.currentCommunity : this.communityList.data[0]);
     ArrayList localArrayList = new ArrayList(this.communityList.data.length);
     int i = 0;
     while (true)

@@ -26,7 +26,6 @@ final class ImageUploadCallback implements UploadListener {
         if (uploadResult != null && "0".equals(uploadResult.result_code)) {
             UserInfoUpdateSend userInfoUpdateSend = new UserInfoUpdateSend();
             userInfoUpdateSend.bgpic = uploadResult.data.new_file;
-            userInfoUpdateSend.sign = this.fragment.signView.getText().toString();
             this.fragment.showProgress("更新数据...");
             this.fragment.bgImageUrl = uploadResult.data.new_file;
             this.fragment.userInfoLoader.updateUserInfo(userInfoUpdateSend, this.fragment.bgUpdateCallback);

@@ -34,6 +34,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.h;
 import com.handmark.pulltorefresh.library.k;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.valratix.microcommunity.MainActivity;
 import com.valratix.microcommunity.R;
 import com.valratix.microcommunity.UserPrefs;
 import com.valratix.microcommunity.bean.BaseResponse;
@@ -180,8 +181,7 @@ public class MySaidInfoFragment extends Fragment implements OnClickListener{
 	}
 	
 	private void hideKeyboard(){
-		InputMethodManager localInputMethodManager = (InputMethodManager) getActivity().getSystemService("input_method");
-	    localInputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
+		MainActivity.hideSoftInput(getActivity());
 	}
 	
 	

@@ -33,7 +33,6 @@ final class MySaidUploadCallback
       // The uploaded file becomes the new background picture of the user's profile
       UserInfoUpdateSend updateSend = new UserInfoUpdateSend();
       updateSend.bgpic = uploadResult.data.new_file;
-      updateSend.sign = this.fragment.signView.getText().toString();
       this.fragment.showProgress("更新数据...");
       this.fragment.bgImageUrl = uploadResult.data.new_file;
       this.fragment.userInfoLoader.updateUserInfo(updateSend, this.fragment.bgUpdater);

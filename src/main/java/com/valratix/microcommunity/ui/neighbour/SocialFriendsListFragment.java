@@ -156,6 +156,7 @@ public class SocialFriendsListFragment extends Fragment {
 			// 设置拖动监听
 			friendsListView.setOnScrollListener(friendsScrollListener);
 			followListView.setOnScrollListener(followScrollListener);
+			findListView.setOnScrollListener(findScrollListener);
 
 			searchKeyEdit = (EditText) findPageView
 					.findViewById(R.id.search_key);

@@ -25,7 +25,7 @@ final class SocialFriendsRefreshScrollListener
   @Override
   public final void onScrollStateChanged(AbsListView view, int scrollState)
   {
-    if ((scrollState == 0) && (this.totalItemCount > 0) && (this.fragment.friendsHasMore) && (5 + this.lastVisibleItem >= this.totalItemCount))
+    if ((scrollState == 0) && (this.totalItemCount > 0) && (this.fragment.findHasMore) && (5 + this.lastVisibleItem >= this.totalItemCount))
       this.fragment.loadFindPage(this.fragment.currentCommunity.community_id);
   }
 }

@@ -63,6 +63,9 @@ public class MyProfileEditFragment extends Fragment implements View.OnClickListe
 
     UserInfoRequest profileRequest;
 
+    // The text fields saveProfile sent; an avatar-only update sends none
+    UserInfoUpdateSend sentUpdate;
+
     // Output uri of the cropped avatar
     Uri imageCaptureUri;
 
@@ -160,8 +163,13 @@ public class MyProfileEditFragment extends Fragment implements View.OnClickListe
 
         String age = info.data.age;
         // A missing age is shown as "20". collectUpdateInfo reads the shown text back, so this
-        // default is what gets compared and sent.
+        // default is what gets sent; the loaded copy takes it and an unset sex's 男 ("1") too, so
+        // the defaults alone are no unsaved change.
         fragment.ageItem.setShowText(StringUtil.isEmptyString(age) ? "20" : age);
+        info.data.age = fragment.ageItem.getShowText();
+        if (StringUtil.isEmptyString(info.data.sex)) {
+            info.data.sex = "1";
+        }
 
         // Nick, sign, building, room and age get edit listeners only after a successful load.
         // Gender and avatar are clickable from onCreateView on.
@@ -270,6 +278,7 @@ public class MyProfileEditFragment extends Fragment implements View.OnClickListe
 
             // The progress dialog is kept in a field so that onUpdateSuccess and onUpdateFailed
             // can dismiss it.
+            fragment.sentUpdate = updateReq;
             fragment.profileRequest.updateUserInfo(updateReq, fragment.profileUpdateCallback);
             fragment.progressDialog = ProgressDialogUtils.showProgressDialog(fragment.getActivity(),
                     "正在更新个人信息...");
@@ -354,12 +363,16 @@ public class MyProfileEditFragment extends Fragment implements View.OnClickListe
         }
 
         // The local copy is refreshed only while attached; otherwise the old values stay. Values
-        // are read again from the screen here rather than taken from the sent request.
+        // are taken from the sent request, so an avatar-only update leaves unsaved edits unsaved.
         if (getActivity() != null) {
             Toast.makeText(getActivity(), "更新成功", Toast.LENGTH_SHORT).show();
 
             // Update local data
-            UserInfoUpdateSend update = collectUpdateInfo();
+            UserInfoUpdateSend update = sentUpdate;
+            if (update == null) {
+                return;
+            }
+            sentUpdate = null;
 
             userInfo.data.username = update.name;
             userInfo.data.nick = update.nick;

@@ -33,13 +33,12 @@ final class PropertyTaskLoadCallback implements ResultCallback {
 			PropertyTaskListInfo info = (PropertyTaskListInfo) result;
 			if ("0".equals(info.result_code)) {
 				if (info.data != null && info.data.length > 0) {
-					fragment.pageViews.addAll(Arrays.asList(info.data));
 					List<MonthPropertyTaskInfoMap> orders = fragment.adapter
 							.getMonthList();
 					if (orders != null && !orders.isEmpty()) {
 						MonthPropertyTaskInfoMap order = orders
 								.get(monthPosition);
-						order.setmOrderList(fragment.pageViews);
+						order.setmOrderList(Arrays.asList(info.data));
 					}
 					fragment.adapter.notifyDataSetChanged();
 				}

@@ -311,7 +311,7 @@ public class TaskInfoFragment extends Fragment implements OnClickListener {
 		if (!StringUtil.isEmptyString(myJid)) {
 			senderJid = fragment.taskDetail.data.send_user_account + myJid.substring(myJid.indexOf("@"));
 		}
-		if (!StringUtil.isEmptyString(senderJid)) {
+		if (!StringUtil.isEmptyString(senderJid) && XmppConnectionManager.getInstance().getConnection() != null) {
 			fragment.chatManager = XmppConnectionManager.getInstance().getConnection().getChatManager();
 			fragment.chat = fragment.chatManager.createChat(senderJid, null);
 		}

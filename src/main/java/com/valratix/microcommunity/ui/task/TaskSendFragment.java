@@ -210,7 +210,7 @@ public class TaskSendFragment extends Fragment implements View.OnClickListener, 
 
 	/**
 	 * Resets the form to the onCreateView defaults: empty texts, tip "0", both boxes checked,
-	 * expiry a week out. It broadcasts only while attached.
+	 * expiry a week out, no voice note. It broadcasts only while attached.
 	 */
 	static void onTaskSendSuccess(TaskSendFragment fragment) {
 		Log.d("TaskSendFragment", "send task success");
@@ -223,9 +223,12 @@ public class TaskSendFragment extends Fragment implements View.OnClickListener, 
 		fragment.professionalCheck.setChecked(true);
 		fragment.otherCheck.setChecked(true);
 		fragment.setDefaultExpireTime();
+		fragment.audioUrl = null;
+		fragment.audioShowLayout.setVisibility(View.GONE);
+		fragment.audioButton.setText(R.string.send_task_sound_btn_hint);
 		Context activity = fragment.getActivity();
 		if (activity != null) {
-			activity.sendBroadcast(new Intent("com.example.microcommunity.task_send_ok"));
+			activity.sendBroadcast(new Intent("com.valratix.microcommunity.task_send_ok"));
 		}
 	}
 
@@ -236,7 +239,7 @@ public class TaskSendFragment extends Fragment implements View.OnClickListener, 
 		Context activity = fragment.getActivity();
 		if (activity != null) {
 			DialogUtils.showAlertDialog(activity, R.string.failed, R.string.task_send_failed_hint);
-			activity.sendBroadcast(new Intent("com.example.microcommunity.task_send_failed"));
+			activity.sendBroadcast(new Intent("com.valratix.microcommunity.task_send_failed"));
 		}
 	}
 	

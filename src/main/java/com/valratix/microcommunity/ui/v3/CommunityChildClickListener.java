@@ -21,11 +21,6 @@ final class CommunityChildClickListener implements ExpandableListView.OnChildCli
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 
 		Community community = (Community) activity.cityAdapter.getChild(groupPosition, childPosition);
-		// Tapping the already selected instance again is consumed without selecting it a second
-		// time. Returning true marks the click as handled.
-		if (activity.selectedCommunity != null && activity.selectedCommunity == community) {
-			return true;
-		}
 		activity.selectedCommunity = community;
 
 		// 选择完小区之后，就按照游客登陆

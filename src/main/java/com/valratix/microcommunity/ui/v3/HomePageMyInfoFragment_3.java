@@ -239,7 +239,7 @@ public class HomePageMyInfoFragment_3 extends Fragment implements View.OnClickLi
                 if (UserPrefs.getInstance().isVisitor()) {
                     startActivity(new Intent(getActivity(), LoginActivity_3.class));
                 } else {
-                    openWebPage(String.format("http://service.example/scframe/jsp/service/1.jsp?/?access_token=%1$s", UserPrefs.getInstance().getAccessToken()), "我的预约");
+                    openWebPage(String.format("http://service.example/scframe/jsp/service/1.jsp?access_token=%1$s", UserPrefs.getInstance().getAccessToken()), "我的预约");
                 }
                 break;
 

@@ -113,6 +113,12 @@ public class LoginActivity_3 extends FragmentActivity implements View.OnClickLis
 		UserPrefs.getInstance();
 		clientId = UserPrefs.getCommunityId();
 
+		if (getIntent().hasExtra("pass_account")) {
+			accountInput.setText(getIntent().getStringExtra("pass_account"));
+			passwordInput.setText(getIntent().getStringExtra("pass_password"));
+			viewPager.setCurrentItem(1);
+		}
+
 		findViewById(R.id.login_wx).setOnClickListener(this);
 
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");

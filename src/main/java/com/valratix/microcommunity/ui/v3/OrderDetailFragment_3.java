@@ -173,7 +173,7 @@ public class OrderDetailFragment_3 extends Fragment implements View.OnClickListe
 
 			totalMoneyText.setText("￥" + StringUtil.formatMoney(orderDetail.order_price));
 
-			addressText.setText(TextUtils.isEmpty(orderDetail.delivery_user) ? UserPrefs.getInstance().getOrderUser() : orderDetail.delivery_user);
+			addressText.setText(orderDetail.delivery_addr);
 			phoneText.setText(orderDetail.delivery_phone);
 
 			fillProducts();

@@ -434,6 +434,7 @@ public class OrderListFragment_3 extends Fragment implements View.OnClickListene
         cancelCallback.cancel();
         praiseCallback.cancel();
         getActivity().unregisterReceiver(wxPayReceiver);
+        getActivity().unregisterReceiver(jpushDialogReceiver);
     }
 
 }

@@ -37,8 +37,8 @@ final class PayTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
                 fragment.payTypeExt = "11";
                 break;
         }
-        // Runs after every change, including the cleared and unmatched ids, so the total always
-        // reflects the payTypeExt just set.
-        this.fragment.computeGoodsTotal();
+        // Runs after every change, including the cleared and unmatched ids, so the first-order
+        // discount and the total are redrawn for the pay type just set.
+        CommunityOrderGoodsFragment_3.refreshFirstOrderDiscount(this.fragment);
     }
 }

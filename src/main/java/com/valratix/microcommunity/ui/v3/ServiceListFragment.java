@@ -46,6 +46,7 @@ public class ServiceListFragment extends Fragment implements AdapterView.OnItemC
 		ServiceInfoList.ServeInfo info = new ServiceInfoList.ServeInfo();
 		info.service_name = "区享上门";
 		info.service_dec = "区享上门";
+		info.service_type = "2";
 		list.add(info);
 		fragment.adapter.setItems(list);
 	}
@@ -104,7 +105,7 @@ public class ServiceListFragment extends Fragment implements AdapterView.OnItemC
 		}else {
 			visitorView.setVisibility(View.GONE);
 			if (progressDialog == null) {
-				progressDialog = ProgressDialogUtils.showProgressDialog(getActivity(), R.string.register_get_verify_code_hint);
+				progressDialog = ProgressDialogUtils.showProgressDialog(getActivity(), "正在获取我的服务");
 			} else {
 				progressDialog.setMessage("正在获取我的服务");
 				progressDialog.show();

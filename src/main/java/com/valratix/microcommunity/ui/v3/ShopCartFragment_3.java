@@ -72,7 +72,7 @@ public class ShopCartFragment_3 extends Fragment {
         if (amount != holder.cartInfo.product_amount) {
             if (amount > holder.cartInfo.amount && !holder.cartInfo.isYuSou()) {
                 Toast.makeText(fragment.getActivity(),
-                        "修改购物袋失败！此商品仅剩" + (int) holder.cartInfo.product_amount + holder.cartInfo.product_unit,
+                        "修改购物袋失败！此商品仅剩" + (int) holder.cartInfo.amount + holder.cartInfo.product_unit,
                         Toast.LENGTH_SHORT).show();
             } else {
                 fragment.pendingDelta = delta;

@@ -199,7 +199,7 @@ public class GoodsDetailFragment_3 extends Fragment implements View.OnClickListe
         if (goodsInfo != null) {
             int amount = (int) (goodsInfo.product_amount + change);
             if (!goodsInfo.isYuSou() && amount > goodsInfo.amount) {
-                Toast.makeText(getActivity(), "修改购物袋失败！此商品仅剩" + ((int) goodsInfo.product_amount) + goodsInfo.product_unit, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "修改购物袋失败！此商品仅剩" + goodsInfo.amount + goodsInfo.product_unit, Toast.LENGTH_SHORT).show();
                 return;
             }
             if (goodsInfo.isWeight() && goodsInfo.product_amount > 0 && amount > 0) {

@@ -49,11 +49,12 @@ final class GoodsListResponseHandler
       Toast.makeText(this.fragment.getActivity(), "获取商品列表失败:" + goodsInfoList.result_dec, Toast.LENGTH_SHORT).show();
       return;
     }
+    if (!this.selectedService.equals(this.fragment.selectedService))
+      return;
     if ((goodsInfoList.data != null) && (goodsInfoList.data.length > 0))
     {
       this.fragment.goodsList.addAll(Arrays.asList(goodsInfoList.data));
-      if (this.selectedService.equals(this.fragment.selectedService))
-        this.fragment.goodsAdapter.setItems(this.fragment.goodsList);
+      this.fragment.goodsAdapter.setItems(this.fragment.goodsList);
       ((ListView)this.fragment.goodsListView.getRefreshableView()).setSelection(this.fragment.goodsList.size() - goodsInfoList.data.length);
       return;
     }

@@ -320,7 +320,7 @@ public class HomeGoodsListPageFragment extends Fragment implements View.OnClickL
 		if (tag2 != null) {
 			int newAmount = (int) (tag2.goodsInfo.product_amount + i);
 			if (!tag2.goodsInfo.isYuSou() && newAmount > tag2.goodsInfo.amount) {
-				Toast.makeText(getActivity(), "修改购物袋失败！此商品仅剩" + (int) tag2.goodsInfo.product_amount + tag2.goodsInfo.product_unit, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "修改购物袋失败！此商品仅剩" + tag2.goodsInfo.amount + tag2.goodsInfo.product_unit, Toast.LENGTH_SHORT).show();
 				return;
 			} else if (tag2.goodsInfo.isWeight() && tag2.goodsInfo.product_amount > 0 && newAmount > 0) {
 				/** 商品数位称重商品，只能增加一件 */

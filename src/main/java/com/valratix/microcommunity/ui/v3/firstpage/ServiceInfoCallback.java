@@ -27,6 +27,7 @@ final class ServiceInfoCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object responseInfo) {
+        fragment.dismissProgress();
         // A null reply or a nonzero code is ignored.
         if (responseInfo != null) {
             ServiceInfoList serviceInfoList = (ServiceInfoList) responseInfo;
