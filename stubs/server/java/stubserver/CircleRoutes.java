@@ -3,14 +3,9 @@ package stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -46,12 +41,7 @@ final class CircleRoutes implements StandInServer.Routes {
 
 	@Override
 	public synchronized void seedOnStart(StandInServer server) {
-		JsonObject seed;
-		try {
-			seed = JsonParser.parseString(Files.readString(Paths.get("stubs/server/seed-circle.json"))).getAsJsonObject();
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+		JsonObject seed = StandInServer.readSeed("seed-circle.json");
 		for (Map.Entry<String, JsonElement> f : seed.getAsJsonObject("files").entrySet()) {
 			synchronized (server) {
 				server.files.put(f.getKey(), Base64.getDecoder().decode(f.getValue().getAsString()));

@@ -3,12 +3,7 @@ package stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -74,12 +69,7 @@ public final class OrderRoutes implements StandInServer.Routes {
 
 	@Override
 	public synchronized void seedOnStart(StandInServer server) {
-		JsonObject seed;
-		try {
-			seed = JsonParser.parseString(Files.readString(Paths.get("stubs/server/seed-order.json"))).getAsJsonObject();
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+		JsonObject seed = StandInServer.readSeed("seed-order.json");
 		for (JsonElement u : seed.getAsJsonArray("users")) {
 			Map<String, String> user = new LinkedHashMap<>();
 			u.getAsJsonObject().entrySet().forEach(e -> user.put(e.getKey(), e.getValue().getAsString()));

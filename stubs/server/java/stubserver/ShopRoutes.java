@@ -3,7 +3,6 @@ package stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -12,8 +11,6 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -50,11 +47,7 @@ public final class ShopRoutes implements StandInServer.Routes {
 
 	@Override
 	public synchronized void seedOnStart(StandInServer server) {
-		try {
-			seed = JsonParser.parseString(Files.readString(Paths.get("stubs/server/seed-shop.json"))).getAsJsonObject();
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+		seed = StandInServer.readSeed("seed-shop.json");
 		List<String> pictures = new ArrayList<>();
 		for (JsonElement e : seed.getAsJsonArray("goods")) {
 			JsonObject g = e.getAsJsonObject();

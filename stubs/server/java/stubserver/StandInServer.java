@@ -64,6 +64,15 @@ public class StandInServer {
 		System.out.println("stand-in server on http://127.0.0.1:80/scframe/");
 	}
 
+	/** A seed file of stubs/server. */
+	static JsonObject readSeed(String name) {
+		try {
+			return JsonParser.parseString(Files.readString(Paths.get("stubs/server", name))).getAsJsonObject();
+		} catch (IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+	}
+
 	StandInServer(Path seedFile) throws IOException {
 		seed = JsonParser.parseString(Files.readString(seedFile)).getAsJsonObject();
 		latestVersion = seed.getAsJsonObject("latest_version");

@@ -8,12 +8,7 @@ package stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDateTime;
@@ -460,12 +455,7 @@ public final class TaskRoutes implements StandInServer.Routes {
 			return;
 		}
 		seeded = true;
-		JsonObject seed;
-		try {
-			seed = JsonParser.parseString(Files.readString(Paths.get("stubs/server/seed-task.json"))).getAsJsonObject();
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+		JsonObject seed = StandInServer.readSeed("seed-task.json");
 		for (Map.Entry<String, JsonElement> f : seed.getAsJsonObject("files").entrySet()) {
 			synchronized (server) {
 				server.files.put(f.getKey(), Base64.getDecoder().decode(f.getValue().getAsString()));

@@ -81,7 +81,13 @@ public final class Screens {
 
 	/** Signs a user of the server in as LoginResponseListener does: its token saved, no longer a visitor. */
 	public static void signIn(String username) {
-		Map<String, Object> reply = server().tokenReply(server().findUser("username", username));
+		signIn(server().findUser("username", username));
+		UserPrefs.setVisitor(false);
+	}
+
+	/** Saves a token of the server's user as the login screens do. */
+	public static void signIn(Map<String, String> user) {
+		Map<String, Object> reply = server().tokenReply(user);
 		@SuppressWarnings("unchecked")
 		Map<String, String> data = (Map<String, String>) reply.get("data");
 		AccessTokenReceive token = new AccessTokenReceive();
@@ -92,7 +98,6 @@ public final class Screens {
 		token.data.user_id = data.get("user_id");
 		token.data.user_pwd = data.get("user_pwd");
 		UserPrefs.getInstance().saveAccessToken(token);
-		UserPrefs.setVisitor(false);
 	}
 
 	/** The home screen of community 101, as MainActivity opens it once a community is chosen. */

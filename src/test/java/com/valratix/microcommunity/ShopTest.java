@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import com.google.zxing.decoding.MipcaActivityCapture;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.valratix.microcommunity.bean.account.AccessTokenReceive;
 import com.valratix.microcommunity.network.JsonHttpTask;
 import com.valratix.microcommunity.ui.HomePageActivity;
 import com.valratix.microcommunity.ui.ViewLawActivity;
@@ -329,16 +328,7 @@ public class ShopTest {
 		user.put("type", "visitor");
 		user.put("community_id", "101");
 		server.addUser(user);
-		@SuppressWarnings("unchecked")
-		Map<String, String> data = (Map<String, String>) server.tokenReply(user).get("data");
-		AccessTokenReceive token = new AccessTokenReceive();
-		token.result_code = "0";
-		token.data = new AccessTokenReceive.Token();
-		token.data.access_token = data.get("access_token");
-		token.data.im_name = data.get("im_name");
-		token.data.user_id = data.get("user_id");
-		token.data.user_pwd = data.get("user_pwd");
-		UserPrefs.getInstance().saveAccessToken(token);
+		Screens.signIn(user);
 		UserPrefs.setVisitor(true);
 		return user.get("user_id");
 	}
