@@ -34,8 +34,10 @@ public class SampleListFragment extends ListFragment {
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		// Forwards only the clicked row's position to the page listener.
-		clickListener.onPageSelected(position);
+		// Forwards only the clicked row's position to the page listener, when one is set.
+		if (clickListener != null) {
+			clickListener.onPageSelected(position);
+		}
 	}
 
 }
