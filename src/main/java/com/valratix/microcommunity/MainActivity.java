@@ -80,6 +80,7 @@ public class MainActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		handler.removeMessages(1);
 		super.onDestroy();
 	}
 
