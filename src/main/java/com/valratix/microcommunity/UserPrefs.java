@@ -126,6 +126,7 @@ public final class UserPrefs {
 			putString2(UserPrefs.LOGIN_NAME, "");
 			putString2(UserPrefs.USER_ID, "");
 			putString2(UserPrefs.JID, "");
+			putString2(UserPrefs.PASSWORD, "");
 
 			new ChatThread(this).start();
 
