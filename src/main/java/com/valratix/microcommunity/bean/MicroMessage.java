@@ -55,20 +55,15 @@ public class MicroMessage extends Model {
 	public int read = READ;
 	
 
-	/** Doubles single quotes so the value can be placed inside a quoted SQL literal. */
-	private static String escapeSqlValue(String value) {
-		return value == null ? null : value.replace("'", "''");
-	}
-
 	/**
-	 * LIKE with a trailing % matches any sender or receiver starting with userId, such as
-	 * userId@domain. Percent and underscore signs inside userId still act as wildcards. A null
-	 * userId becomes the literal text "null%".
+	 * Matches any sender or receiver equal to userId or starting with userId followed by @ or /, such
+	 * as userId@domain or userId@domain/resource. Percent and underscore signs inside userId still
+	 * act as wildcards in the @ and / forms. A null userId matches only the forms that begin with "null".
 	 */
 	public static List getAllAboutUser(String userId) {
 		long ownerId = UserPrefs.getInstance().getUserId();
-		String whereCluse = "aboutTask = '0' and (sender like '"+escapeSqlValue(userId)+"%' or receiver like '"+escapeSqlValue(userId)+"%') and dbOwner = '"+ownerId+"'";
-		return new Select().from(MicroMessage.class).where(whereCluse).execute();
+		String whereCluse = "aboutTask = '0' and (sender = ?1 or sender like ?2 or sender like ?3 or receiver = ?1 or receiver like ?2 or receiver like ?3) and dbOwner = '"+ownerId+"'";
+		return new Select().from(MicroMessage.class).where(whereCluse, userId, userId + "@%", userId + "/%").execute();
 	
 	}
 	
@@ -78,9 +73,9 @@ public class MicroMessage extends Model {
 	public static List getAllUnreadAboutUser(String userId) {
 		long ownerId = UserPrefs.getInstance().getUserId();
 		String whereCluse = "aboutTask = '0' "
-				+ "and (sender like '"+escapeSqlValue(userId)+"%' or receiver like '"+escapeSqlValue(userId)+"%') "
+				+ "and (sender = ?1 or sender like ?2 or sender like ?3 or receiver = ?1 or receiver like ?2 or receiver like ?3) "
 				+ "and dbOwner = '"+ownerId+"' and read = '"+UNREAD+"'";
-		return new Select().from(MicroMessage.class).where(whereCluse).execute();
+		return new Select().from(MicroMessage.class).where(whereCluse, userId, userId + "@%", userId + "/%").execute();
 	
 	}
 	
@@ -122,8 +117,8 @@ public class MicroMessage extends Model {
 	 */
 	public static void deleteAllAboutUser(String userId) {
 		long ownerId = UserPrefs.getInstance().getUserId();
-		String whereCluse = "aboutTask = '0' and (sender like '"+escapeSqlValue(userId)+"%' or receiver like '"+escapeSqlValue(userId)+"%') and dbOwner = '"+ownerId+"'";
-		new Delete().from(MicroMessage.class).where(whereCluse).execute();
+		String whereCluse = "aboutTask = '0' and (sender = ?1 or sender like ?2 or sender like ?3 or receiver = ?1 or receiver like ?2 or receiver like ?3) and dbOwner = '"+ownerId+"'";
+		new Delete().from(MicroMessage.class).where(whereCluse, userId, userId + "@%", userId + "/%").execute();
 	}
 	
 	@Override
