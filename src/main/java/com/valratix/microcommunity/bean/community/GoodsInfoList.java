@@ -79,5 +79,10 @@ public class GoodsInfoList {
             }
             return super.equals(obj);
         }
+
+        @Override
+        public int hashCode() {
+            return product_id == null ? 0 : product_id.hashCode();
+        }
     }
 }
