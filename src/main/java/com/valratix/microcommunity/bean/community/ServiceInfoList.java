@@ -95,5 +95,11 @@ public class ServiceInfoList {
 
             return flag;
         }
+
+        @Override
+        public int hashCode() {
+            int result = service_id != null ? service_id.hashCode() : 0;
+            return 31 * result + (service_order != null ? service_order.hashCode() : 0);
+        }
     }
 }
