@@ -87,9 +87,8 @@ public class ShopCartList {
         }
 
         public boolean isWholesale() {
-            // True if bit 4 is set or wholesale_price has more than one character, so "5" alone
-            // does not count but "12" does.
-            return ((tags & 4) == 4) || wholesale_price.length() > 1;
+            // True if bit 4 is set or wholesale_price is non-empty, so "5" counts as well as "12".
+            return ((tags & 4) == 4) || wholesale_price.length() > 0;
         }
 
         public boolean isWeight() {
