@@ -116,6 +116,7 @@ public class ShopCartList_3 {
 				dest.writeDouble(product_pic_sum);
 				dest.writeString(product_unit);
 				dest.writeDouble(amount);
+				dest.writeString(market_price);
 			}
 			 
 			protected CartInfo(Parcel in) {
@@ -133,6 +134,7 @@ public class ShopCartList_3 {
 				product_pic_sum = in.readDouble();
 				product_unit = in.readString();
 				amount = in.readDouble();
+				market_price = in.readString();
 			}
 
 		    public static final Parcelable.Creator CREATOR = new Parcelable.Creator<CartInfo>() {
