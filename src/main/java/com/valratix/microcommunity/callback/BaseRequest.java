@@ -31,12 +31,14 @@ public class BaseRequest {
 	public final void sendGet(String url, Class resultClass, ResultDispatcher resultCallback) {
 		url = appendAccessToken(url);
 		JsonHttpTask task = new JsonHttpTask(url, resultCallback, null, resultClass, context);
+		requests.clear();
 		requests.add(task);
 	}
 
 	public final void sendPost(String url, Object object, Class resultClass, ResultDispatcher resultCallback) {
 		url = appendAccessToken(url);
 		JsonHttpTask task = new JsonHttpTask(url, resultCallback, object, resultClass, context);
+		requests.clear();
 		requests.add(task);
 	}
 
