@@ -73,8 +73,8 @@ public class JpushReceiver extends BroadcastReceiver {
 				// 判断应用是否在前台
 				boolean isRunningForeground;
 				// Below Lollipop the top task's package is compared with ours. From Lollipop on,
-				// the first running process (this receiver's own) must be ours and in the
-				// foreground. Only the first entry of either list is checked.
+				// any running process named after our package must be in the foreground. Only
+				// the first entry of the task list is checked.
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 					ActivityManager activityManager = (ActivityManager) application
 							.getSystemService(Context.ACTIVITY_SERVICE);
@@ -89,12 +89,15 @@ public class JpushReceiver extends BroadcastReceiver {
 				} else {
 					ActivityManager am = (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
 					List<ActivityManager.RunningAppProcessInfo> procInfos = am.getRunningAppProcesses();
+					isRunningForeground = false;
 					if(procInfos != null){
-						ActivityManager.RunningAppProcessInfo processInfo = procInfos.get(0);
-						isRunningForeground = application.getPackageName().equals(processInfo.processName)
-							&& processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-					} else {
-						isRunningForeground = false;
+						for (ActivityManager.RunningAppProcessInfo processInfo : procInfos) {
+							if (application.getPackageName().equals(processInfo.processName)
+								&& processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+								isRunningForeground = true;
+								break;
+							}
+						}
 					}
 				}
 
