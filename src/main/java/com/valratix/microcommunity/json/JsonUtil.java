@@ -28,35 +28,34 @@ public final class JsonUtil {
 			}
 			// Arrays become a JSONArray. An empty array gives null rather than "[]".
 			if (object.getClass().isArray()) {
-				// The cast lets only reference arrays through. A primitive array such as int[]
-				// throws here, and the method returns null.
-				if(((Object[])object).length <= 0){
+				// Array.getLength and Array.get accept both reference and primitive arrays.
+				if(Array.getLength(object) <= 0){
 					return ret;
 				}
 				JSONArray jsonArr = new JSONArray();
-				int paramsLen = ((Object[])object).length;
+				int paramsLen = Array.getLength(object);
 				for (int i = 0; i < paramsLen; ++i) {
 					// Null elements are skipped, so the result can be shorter than the input: {1,
 					// null, 3} gives [1,3].
-					if(((Object[])object)[i] == null){
+					if(Array.get(object, i) == null){
 						continue;
 					}
 					Class<?> arrayClazz = object.getClass();
 					if (arrayClazz == int[].class || arrayClazz == Integer[].class) {
-						jsonArr.put(((Integer[])object)[i]);
+						jsonArr.put(Array.get(object, i));
 					}else if (arrayClazz == long[].class || arrayClazz == Long[].class) {
-						jsonArr.put(((Long[])object)[i]);
+						jsonArr.put(Array.get(object, i));
 					} else if (arrayClazz == boolean[].class || arrayClazz == Boolean[].class) {
-						jsonArr.put(((Boolean[])object)[i]);
+						jsonArr.put(Array.get(object, i));
 					} else if (arrayClazz == double[].class || arrayClazz == Double[].class) {
-						jsonArr.put(((Double[])object)[i]);
+						jsonArr.put(Array.get(object, i));
 					} else if (arrayClazz == String[].class){
 						//若为String[]直接填入
 						jsonArr.put(((String[])object)[i]);
 					}else {
 						// Any other element type is converted recursively into a nested JSONObject
 						// or JSONArray.
-						jsonArr.put(toJson(((Object[])object)[i]));
+						jsonArr.put(toJson(Array.get(object, i)));
 					}
 				}
 				ret = jsonArr;
@@ -79,14 +78,14 @@ public final class JsonUtil {
 						}
 						Class<?> fieldClazz = valObj.getClass();
 						// valObj is always boxed, so only the wrapper comparisons can match. Types
-						// not listed, Boolean included, go through toJson recursively.
+						// not listed go through toJson recursively.
 						if (fieldClazz == int.class || fieldClazz == Integer.class) {
 							((JSONObject)ret).putOpt(f.getName(), valObj);
 						} else if (fieldClazz == long.class || fieldClazz == Long.class){
 							((JSONObject)ret).putOpt(f.getName(), valObj);
 						}else if (fieldClazz == double.class || fieldClazz == Double.class){
 							((JSONObject)ret).putOpt(f.getName(), valObj);
-						}else if (fieldClazz == String.class){
+						}else if (fieldClazz == String.class || fieldClazz == Boolean.class){
 							((JSONObject)ret).putOpt(f.getName(), valObj);
 						}else {
 							((JSONObject)ret).putOpt(f.getName(), toJson(valObj));
@@ -134,15 +133,15 @@ public final class JsonUtil {
                     // Missing keys still overwrite the field with a default: optInt and optLong
                     // give 0, and optBoolean gives false.
                     if (typeName.equals("int") || typeName.equals(Integer.class.getName())) {
-                        field.setInt(result, object.optInt(field.getName()));
+                        field.set(result, object.optInt(field.getName()));
                     } else if (typeName.equals("long") || typeName.equals(Long.class.getName())) {
-                        field.setLong(result, object.optLong(field.getName()));
+                        field.set(result, object.optLong(field.getName()));
                     } else if (typeName.equals("double") || typeName.equals(Double.class.getName())) {
                         // The explicit 0 replaces optDouble's NaN default for a missing or
                         // non-numeric key.
-                        field.setDouble(result, object.optDouble(field.getName(), 0));
+                        field.set(result, object.optDouble(field.getName(), 0));
                     } else if (typeName.equals("boolean") || typeName.equals(Boolean.class.getName())) {
-                        field.setBoolean(result, object.optBoolean(field.getName()));
+                        field.set(result, object.optBoolean(field.getName()));
                     }else if (typeName.equals(String.class.getName())){
                         // optString gives "" for a missing key. Empty strings are not stored, so
                         // the field keeps its constructor value.
@@ -166,6 +165,8 @@ public final class JsonUtil {
                                 // array as they are.
                                 if(embedArr.get(i) instanceof String || embedArr.get(i) instanceof Long || embedArr.get(i) instanceof Double || embedArr.get(i) instanceof Boolean){
                                     ((Object[])newObjVal)[i] = (Object) embedArr.get(i);
+                                }else if(embedArr.get(i) instanceof Integer){
+                                    ((Object[])newObjVal)[i] = arrClz == Long.class ? (Object) embedArr.getLong(i) : embedArr.get(i);
                                 }else{
                                     if(null == newObjVal){
                                         newObjVal = new Object[embedArr.length()];
