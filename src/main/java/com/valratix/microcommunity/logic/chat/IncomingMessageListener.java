@@ -48,8 +48,12 @@ final class IncomingMessageListener implements MessageListener {
             chatMessage.audioUrl = xmppMsg.audioUrl;
             chatMessage.timeStamp = new Date();
             chatMessage.sender = from;
-            // aboutTask must be a numeric string.
-            chatMessage.aboutTask = Long.parseLong(xmppMsg.aboutTask);
+            // aboutTask is kept only when it is a numeric string.
+            try {
+                chatMessage.aboutTask = Long.parseLong(xmppMsg.aboutTask);
+            } catch (NumberFormatException e) {
+                Log.d("MyXMPPConnection","Message has no numeric task id");
+            }
             // Saved first with read state 2. If a listener showed it, it is saved again with 1;
             // otherwise a system notification is raised.
             chatMessage.read = 2;
