@@ -141,13 +141,17 @@ public final class XmppConnectionManager {
 	 * A listener already present (by equals) is not added twice.
 	 */
 	public final void addListener(ChatEventListener listener) {
-		if (!this.listeners.contains(listener)) {
-			this.listeners.add(listener);
+		synchronized (this.listeners) {
+			if (!this.listeners.contains(listener)) {
+				this.listeners.add(listener);
+			}
 		}
 	}
 	
 	public final void removeListener(ChatEventListener listener) {
-		this.listeners.remove(listener);
+		synchronized (this.listeners) {
+			this.listeners.remove(listener);
+		}
 	}
 	
 	/**
@@ -156,7 +160,7 @@ public final class XmppConnectionManager {
 	 */
 	public final boolean dispatchMessage(MicroMessage message) {
 		boolean isNotify = false;
-		Iterator<ChatEventListener> it = this.listeners.iterator();
+		Iterator<ChatEventListener> it = snapshotListeners().iterator();
 		while (it.hasNext()) {
 			isNotify = it.next().onMessageReceived(message) || isNotify;
 		}
@@ -164,9 +168,15 @@ public final class XmppConnectionManager {
 	}
 	
 	public final void notifyThreadUpdated(MicorThread thread) {
-		Iterator<ChatEventListener> it = this.listeners.iterator();
+		Iterator<ChatEventListener> it = snapshotListeners().iterator();
 		while (it.hasNext()) {
 			it.next().onThreadUpdated(thread);
+		}
+	}
+
+	private ArrayList<ChatEventListener> snapshotListeners() {
+		synchronized (this.listeners) {
+			return new ArrayList<ChatEventListener>(this.listeners);
 		}
 	}
 }
