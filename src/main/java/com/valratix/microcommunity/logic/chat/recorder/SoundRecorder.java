@@ -128,6 +128,7 @@ public final class SoundRecorder implements MediaPlayer.OnCompletionListener, Me
                 setState(2);
             } else {
                 notifyStopped();
+                player.release();
                 player = null;
             }
         }
