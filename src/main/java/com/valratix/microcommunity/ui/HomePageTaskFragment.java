@@ -114,7 +114,7 @@ public class HomePageTaskFragment extends Fragment {
         setTabTextColor(0, 0xffbb0804);
         setTabTextColor(1, 0xffbb0804);
         setTabTextColor(currentTab, 0xffffffff);
-        tabHost.setCurrentTab(0);
+        tabHost.setCurrentTab(currentTab);
         Log.d(TAG, "Current tab = " + tabHost.getCurrentTab());
 
         IntentFilter filter = new IntentFilter();
