@@ -123,9 +123,11 @@ public class LoginActivity extends Activity implements View.OnClickListener
 	static void onLoginSuccess(LoginActivity activity, AccessTokenReceive receive) {
 		activity.progressDialog.dismiss();
 		activity.progressDialog = null;
-		if (receive != null) {
-			UserSession.getInstance().saveAccessToken(receive);
+		if (receive == null) {
+			AlertUtils.showAlert(activity, R.string.failed, R.string.login_failed);
+			return;
 		}
+		UserSession.getInstance().saveAccessToken(receive);
 		String loginName = receive.data.login_name;
 		String password = activity.passwordInput.getText().toString();
 		SmackAndroid.init(activity.getApplicationContext());
@@ -242,6 +244,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 
             this.registerButton = (Button) findViewById(R.id.register);
             this.registerButton.setOnClickListener(this);
+            registerView = (TextView) findViewById(R.id.register);
             registerView.setOnClickListener(this);
             autoLoginCheckBox.setChecked(getSharedPreferences("login_info", Activity.MODE_PRIVATE).getBoolean("is_auto_login", true));
             if(!TextUtils.isEmpty(presetAccount) && !TextUtils.isEmpty(presetPassword)){//使用传入的账户自动登录
