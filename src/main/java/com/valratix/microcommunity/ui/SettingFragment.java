@@ -130,9 +130,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		communityServiceItem = ProfileItem.findProfileItem(pageView,
 				R.id.my_center_community_service_num);
 		communityServiceItem.setIcon(R.drawable.profile_item_phone);
+		communityServiceItem.setOnClickListener(myCenterClickListener);
 		propertyServiceItem = ProfileItem.findProfileItem(pageView,
 				R.id.my_center_property_service_num);
 		propertyServiceItem.setIcon(R.drawable.profile_item_phone);
+		propertyServiceItem.setOnClickListener(myCenterClickListener);
 
 		myCardItem = ProfileItem.findProfileItem(pageView,
 				R.id.my_center_my_card);
