@@ -17,7 +17,7 @@ final class XmppLoginThread extends Thread {
     public final void run() {
         try {
             XmppConnectionManager.getInstance().disconnect();
-            if ((XmppConnectionManager.getInstance().getConnection() != null) || (XmppConnectionManager.getInstance().connect())) {
+            if ((XmppConnectionManager.getInstance().getConnection() != null && XmppConnectionManager.getInstance().getConnection().isConnected()) || (XmppConnectionManager.getInstance().connect())) {
                 XmppConnectionManager.getInstance().getConnection().login(UserPrefs.getInstance().getLoginName(), UserPrefs.getInstance().getPassword());
                 XmppConnectionManager.getInstance().startListening();
                 Presence presence = new Presence(Presence.Type.available);
@@ -28,6 +28,7 @@ final class XmppLoginThread extends Thread {
         } catch (XMPPException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
+            e.printStackTrace();
         }
     }
 }
