@@ -1,6 +1,7 @@
 package com.valratix.microcommunity.ui.community;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,6 +50,7 @@ final class CardListAdapter extends BaseListAdapter {
 					.findViewById(R.id.card_value);
 			holder.valueLayout = (LinearLayout) convertView
 					.findViewById(R.id.card_value_layout);
+			holder.valueLayout.setTag(holder.valueLayout.getBackground());
 			convertView.setTag(holder);
 		} else {
 			holder = (CardViewHolder) convertView.getTag();
@@ -85,6 +87,8 @@ final class CardListAdapter extends BaseListAdapter {
 			holder.valueLayout.setBackgroundResource(R.drawable.salecard_500);
 		} else if (Math.abs(cardValue - 1000) < 0.001) {
 			holder.valueLayout.setBackgroundResource(R.drawable.salecard_1000);
+		} else {
+			holder.valueLayout.setBackgroundDrawable((Drawable) holder.valueLayout.getTag());
 		}
 		return convertView;
 	}
