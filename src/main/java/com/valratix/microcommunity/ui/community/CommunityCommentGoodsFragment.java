@@ -88,5 +88,6 @@ public class CommunityCommentGoodsFragment extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		presenter.cancel();
+		dismissProgress(this);
 	}
 }
