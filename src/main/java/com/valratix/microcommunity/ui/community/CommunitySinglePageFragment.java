@@ -61,7 +61,12 @@ public class CommunitySinglePageFragment extends Fragment {
 		advertisement = (Advertisement) getArguments().getSerializable("ad_info");
 		if(advertisement!=null){
 			navigationBar.setTitle(advertisement.ad_name);
-			webView.loadUrl(UrlUtil.appendQueryParam(advertisement.ad_url, "access_token", UserPrefs.getInstance().getAccessToken()));
+			String adUrl = advertisement.ad_url;
+			// Only the app's own ad pages get the access token
+			if ("app.community.example".equalsIgnoreCase(Uri.parse(adUrl).getHost())) {
+				adUrl = UrlUtil.appendQueryParam(adUrl, "access_token", UserPrefs.getInstance().getAccessToken());
+			}
+			webView.loadUrl(adUrl);
 		}
 		
 		if(serviceInfo==null && advertisement==null){
