@@ -72,7 +72,7 @@ public class ShoppingCardActivateFragment extends Fragment implements
                         Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (cardPwdInput.getText().toString().length() != 16) {
+            if (cardPwdInput.getText().toString().trim().length() != 16) {
                 Toast.makeText(getActivity(), "请输入区享卡16位密码",
                         Toast.LENGTH_SHORT).show();
                 return;
