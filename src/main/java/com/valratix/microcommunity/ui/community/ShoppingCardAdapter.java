@@ -35,6 +35,7 @@ final class ShoppingCardAdapter extends BaseListAdapter {
             holder.cardStatusText = (TextView)view.findViewById(R.id.card_status);
             holder.cardValueText = (TextView)view.findViewById(R.id.card_value);
             holder.valueLayout = (LinearLayout)view.findViewById(R.id.card_value_layout);
+            holder.valueLayout.setTag(R.id.card_value_layout, holder.valueLayout.getBackground());
             view.setTag(holder);
         } else {
             holder = (CardViewHolder2)view.getTag();
@@ -102,6 +103,8 @@ final class ShoppingCardAdapter extends BaseListAdapter {
         else
         if(Math.abs(d - 1000D) < 0.001D)
             holder.valueLayout.setBackgroundResource(R.drawable.salecard_1000);
+        else
+            holder.valueLayout.setBackgroundDrawable((android.graphics.drawable.Drawable)holder.valueLayout.getTag(R.id.card_value_layout));
         return view;
     }
 }
