@@ -48,6 +48,7 @@ public class SlidmenuListFragment extends ListFragment {
 		ArrayList items = args.getStringArrayList("strings");
 		showItems(items);
 		titleView = (TextView)  view.findViewById(R.id.slid_menu_title);
+		titleView.setText(args.getString("title"));
 		return view;
 	}
 
