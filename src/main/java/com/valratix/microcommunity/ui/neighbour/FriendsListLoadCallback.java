@@ -47,7 +47,7 @@ final class FriendsListLoadCallback implements ResultCallback
         if(obj != null && (obj instanceof SocialFriendsList))
         {
             obj = (SocialFriendsList)obj;
-            if(((SocialFriendsList) (obj)).result_code == 0 && ((SocialFriendsList) (obj)).data != null)
+            if(((SocialFriendsList) (obj)).result_code == 0 && ((SocialFriendsList) (obj)).data != null && ((SocialFriendsList) (obj)).data.length > 0)
             {
                 // Entries are appended to findList rather than replacing it, so pages accumulate
                 // across loads.
@@ -59,15 +59,15 @@ final class FriendsListLoadCallback implements ResultCallback
                     flag = true;
                 else
                     flag = false;
-                // For example, 40 entries gives true and 45 gives false. A total of 0 also gives
-                // true.
+                // For example, 40 entries gives true and 45 gives false.
                 fragment.findHasMore = flag;
             } else
             if(((SocialFriendsList) (obj)).result_code == 0)
             {
-                // Code 0 with null data ends paging. The toast shows only when nothing has been
+                // Code 0 with null or empty data ends paging. The toast shows only when nothing has been
                 // loaded yet.
                 fragment.findHasMore = false;
+                fragment.findAdapter.setItems(fragment.findList);
                 if(fragment.findList.isEmpty())
                     Toast.makeText(fragment.getActivity(), "\u67E5\u8BE2\u597D\u53CB\u4FE1\u606F\u4E3A\u7A7A", 0).show();
             } else
