@@ -30,7 +30,7 @@ final class MySaidBgCallback
   public final void onSuccess(Object result)
   {
     CircleBg circleBg = (CircleBg)result;
-    if ((TextUtils.equals("0", circleBg.result_code)) && (result != null) && (!TextUtils.isEmpty(circleBg.data.circle_bg_url)))
+    if ((result != null) && (TextUtils.equals("0", circleBg.result_code)) && (!TextUtils.isEmpty(circleBg.data.circle_bg_url)))
     {
       // Cache the background URL so it can be shown before the next request returns
       this.fragment.getActivity().getSharedPreferences("info_bg", 0).edit().putString("soical_said_bg_image", circleBg.data.circle_bg_url).commit();
