@@ -506,6 +506,7 @@ public class MySaidInfoFragment extends Fragment implements OnClickListener{
 		commentRequest.cancel();
 		replyRequest.cancel();
 		bgRequest.cancel();
+		deleteRequest.cancel();
 		handler.removeCallbacks(refreshTask);
 	}
 
