@@ -43,7 +43,9 @@ final class MySaidPraiseCallback
         this.fragment.selectedSaid.said_comment.is_praise = 1;
         this.fragment.selectedSaid.said_comment.praise_amount++;
         // Prepend the current user's nick to the list of users who praised
-        this.fragment.selectedSaid.said_comment.praise_users = (this.fragment.userInfo.data.nick + (TextUtils.isEmpty(this.fragment.selectedSaid.said_comment.praise_users) ? "" : new StringBuilder().append("，").append(this.fragment.selectedSaid.said_comment.praise_users).toString()));
+        if ((this.fragment.userInfo != null) && (this.fragment.userInfo.data != null)) {
+          this.fragment.selectedSaid.said_comment.praise_users = (this.fragment.userInfo.data.nick + (TextUtils.isEmpty(this.fragment.selectedSaid.said_comment.praise_users) ? "" : new StringBuilder().append("，").append(this.fragment.selectedSaid.said_comment.praise_users).toString()));
+        }
         this.fragment.adapter.notifyDataSetChanged();
         return;
       }
