@@ -28,7 +28,7 @@ final class SaidListCallback implements ResultCallback {
 		fragment.hideProgress();
 		if (t != null && t instanceof SaidInfoList) {
 			if (((SaidInfoList) t).result_code == 0
-					&& ((SaidInfoList) t).data != null) {
+					&& ((SaidInfoList) t).data != null && ((SaidInfoList) t).data.length > 0) {
 				fragment.saidList.addAll(Arrays
 						.asList(((SaidInfoList) t).data));
 				fragment.adapter.setItems(fragment.saidList);
