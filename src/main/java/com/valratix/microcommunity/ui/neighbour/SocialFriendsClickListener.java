@@ -43,7 +43,8 @@ final class SocialFriendsClickListener
     case R.id.search_btn:
       SocialFriendsListFragment.hideSoftInput(this.fragment);
       this.fragment.resetFindList();
-      this.fragment.loadFindPage(this.fragment.currentCommunity.community_id);
+      if (this.fragment.currentCommunity != null)
+        this.fragment.loadFindPage(this.fragment.currentCommunity.community_id);
       break;
     case R.id.refresh_list:
       this.fragment.resetFindList();
