@@ -326,9 +326,12 @@ public class SocialFriendsListFragment extends Fragment {
 	}
 
 	static void hideSoftInput(SocialFriendsListFragment fragment) {
+		View focus = fragment.getActivity().getCurrentFocus();
+		if (focus == null) {
+			return;
+		}
 		((InputMethodManager) fragment.getActivity().getSystemService("input_method"))
-				.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus()
-						.getWindowToken(), 2);
+				.hideSoftInputFromWindow(focus.getWindowToken(), 2);
 	}
 
 	protected final void showFindError(String string) {
