@@ -172,6 +172,11 @@ public final class SaidListAdapter extends BaseListAdapter
             {
                 ImageLoader.getInstance().displayImage(si.user_pic, holder.avatar);
             }
+            else
+            {
+                ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
+                holder.avatar.setImageResource(R.drawable.default_avatar);
+            }
         }
         else
         {
@@ -334,7 +339,7 @@ public final class SaidListAdapter extends BaseListAdapter
             }
         }
         // 标记点赞状态，0：未点赞。1：已点赞
-        if (0 == si.said_comment.is_praise)
+        if (null != si.said_comment && 0 == si.said_comment.is_praise)
         {
             // Only an unpraised said gets a clickable icon. PraiseClickListener reads the holder
             // from its tag.
