@@ -27,6 +27,7 @@ final class AudioListAdapter extends BaseListAdapter {
         // hides the field.
         if (((PropertyMonthRef) getItem(i)).position > 0) {
             ((TextView) view.findViewById(R.id.text_msg_duration)).setText(((PropertyMonthRef) getItem(i)).position + "\"");
+            view.findViewById(R.id.text_msg_duration).setVisibility(View.VISIBLE);
         } else {
             view.findViewById(R.id.text_msg_duration).setVisibility(View.GONE);
         }
