@@ -374,7 +374,9 @@ public class MyProfileEditFragment extends Fragment implements View.OnClickListe
             }
             sentUpdate = null;
 
-            userInfo.data.username = update.name;
+            if (update.name != null) {
+                userInfo.data.username = update.name;
+            }
             userInfo.data.nick = update.nick;
             userInfo.data.sex = update.sex;
             userInfo.data.age = update.age;
