@@ -135,8 +135,7 @@ public class MyPropertyTaskInfoFragment extends Fragment {
         return px;
     }
 
-    com.valratix.microcommunity.ui.community.adapter.BaseListAdapter audioAdapter = new AudioListAdapter(this,
-            getActivity());
+    com.valratix.microcommunity.ui.community.adapter.BaseListAdapter audioAdapter;
 
     View.OnClickListener imageClickListener = new PropertyTaskImageClickListener(this);
 
@@ -144,6 +143,8 @@ public class MyPropertyTaskInfoFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.recorder = new SoundRecorder(getActivity());
+        this.audioAdapter = new AudioListAdapter(this,
+                getActivity());
     }
 
     @Override
