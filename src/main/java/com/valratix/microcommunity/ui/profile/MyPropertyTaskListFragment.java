@@ -167,7 +167,7 @@ public class MyPropertyTaskListFragment extends Fragment {
         webView.setWebViewClient(new PropertyTaskWebViewClient(this));
         if(TextUtils.isEmpty(propertyNotityUrl)) {
             Toast.makeText(getActivity(), "当前没有物业消息", Toast.LENGTH_SHORT).show();
-            webView.loadData("当前没有物业通知", "text/html", "UTF-8");
+            webView.loadData("当前没有物业通知", "text/html; charset=UTF-8", "UTF-8");
         } else {
             webView.loadUrl(propertyNotityUrl);
         }
