@@ -6,18 +6,20 @@ import com.valratix.microcommunity.bean.BaseResponse;
 import com.valratix.microcommunity.network.ResultCallback;
 
 /**
- * Handles the reply to one row's complete-task request. The holder identifies the row when the
- * reply arrives.
+ * Handles the reply to one row's complete-task request. The row's position is kept from when the
+ * request is made.
  */
 final class MyTaskSendCallback implements ResultCallback
 {
 	final MyTaskSendClickListener clickListener;
 	final MyTaskSendViewHolder holder;
+	private final int position;
 	
 	MyTaskSendCallback(MyTaskSendClickListener listener, MyTaskSendViewHolder viewHolder)
 	{
 	   clickListener = listener;
 	   holder = viewHolder;
+	   position = viewHolder.position;
 	}
   
   @Override
@@ -34,9 +36,9 @@ final class MyTaskSendCallback implements ResultCallback
     if ("0".equals(response.result_code))
     {
       Toast.makeText(clickListener.adapter.context, "成功设置任务完成！", Toast.LENGTH_SHORT).show();
-      // The position is read at reply time. The status is set to 3 locally and the list redrawn
+      // The position is taken when the request is made. The status is set to 3 locally and the list redrawn
       // instead of reloaded.
-      clickListener.adapter.taskList.data[holder.position].task_status = "3";
+      clickListener.adapter.taskList.data[position].task_status = "3";
       clickListener.adapter.notifyDataSetChanged();
     }
     else
