@@ -1,6 +1,7 @@
 package com.valratix.microcommunity.ui.profile;
 
 import android.net.Uri;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -16,7 +17,9 @@ final class PropertyTaskWebViewClient extends WebViewClient {
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-		if (isSameHost(url, view.getUrl())) {
+		WebBackForwardList history = view.copyBackForwardList();
+		String firstUrl = history.getSize() > 0 ? history.getItemAtIndex(0).getUrl() : null;
+		if (isSameHost(url, firstUrl)) {
 			UserPrefs pref = UserPrefs.getInstance();
 			url = UrlUtil.appendQueryParam(url, "access_token",
 					pref.getAccessToken());
