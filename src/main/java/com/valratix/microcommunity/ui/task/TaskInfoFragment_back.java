@@ -88,9 +88,10 @@ public class TaskInfoFragment_back extends Fragment implements View.OnClickListe
 		// Stored first, because onClick reads taskDetail. Until this runs it is null, so audio
 		// taps do nothing.
 		fragment.taskDetail = detail;
-		if (fragment.getActivity() != null) {
-			Toast.makeText(fragment.getActivity(), "获取任务详情成功", Toast.LENGTH_SHORT).show();
+		if (fragment.getActivity() == null) {
+			return;
 		}
+		Toast.makeText(fragment.getActivity(), "获取任务详情成功", Toast.LENGTH_SHORT).show();
 		// set task info texts.
 		fragment.taskTitleView.setText(detail.data.task_title);
 		fragment.tipCountView.setText(detail.data.task_tip);
