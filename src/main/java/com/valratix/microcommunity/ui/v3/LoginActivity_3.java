@@ -131,6 +131,10 @@ public class LoginActivity_3 extends FragmentActivity implements View.OnClickLis
 	protected void onDestroy() {
 		super.onDestroy();
 		requestCallback.cancel();
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+			countdownTimer = null;
+		}
 		unregisterReceiver(wxLoginReceiver);
 	}
 
