@@ -211,6 +211,10 @@ public class OrderListFragment_3 extends Fragment implements View.OnClickListene
             WindowManager.LayoutParams params = payDetailDialog.getWindow().getAttributes();
             params.height = (int) (getResources().getDisplayMetrics().heightPixels * 0.6F);
             payDetailDialog.getWindow().setAttributes(params);
+        } else {
+            WindowManager.LayoutParams params = payDetailDialog.getWindow().getAttributes();
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            payDetailDialog.getWindow().setAttributes(params);
         }
     }
 
@@ -433,6 +437,7 @@ public class OrderListFragment_3 extends Fragment implements View.OnClickListene
         payCallback.cancel();
         cancelCallback.cancel();
         praiseCallback.cancel();
+        dismissProgress();
         getActivity().unregisterReceiver(wxPayReceiver);
         getActivity().unregisterReceiver(jpushDialogReceiver);
     }
