@@ -174,7 +174,10 @@ public class GoodsDetailFragment_3 extends Fragment implements View.OnClickListe
             if (goodsInfo.isWholesale()) {
                 String[] detail = {" ", " "};
                 try {
-                    detail = goodsInfo.wholesale_price.split("\\|");
+                    String[] parts = goodsInfo.wholesale_price.split("\\|");
+                    if (parts.length > 1) {
+                        detail = parts;
+                    }
                 } catch (Exception ignored) {
                 }
                 ((TextView) detailPageView.findViewById(R.id.goods_item_tag_whole_value)).setText("每满" + detail[0] + "元减" + detail[1] + "元");
