@@ -230,7 +230,10 @@ public class HomeFirstFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dismissProgress(this);
         adRequest.cancel();
+        goodsRequest.cancel();
+        orderRequest.cancel();
     }
 
     @Override
