@@ -648,7 +648,7 @@ public class HomeFirstPageFragment extends Fragment implements View.OnClickListe
         if(selectedItem2!=null) {
             int amount = (int) (selectedItem2.goodsInfo.product_amount + delta);
             if ((!selectedItem2.goodsInfo.isYuSou()) && amount > selectedItem2.goodsInfo.amount) {
-                int selectStock = (int) selectedItem2.goodsInfo.product_amount;
+                int selectStock = (int) selectedItem2.goodsInfo.amount;
                 Toast.makeText(getActivity(),
                         "修改购物袋失败！此商品仅剩" + selectStock + selectedItem2.goodsInfo.product_unit,
                         Toast.LENGTH_SHORT
@@ -744,6 +744,8 @@ public class HomeFirstPageFragment extends Fragment implements View.OnClickListe
         cartListRequest.cancel();
         addToCartRequest.cancel();
         updateCartRequest.cancel();
+        deleteCartRequest.cancel();
+        dismissProgress();
         if (serviceRequests != null && serviceRequests.size() > 0) {
             Set<Map.Entry<ServeInfo, RequestHandle>> set = serviceRequests.entrySet();
             Iterator<Map.Entry<ServeInfo, RequestHandle>> it = set.iterator();
