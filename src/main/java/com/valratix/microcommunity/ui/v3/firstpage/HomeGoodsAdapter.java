@@ -88,7 +88,7 @@ final class HomeGoodsAdapter extends BaseListAdapter {
         // picture until the loader replaces it.
         goodsViewHolder.picView.setImageResource(R.drawable.placeholder);
         if (!TextUtils.isEmpty(goods.picture)) {
-            ImageLoader.getInstance().displayImage(goods.description_pic, goodsViewHolder.picView);
+            ImageLoader.getInstance().displayImage(goods.picture, goodsViewHolder.picView);
         }
         // Tags longer than two characters are split onto a new line after the second one, so
         // "ABCD" becomes "AB\nCD". Shorter or empty tags are shown as they are.
