@@ -562,6 +562,7 @@ public class HomeGoodsListPageFragment extends Fragment implements View.OnClickL
 	public void onDestroy() {
 		super.onDestroy();
 		handler.removeCallbacks(refreshRunnable);
+		dismissProgress();
 		serviceListRequest.cancel();
 		cartListRequest.cancel();
 		cartOperationRequest.cancel();
