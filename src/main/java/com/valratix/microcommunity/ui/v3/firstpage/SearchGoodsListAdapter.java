@@ -49,7 +49,7 @@ final class SearchGoodsListAdapter extends BaseListAdapter{
 			holder.marketPrice = (TextView)convertView.findViewById(R.id.goods_item_market_price);
 			
 			// The strike-through is applied once at inflate and persists across recycling.
-			holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.marketPrice.getPaint().setFlags(holder.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.detailView = convertView.findViewById(R.id.goods_item_to_detail);
 			
 			// Detail, add, minus and the wholesale tag all share the fragment as listener. The
