@@ -373,10 +373,13 @@ public class SearchGoodsListFragment extends Fragment
   public void onDestroy()
   {
     super.onDestroy();
+    hideProgress();
     this.searchGoodsCallback.cancel();
     this.searchWordsCallback.cancel();
     this.addCartCallback.cancel();
     this.updateCartCallback.cancel();
+    this.cartListCallback.cancel();
+    this.deleteCartCallback.cancel();
   }
 
   @Override
