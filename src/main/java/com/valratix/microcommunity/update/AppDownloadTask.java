@@ -148,7 +148,7 @@ public final class AppDownloadTask implements DownloadInfoProvider, Runnable {
                      }
 
                      Log.d("AppDownloadTask", "Download finished of : " + this.prepareFile().getName());
-                     notification.contentIntent = PendingIntent.getActivity(DownloadTaskManager.context, 0, Intent.createChooser(DownloadTaskManager.createOpenIntent(prepareFile()), DownloadTaskManager.context.getString(R.string.choose_application)), PendingIntent.FLAG_UPDATE_CURRENT);
+                     notification.contentIntent = PendingIntent.getActivity(DownloadTaskManager.context, this.taskId, Intent.createChooser(DownloadTaskManager.createOpenIntent(prepareFile()), DownloadTaskManager.context.getString(R.string.choose_application)), PendingIntent.FLAG_UPDATE_CURRENT);
                      notification.flags = 16;
                      notification.icon = 17301634;
                      notification.contentView.setViewVisibility(R.id.status_progress_wrapper, View.GONE);
