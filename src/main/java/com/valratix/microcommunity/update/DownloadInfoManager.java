@@ -16,6 +16,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Per-process registry of download state, listeners and registered tasks, keyed by key strings or
@@ -61,7 +62,7 @@ public final class DownloadInfoManager {
          synchronized(this.listenersByInfo) {
             listeners = (List)this.listenersByInfo.get(info);
             if(listeners == null) {
-               listeners = new LinkedList();
+               listeners = new CopyOnWriteArrayList();
                this.listenersByInfo.put(info, listeners);
             }
          }
@@ -96,7 +97,17 @@ public final class DownloadInfoManager {
     * and is then skipped.
     */
    public final void addListener(DownloadInfoManager.DownloadInfo info, DownloadFileListener listener) {
-      this.getListeners(info).add(new WeakReference(listener));
+      List listeners = this.getListeners(info);
+      Iterator iterator = listeners.iterator();
+
+      while(iterator.hasNext()) {
+         Reference reference = (Reference)iterator.next();
+         if(reference.get() == null) {
+            listeners.remove(reference);
+         }
+      }
+
+      listeners.add(new WeakReference(listener));
    }
 
    final void notifyFileDownloaded(DownloadInfoManager.DownloadInfo info, File file) {
