@@ -56,6 +56,7 @@ final class FileStreamResponseHandler implements ResponseHandler {
                                    InputStream input = response.getInputStream();
                                    byte[] buffer = new byte[4096];
                                    int downloaded = 0;
+                                   try {
                                    while(true) {
                                           // Checked before every 4096-byte read, so cancellation
                                           // takes effect within one buffer.
@@ -67,6 +68,9 @@ final class FileStreamResponseHandler implements ResponseHandler {
                                           output.write(buffer, 0, read);
                                           downloaded += read;
                                           this.listener.onProgress(downloaded, length);
+                                   }
+                                   } finally {
+                                          input.close();
                                    }
                             } catch (DownloadCancelledException e) {
                                    Log.e("FileStreamResponseHandler", "user cancelled downloading");
