@@ -27,8 +27,8 @@ final class HttpResponseWrapper {
        }
 
        /**
-        * Tries the connection's length first, then the header, then available(), which counts only
-        * the bytes readable without blocking. A result of 0 becomes -1, meaning unknown.
+        * Tries the connection's length first, then the header; when neither gives a length it is
+        * unknown. A result of 0 or less becomes -1, meaning unknown.
         */
        public final Long getContentLength() throws IOException {
               long length;
@@ -37,7 +37,7 @@ final class HttpResponseWrapper {
               } else {
                      length = (long)this.connection.getHeaderFieldInt("content-length", -1);
                      if(length < 0L) {
-                            length = this.getInputStream().available();
+                            length = -1L;
                      }
 
                      if(0L == length) {
@@ -49,8 +49,8 @@ final class HttpResponseWrapper {
        }
 
        /**
-        * The stream is cached after the first call, so a stream opened by getContentLength is the
-        * same one read later. Non-200 responses give the error stream, which may be null.
+        * The stream is cached after the first call, so later calls return the same one. Non-200
+        * responses give the error stream, which may be null.
         */
        public final InputStream getInputStream() throws IOException {
               if(this.stream == null) {
