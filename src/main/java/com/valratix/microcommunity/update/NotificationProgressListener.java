@@ -22,9 +22,9 @@ final class NotificationProgressListener implements ProgressListener {
 
        @Override
        public final void onProgress(long downloaded, long total) throws DownloadCancelledException {
-              // For example, 2048 of 8192 bytes gives 25. With a total of 0, the float division
-              // gives Infinity or NaN, which Math.round turns into Integer.MAX_VALUE or 0.
-              int percent = Math.round(downloaded * 100.0F / total);
+              // For example, 2048 of 8192 bytes gives 25. With an unknown total of 0 or less,
+              // the last percent is kept.
+              int percent = total > 0 ? Math.round(downloaded * 100.0F / total) : this.lastPercent;
               // Work runs only when the whole percent changes, so there are at most about a
               // hundred updates per download.
               if(this.lastPercent != percent) {
