@@ -86,9 +86,13 @@ public final class ImagePathUtil {
             } else
             if("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                 documentId = DocumentsContract.getDocumentId(uri);
-                // The document id must be numeric, because Long.valueOf throws on anything else.
-                Uri downloadUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue());
-                path = getDataColumn(context, downloadUri, null, null);
+                // A document id that is not numeric, such as one carrying a prefix, returns null.
+                try {
+                    Uri downloadUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue());
+                    path = getDataColumn(context, downloadUri, null, null);
+                } catch (NumberFormatException e) {
+                    path = null;
+                }
             } else
             if("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 String mediaId = DocumentsContract.getDocumentId(uri);
@@ -108,7 +112,8 @@ public final class ImagePathUtil {
                     contentUri = null;
                 String selectionArgs[] = new String[1];
                 selectionArgs[0] = mediaParts[1];
-                path = getDataColumn(context, ((Uri) (contentUri)), "_id=?", selectionArgs);
+                if(contentUri != null)
+                    path = getDataColumn(context, ((Uri) (contentUri)), "_id=?", selectionArgs);
             }
         } else
         if("content".equalsIgnoreCase(uri.getScheme()))
