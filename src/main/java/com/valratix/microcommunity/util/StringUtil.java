@@ -38,11 +38,11 @@ public final class StringUtil {
     }
 
 	/**
-	 * Rounds half up by adding 0.5 to the cent amount and truncating. For example, 12.3456 becomes
-	 * 1235.06, which truncates to 1235 and returns 12.35.
+	 * Rounds half up by adding 0.5 to the cent amount and taking the floor. For example, 12.3456 becomes
+	 * 1235.06, which floors to 1235 and returns 12.35.
 	 */
 	private static double roundToCents(double money) {
-		int m_100 = (int)(money*100 + 0.5);
+		int m_100 = (int)Math.floor(money*100 + 0.5);
 		return m_100/100.0;
 	}
 
