@@ -159,6 +159,7 @@ public class VerticalViewPager extends ViewGroup {
      * The adapter's data changed: moves or drops the pages it reports and fills in the rest.
      */
     void dataSetChanged() {
+        int newCurrentItem = currentItem;
         for (int i = items.size() - 1; i >= 0; i--) {
             ItemInfo ii = items.get(i);
             int newPosition = adapter.getItemPosition(ii.object);
@@ -166,10 +167,13 @@ public class VerticalViewPager extends ViewGroup {
                 items.remove(i);
                 adapter.destroyItem(this, ii.position);
             } else if (newPosition != PagerAdapter2.POSITION_UNCHANGED) {
+                if (ii.position == currentItem) {
+                    newCurrentItem = newPosition;
+                }
                 ii.position = newPosition;
             }
         }
-        setCurrentItemInternal(currentItem, false, 0);
+        setCurrentItemInternal(newCurrentItem, false, 0);
     }
 
     /**
