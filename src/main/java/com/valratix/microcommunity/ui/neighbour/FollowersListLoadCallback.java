@@ -46,7 +46,7 @@ final class FollowersListLoadCallback implements ResultCallback
         if(obj != null && (obj instanceof SocialFriendsList))
         {
             obj = (SocialFriendsList)obj;
-            if(((SocialFriendsList) (obj)).result_code == 0 && ((SocialFriendsList) (obj)).data != null)
+            if(((SocialFriendsList) (obj)).result_code == 0 && ((SocialFriendsList) (obj)).data != null && ((SocialFriendsList) (obj)).data.length > 0)
             {
                 // Entries are appended to followList rather than replacing it, so pages accumulate
                 // across loads.
@@ -58,13 +58,12 @@ final class FollowersListLoadCallback implements ResultCallback
                     flag = true;
                 else
                     flag = false;
-                // For example, 60 entries gives true and 61 gives false. A total of 0 also gives
-                // true.
+                // For example, 60 entries gives true and 61 gives false.
                 fragment.followHasMore = flag;
             } else
             if(((SocialFriendsList) (obj)).result_code == 0)
             {
-                // Code 0 with null data ends paging. The toast shows only when followList is still
+                // Code 0 with null or empty data ends paging. The toast shows only when followList is still
                 // empty.
                 fragment.followHasMore = false;
                 if(fragment.followList.isEmpty())
