@@ -2,6 +2,7 @@ package com.valratix.microcommunity.ui.neighbour;
 
 import android.widget.Toast;
 
+import com.valratix.microcommunity.UserPrefs;
 import com.valratix.microcommunity.bean.BaseResponse;
 import com.valratix.microcommunity.bean.social.SaidInfoList;
 import com.valratix.microcommunity.network.ResultCallback;
@@ -43,9 +44,18 @@ final class MySaidCommentCallback
         this.fragment.selectedSaid.said_comment.comment_amount++;
         SaidInfoList.SaidInfo.SaidComment.Comment comment = new SaidInfoList.SaidInfo.SaidComment.Comment();
         comment.comment_content = this.fragment.commentEdit.getText().toString().trim();
-        comment.comment_user = this.fragment.userInfo.data.loginName;
-        comment.comment_user_nick = this.fragment.userInfo.data.nick;
-        comment.comment_user_id = this.fragment.userInfo.data.userId;
+        if ((this.fragment.userInfo != null) && (this.fragment.userInfo.data != null))
+        {
+          comment.comment_user = this.fragment.userInfo.data.loginName;
+          comment.comment_user_nick = this.fragment.userInfo.data.nick;
+          comment.comment_user_id = this.fragment.userInfo.data.userId;
+        }
+        else
+        {
+          comment.comment_user = UserPrefs.getLoginName();
+          comment.comment_user_nick = comment.comment_user;
+          comment.comment_user_id = String.valueOf(UserPrefs.getUserId());
+        }
         if (this.fragment.selectedComment != null)
         {
           comment.reply_user = this.fragment.selectedComment.comment_user;
