@@ -330,6 +330,32 @@ public class CircleTest {
 	}
 
 	@Test
+	public void aSearchWithNothingFocusedKeepsAFullLastPageWhenDraggedPastIt() {
+		for (int i = 1; i <= 20; i++) {
+			if (server.findUser("username", String.format("qy%02d", i)) == null) {
+				register(String.format("qy%02d", i), String.format("青羊%02d", i), "102");
+			}
+		}
+		HomePageActivity home = open("zhangsan", R.id.my_neighbour);
+		SocialFriendsListFragment screen = shown(home, SocialFriendsListFragment.class);
+		ListView find = (ListView) screen.getView().findViewById(R.id.find_list);
+		Screens.idleUntil(() -> Screens.texts(find).contains("李四"));
+		screen.getView().findViewById(R.id.sliding_menu_button).performClick();
+		Screens.idle();
+		clickRow(((ListFragment) home.getSupportFragmentManager().findFragmentById(R.id.menu_frame_two)).getListView(), "青羊小区");
+		Screens.idleUntil(() -> Screens.texts(find).contains("孙七"));
+		((EditText) screen.getView().findViewById(R.id.search_key)).setText("qy");
+		screen.getView().findViewById(R.id.search_btn).performClick();
+		Screens.idleUntil(() -> find.getAdapter().getCount() == 20 && !Screens.texts(find).contains("孙七"));
+		ShadowToast.reset();
+		drag(find);
+		Screens.idle();
+		Screens.idle();
+		assertEquals("the list stays after the last page", 20, find.getAdapter().getCount());
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void aPostsPicturesShowFullScreen() {
 		HomePageActivity home = open("zhaoliu", R.id.my_square);
 		HomePageSocialSaidFragment feed = shown(home, HomePageSocialSaidFragment.class);
