@@ -283,6 +283,10 @@ public class OrderTest {
 		key.setText("QXKEY500ABCDE");
 		home.findViewById(R.id.activate_card).performClick();
 		assertEquals("请输入区享卡16位密码", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		key.setText("QXKEY500ABCDEFG "); // 15 characters and a space are no 16-character key
+		home.findViewById(R.id.activate_card).performClick();
+		assertEquals("请输入区享卡16位密码", ShadowToast.getTextOfLatestToast());
 		key.setText("QXKEY500ABCDEFGH");
 		home.findViewById(R.id.activate_card).performClick();
 		Screens.idleUntil(() -> "成功激活区享卡".equals(ShadowToast.getTextOfLatestToast()));
