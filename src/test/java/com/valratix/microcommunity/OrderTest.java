@@ -28,6 +28,7 @@ import com.google.gson.JsonParser;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valratix.microcommunity.bean.card.CardList;
+import com.valratix.microcommunity.bean.community.AdvertisementInfoList;
 import com.valratix.microcommunity.bean.community.OrderInfoList;
 import com.valratix.microcommunity.network.JsonHttpTask;
 import com.valratix.microcommunity.ui.HomePageActivity;
@@ -399,6 +400,22 @@ public class OrderTest {
 		WebView page = home.findViewById(R.id.community_single_page_content);
 		assertEquals("http://service.example/scframe/jsp/service/1.jsp?access_token=" + UserPrefs.getAccessToken(),
 				shadowOf(page).getLastLoadedUrl());
+
+		// an ad gets the token only on the app's own host
+		assertEquals("http://app.community.example/scframe/jsp/ad/1.htm?access_token=" + UserPrefs.getAccessToken(),
+				adPage(home, "http://app.community.example/scframe/jsp/ad/1.htm"));
+		assertEquals("http://www.shop.example/sale.htm", adPage(home, "http://www.shop.example/sale.htm"));
+	}
+
+	/** The URL the page screen loads for an ad with this URL. */
+	private static String adPage(HomePageActivity home, String url) {
+		AdvertisementInfoList.Advertisement ad = new AdvertisementInfoList.Advertisement();
+		ad.ad_name = "新鲜水果节";
+		ad.ad_url = url;
+		Bundle args = new Bundle();
+		args.putSerializable("ad_info", ad);
+		CommunitySinglePageFragment shown = Screens.show(home, CommunitySinglePageFragment.class, args);
+		return shadowOf((WebView) shown.getView().findViewById(R.id.community_single_page_content)).getLastLoadedUrl();
 	}
 
 	/** Opens the order form as the cart's checkout does, with every line of the cart. */
