@@ -351,6 +351,7 @@ public class CommentGoodsFragment extends Fragment {
 
 		uploadCallback.cancel();
 		handler.removeCallbacks(uploadTimeoutTask);
+		dismissProgress(this);
 	}
 	
 	/**
