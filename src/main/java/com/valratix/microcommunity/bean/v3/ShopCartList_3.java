@@ -72,9 +72,8 @@ public class ShopCartList_3 {
 				return  (tags & 8) == 8;
 			}
 			public boolean isWholesale() {  //批发
-				// Counts as wholesale if flag 4 is set or if wholesale_price has two or more
-				// characters.
-				return (tags & 4) == 4 || wholesale_price.length() > 1 ;
+				// Counts as wholesale if flag 4 is set or if wholesale_price is non-empty.
+				return (tags & 4) == 4 || wholesale_price.length() > 0 ;
 			}
 			
 			public boolean isAppZhuanxiang() {  //APP专享
