@@ -73,7 +73,7 @@ final class ShopCartListAdapter extends BaseExpandableListAdapter {
 			holder.marketPriceView = (TextView) convertView.findViewById(R.id.cart_item_market_price);
 			// Strikes through the market price. This is set once per inflated view, since the flag
 			// stays on that view's paint.
-			holder.marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.marketPriceView.getPaint().setFlags(holder.marketPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			// The holder is stored on the row and on each clickable child, so the shared listeners
 			// can get the bound item back from the clicked view.
