@@ -48,7 +48,7 @@ final class HomeGoodsListAdapter extends BaseListAdapter{
 			holder.tagWhole = (TextView) convertView.findViewById(R.id.goods_item_tag_whole);
 			holder.marketPrice = (TextView)convertView.findViewById(R.id.goods_item_market_price);
 			// The strike-through is set once at inflate and stays with the recycled view.
-			holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.marketPrice.getPaint().setFlags(holder.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			
 			// Clicks on add, minus and detail all go to the fragment. Each view is tagged with the
 			// holder so the shared handler can find which row was hit.
