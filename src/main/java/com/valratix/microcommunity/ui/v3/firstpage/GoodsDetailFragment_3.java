@@ -123,7 +123,7 @@ public class GoodsDetailFragment_3 extends Fragment implements View.OnClickListe
         numText = (TextView) detailPageView.findViewById(R.id.goods_detail_num);
         priceText = (TextView) detailPageView.findViewById(R.id.goods_detail_price);
         marketPriceText = (TextView) detailPageView.findViewById(R.id.goods_market_price);
-        marketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        marketPriceText.getPaint().setFlags(marketPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         marketPriceText.setText(null);
         unitText = (TextView) detailPageView.findViewById(R.id.goods_detail_unit);
         stockText = (TextView) detailPageView.findViewById(R.id.goods_detail_kucun);
