@@ -567,6 +567,8 @@ public class HomeGoodsListPageFragment extends Fragment implements View.OnClickL
 		cartListRequest.cancel();
 		cartOperationRequest.cancel();
 		updateAmountRequest.cancel();
+		scanRequest.cancel();
+		deleteCartRequest.cancel();
 		if (serviceRequests != null && serviceRequests.size() > 0) {
 			Iterator iter = serviceRequests.entrySet().iterator();
 			while (iter.hasNext()) {
