@@ -443,6 +443,16 @@ public class GoodsDetailFragment_3 extends Fragment implements View.OnClickListe
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        dismissProgressDialog();
+        deleteHandler.cancel();
+        cartListHandler.cancel();
+        cartAddHandler.cancel();
+        cartUpdateHandler.cancel();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         ((HomePageActivity) getActivity()).showTabWidget();
