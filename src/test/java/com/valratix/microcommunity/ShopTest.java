@@ -276,6 +276,27 @@ public class ShopTest {
 	}
 
 	@Test
+	public void leavingSearchOrDetailBeforeTheCartArrivesKeepsTheHomePage() {
+		String me = customer().get("user_id");
+		shop.putInCart(me, "1001", 1);
+		HomePageActivity home = Screens.home();
+		ViewGroup gallery = (ViewGroup) home.findViewById(R.id.gallery);
+		Screens.idleUntil(() -> find(gallery, "红富士苹果") != null);
+		home.findViewById(R.id.goods_search_iv).performClick();
+		home.getSupportFragmentManager().executePendingTransactions();
+		assertTrue(screen(home) instanceof SearchGoodsListFragment);
+		home.getSupportFragmentManager().popBackStackImmediate();
+		Screens.idle();
+		View card = find(gallery, "红富士苹果");
+		tap(gallery, card.getLeft() + card.getWidth() / 2, card.getTop() + card.getHeight() / 2);
+		home.getSupportFragmentManager().executePendingTransactions();
+		assertTrue(screen(home) instanceof GoodsDetailFragment_3);
+		home.getSupportFragmentManager().popBackStackImmediate();
+		Screens.idle();
+		assertTrue(Screens.texts(home).contains("锦江花园"));
+	}
+
+	@Test
 	public void checkingOutAnEmptyCartAsksForGoods() {
 		String me = customer().get("user_id");
 		HomePageActivity home = Screens.home();
