@@ -109,11 +109,13 @@ public class ShopTest {
 	public void goodsByCategoryArePagedAndShowTheAmountsInTheCart() {
 		String me = customer().get("user_id");
 		shop.putInCart(me, "1002", 3);
+		shop.putInCart(me, "1004", 1); // to be weighed: it counts nothing yet
 		HomePageActivity home = Screens.home();
 		tab(home, 1);
 		ListView goods = goodsList(home);
 		View banana = row(goods, "海南香蕉");
 		assertEquals("3", text(banana, R.id.goods_item_num));
+		Screens.idleUntil(() -> "￥10.50".equals(text(home.findViewById(R.id.goods_bag), R.id.goods_bag_money)));
 		String categories = Screens.texts(home.findViewById(R.id.goods_type_lv));
 		assertTrue(categories, categories.contains("新鲜水果") && categories.contains("粮油副食") && categories.contains("日用百货"));
 		assertNotNull(row(goods, "丹东草莓"));
