@@ -267,6 +267,10 @@ public class ShellTest {
 		home.findViewById(R.id.my_center_law).performClick();
 		Intent page = shadowOf(home).getNextStartedActivity();
 		assertEquals("http://app.community.example/scframe/jsp/rule/1.htm", page.getStringExtra("url_info"));
+		home.findViewById(R.id.my_center_community_service_num).performClick();
+		assertEquals("http://app.community.example/scframe/jsp/help/help.htm", shadowOf(home).getNextStartedActivity().getStringExtra("url_info"));
+		home.findViewById(R.id.my_center_property_service_num).performClick();
+		assertEquals("http://app.community.example/scframe/jsp/help/help.htm", shadowOf(home).getNextStartedActivity().getStringExtra("url_info"));
 		home.findViewById(R.id.my_center_edit_profile).performClick();
 		Screens.idle();
 		assertTrue(visible(home, MyProfileEditFragment.class));
