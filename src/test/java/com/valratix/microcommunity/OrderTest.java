@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -347,6 +350,17 @@ public class OrderTest {
 		try (OutputStream out = new FileOutputStream(photo)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
+		ResolveInfo downloads = new ResolveInfo();
+		downloads.providerInfo = new ProviderInfo();
+		downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+		shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+		shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(DocumentsContract.buildDocumentUri(
+				"com.android.providers.downloads.documents", "raw:" + photo.getPath())));
+		assertEquals("选择图片信息出错", ShadowToast.getTextOfLatestToast());
+		home.findViewById(R.id.contact_pro_add_image_btn).performClick();
+		Screens.idle();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		gallery = shadowOf(home).getNextStartedActivityForResult().intent;
 		shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		Screens.idle();
 		assertEquals(2, ((ViewGroup) home.findViewById(R.id.contact_pro_add_image)).getChildCount());
