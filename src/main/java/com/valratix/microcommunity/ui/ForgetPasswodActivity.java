@@ -132,6 +132,15 @@ public class ForgetPasswodActivity extends Activity implements View.OnClickListe
         com.analytics.agent.AnalyticsAgent.onResume(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        super.onDestroy();
+    }
+
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
