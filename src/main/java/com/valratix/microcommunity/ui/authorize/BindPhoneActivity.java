@@ -54,6 +54,15 @@ public class BindPhoneActivity extends BaseActivity
     this.handler.sendEmptyMessage(1);
   }
 
+  @Override
+  protected void onDestroy() {
+    if (this.countdownTimer != null) {
+      this.countdownTimer.cancel();
+      this.countdownTimer = null;
+    }
+    super.onDestroy();
+  }
+
   private void showProgress(String msg) {
     if (this.progressDialog == null)
       this.progressDialog = ProgressDialogUtils.showProgressDialog(this, msg);
