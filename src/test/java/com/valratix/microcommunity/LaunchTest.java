@@ -1,6 +1,7 @@
 package com.valratix.microcommunity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The launch job: the tutorial on a first run, then the community picker or the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,13 @@ public class LaunchTest {
 
 		UserPrefs.saveCommunityId("1");
 		assertEquals(HomePageActivity.class.getName(), launchLater());
+
+		// Back within the second closes the app: no screen opens after it.
+		ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
 	}
 
 	private static String launchLater() {
