@@ -156,6 +156,28 @@ public class ChatTest {
 	}
 
 	@Test
+	public void deletingAChatKeepsThatOfAUserWhoseNameItBegins() throws Exception {
+		if (server.findUser("username", "lisi0") == null) {
+			Map<String, String> lisi0 = new LinkedHashMap<>();
+			lisi0.put("username", "lisi0");
+			lisi0.put("password", "888888");
+			lisi0.put("community_id", "101");
+			lisi0.put("im_name", im("lisi") + "0");
+			server.addUser(lisi0);
+		}
+		loggedIn("zhangsan");
+		send("lisi", "快递到了吗");
+		Screens.idleUntil(() -> MicorThread.getAllThread().size() == 1);
+		send("lisi0", "借个梯子");
+		Screens.idleUntil(() -> MicorThread.getAllThread().size() == 2);
+		assertEquals(1, MicroMessage.getUnreadCountAboutUser(im("lisi")));
+
+		MicorThread.getThreadAboutUser(im("lisi")).delete();
+		assertTrue(MicroMessage.getAllAboutUser(im("lisi")).isEmpty());
+		assertEquals(1, MicroMessage.getAllAboutUser(im("lisi0") + "@chat.example").size());
+	}
+
+	@Test
 	public void chattingSendsAndReceivesAndKeepsOtherPeersOut() throws Exception {
 		HomePageActivity home = loggedIn("zhangsan");
 		PacketCollector toLisi = peer("lisi").createPacketCollector(new PacketTypeFilter(Message.class));
