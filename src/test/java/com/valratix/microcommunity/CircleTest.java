@@ -95,10 +95,10 @@ public class CircleTest {
 		Screens.idleUntil(() -> rows(feed) == 9);
 		assertEquals("渝中家园", title(feed));
 
-		pull(feed).pullUp();
+		Screens.pullUp(pull(feed));
 		Screens.idleUntil(() -> rows(feed) == posts201);
 		settle();
-		pull(feed).pullDown();
+		Screens.pullDown(pull(feed));
 		Screens.idleUntil(() -> rows(feed) == 9);
 
 		feed.getView().findViewById(R.id.nav_left_button).performClick();
@@ -141,7 +141,7 @@ public class CircleTest {
 		Screens.idleUntil(() -> Screens.texts(row(feed, post)).contains("赵六回复王五:几点？\n赵六:我也去\n王五:算我一个"));
 
 		settle();
-		pull(feed).pullDown();
+		Screens.pullDown(pull(feed));
 		Screens.idleUntil(() -> rows(feed) > 0);
 		assertTrue(Screens.texts(row(feed, post)).contains("赵六等1人觉得很赞"));
 		assertTrue(Screens.texts(row(feed, post)).contains("赵六回复王五:几点？\n赵六:我也去\n王五:算我一个"));
@@ -421,12 +421,12 @@ public class CircleTest {
 
 	/** The posts the list holds (its first row is the header). */
 	private static int rows(Fragment screen) {
-		return screen.getView() == null ? -1 : pull(screen).j().getAdapter().getCount() - 1;
+		return screen.getView() == null ? -1 : Screens.rows(pull(screen).getRefreshableView()) - 1;
 	}
 
 	/** The post row on show that holds text. */
 	private static View row(Fragment screen, String text) {
-		return rowOf(pull(screen).j(), text);
+		return rowOf(pull(screen).getRefreshableView(), text);
 	}
 
 	private static View rowOf(ListView list, String text) {

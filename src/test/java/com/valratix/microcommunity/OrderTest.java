@@ -157,9 +157,9 @@ public class OrderTest {
 		Screens.idleUntil(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the order tab opens 500 ms later
 		Screens.idleUntil(() -> home.findViewById(R.id.orders_lv) != null
-				&& ((PullToRefreshListView) home.findViewById(R.id.orders_lv)).j().getAdapter().getCount() == 1);
+				&& Screens.rows(((PullToRefreshListView) home.findViewById(R.id.orders_lv)).getRefreshableView()) == 1);
 		PullToRefreshListView orders = home.findViewById(R.id.orders_lv);
-		assertEquals("待支付", ((TextView) row(orders.j(), 0).findViewById(R.id.order_status)).getText().toString());
+		assertEquals("待支付", ((TextView) row(orders.getRefreshableView(), 0).findViewById(R.id.order_status)).getText().toString());
 		JsonObject order = ask("/order/list3/?type=2&index=1&size=10").getAsJsonObject("data").getAsJsonArray("orders").get(0).getAsJsonObject();
 		assertEquals("22", order.get("pay_type_ext").getAsString());
 		assertEquals("24.70", order.get("order_price").getAsString());
@@ -191,31 +191,31 @@ public class OrderTest {
 		home.selectTab(3);
 		Screens.idle();
 		PullToRefreshListView orders = home.findViewById(R.id.orders_lv);
-		Screens.idleUntil(() -> orders.j().getAdapter().getCount() == 10);
+		Screens.idleUntil(() -> Screens.rows(orders.getRefreshableView()) == 10);
 		assertEquals("2", text(home, R.id.topay_count));
-		orders.pullUp();
-		Screens.idleUntil(() -> orders.j().getAdapter().getCount() == 12);
+		Screens.pullUp(orders);
+		Screens.idleUntil(() -> Screens.rows(orders.getRefreshableView()) == 12);
 
 		home.findViewById(R.id.order_type_2).performClick();
-		Screens.idleUntil(() -> orders.j().getAdapter().getCount() == 2);
-		row(orders.j(), 1).findViewById(R.id.order_list_item_cancel).performClick();
+		Screens.idleUntil(() -> Screens.rows(orders.getRefreshableView()) == 2);
+		row(orders.getRefreshableView(), 1).findViewById(R.id.order_list_item_cancel).performClick();
 		Screens.idleUntil(() -> "成功取消订单".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("4", status("202405110900000011"));
-		Screens.idleUntil(() -> orders.j().getAdapter().getCount() == 1);
+		Screens.idleUntil(() -> Screens.rows(orders.getRefreshableView()) == 1);
 
-		row(orders.j(), 0).findViewById(R.id.order_list_item_to_pay).performClick();
+		row(orders.getRefreshableView(), 0).findViewById(R.id.order_list_item_to_pay).performClick();
 		Screens.idleUntil(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("21", status("202405120900000012"));
 
 		home.findViewById(R.id.order_type_5).performClick();
-		Screens.idleUntil(() -> orders.j().getAdapter().getCount() == 6);
-		row(orders.j(), 5).findViewById(R.id.distri_staus).performClick();
-		TextView praise = row(orders.j(), 5).findViewById(R.id.distri_worker_praise);
+		Screens.idleUntil(() -> Screens.rows(orders.getRefreshableView()) == 6);
+		row(orders.getRefreshableView(), 5).findViewById(R.id.distri_staus).performClick();
+		TextView praise = row(orders.getRefreshableView(), 5).findViewById(R.id.distri_worker_praise);
 		assertEquals("12", praise.getText().toString());
 		praise.performClick();
 		Screens.idleUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("13", ((TextView) row(orders.j(), 5).findViewById(R.id.distri_worker_praise)).getText().toString());
-		row(orders.j(), 5).findViewById(R.id.distri_worker_praise).performClick();
+		assertEquals("13", ((TextView) row(orders.getRefreshableView(), 5).findViewById(R.id.distri_worker_praise)).getText().toString());
+		row(orders.getRefreshableView(), 5).findViewById(R.id.distri_worker_praise).performClick();
 		assertEquals("已经点赞，请勿重复点赞", ShadowToast.getTextOfLatestToast());
 
 		screen.pause().stop().destroy();
@@ -478,9 +478,9 @@ public class OrderTest {
 
 	/** The row of the list at position, scrolled into view. */
 	private static View row(ListView list, int position) {
-		list.setSelection(position);
+		list.setSelection(position + list.getHeaderViewsCount());
 		Screens.idle();
-		return list.getChildAt(position - list.getFirstVisiblePosition());
+		return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
 	}
 
 	/** The text of a view of the screen, "" while the screen has no such view. */

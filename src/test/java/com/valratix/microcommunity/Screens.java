@@ -6,15 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.valratix.microcommunity.bean.account.AccessTokenReceive;
 import com.valratix.microcommunity.ui.HomePageActivity;
 import com.valratix.microcommunity.util.FragmentSwitcher;
 
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -118,6 +124,38 @@ public final class Screens {
 		home.getSupportFragmentManager().executePendingTransactions();
 		idle();
 		return screen.cast(home.getSupportFragmentManager().findFragmentByTag(screen.getName()));
+	}
+
+	/** The rows of the list's adapter, less the header and footer rows a pull-to-refresh list adds for its indicators. */
+	public static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Pulls the list down from its top, as a finger does, and lets its refresh start: it reloads. */
+	public static void pullDown(PullToRefreshListView view) {
+		pull(view, false);
+	}
+
+	/** Pulls the list up from its end, as a finger does, and lets its refresh start: it loads more. */
+	public static void pullUp(PullToRefreshListView view) {
+		pull(view, true);
+	}
+
+	private static void pull(PullToRefreshListView view, boolean up) {
+		ListView list = view.getRefreshableView();
+		for (int i = 0; i < 100 && list.canScrollVertically(up ? 1 : -1); i++) {
+			list.scrollListBy(up ? list.getHeight() : -list.getHeight());
+		}
+		long down = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f;
+		float from = up ? view.getHeight() - 10f : 10f;
+		float step = (up ? -1 : 1) * Math.min(8f, (view.getHeight() - 20f) / 40);
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+		for (int i = 1; i <= 40; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x, from + i * step, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 820, MotionEvent.ACTION_UP, x, from + 40 * step, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
 	private static void sleep(long ms) {

@@ -121,9 +121,9 @@ public class ShopTest {
 		assertNotNull(row(goods, "丹东草莓"));
 		assertFalse("the spinner is gone", ShadowAlertDialog.getLatestDialog().isShowing());
 
-		((PullToRefreshListView) home.findViewById(R.id.goods_lv)).pullUp();
+		Screens.pullUp((PullToRefreshListView) home.findViewById(R.id.goods_lv));
 		Screens.idleUntil(() -> "已加载到最后一页！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(5, goods.getAdapter().getCount());
+		assertEquals(5, Screens.rows(goods));
 
 		ListView categoryList = (ListView) home.findViewById(R.id.goods_type_lv);
 		View grain = row(categoryList, "粮油副食");
@@ -132,7 +132,7 @@ public class ShopTest {
 		categoryList.performItemClick(daily, 2, 2); // at once, before the goods of the first arrive
 		Screens.idleUntil(() -> find(goods, "抽纸 10包") != null);
 		Screens.idle();
-		assertEquals("the goods of 日用百货 alone", 3, goods.getAdapter().getCount());
+		assertEquals("the goods of 日用百货 alone", 3, Screens.rows(goods));
 		assertNull(find(goods, "海南香蕉"));
 	}
 

@@ -9,6 +9,6 @@ final class DelayedRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.fragment.listView.p();
+        this.fragment.listView.onRefreshComplete();
     }
 }

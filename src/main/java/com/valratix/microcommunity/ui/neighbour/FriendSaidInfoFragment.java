@@ -19,9 +19,11 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valratix.microcommunity.R;
@@ -186,8 +188,8 @@ public class FriendSaidInfoFragment extends Fragment implements View.OnClickList
 		Bundle  bundle = getArguments();
 		userId = bundle.getString("user_id");
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.pull_refresh_list);
-		listView.a(com.handmark.pulltorefresh.library.h.BOTH);
-		listView.a(refreshListener);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
+		listView.setOnRefreshListener(refreshListener);
 		headerView = View.inflate(getActivity(), R.layout.friend_said_info_page_header, null);
 		nameText = (TextView) rootView.findViewById(R.id.nav_bar_title);
     	avatarImage = (ImageView) headerView.findViewById(R.id.my_avatar_pic);
@@ -291,14 +293,14 @@ public class FriendSaidInfoFragment extends Fragment implements View.OnClickList
 	 /**
      * listView下拉刷新监听函数
      */
-	private com.handmark.pulltorefresh.library.k refreshListener = new SaidListRefreshListener(this);
+	private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new SaidListRefreshListener(this);
 
 	
 	private void initList(){
     	saidList.clear();
     	
     	adapter = new SaidListAdapter(getActivity(), this, 3, headerView);
-    	listView.j().setAdapter(adapter);
+    	listView.getRefreshableView().setAdapter(adapter);
     	if (userId == null){
     		Toast.makeText(getActivity(), "获取用户基本信息失败", Toast.LENGTH_SHORT).show();
     	}

@@ -28,7 +28,6 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.k;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valratix.microcommunity.UserPrefs;
 import com.valratix.microcommunity.R;
@@ -102,7 +101,7 @@ public class HomePageSocialSaidFragment extends Fragment
 
   HomePageSaidCallback bgUpdateCallback = new HomePageSaidCallback(this, 1);
   Runnable refreshRunnable = new DelayedRefreshRunnable(this);
-  private k refreshListener = new PullRefreshHandler(this);
+  private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new PullRefreshHandler(this);
 
   private void setCurrentCommunity(CommunityListInfo.CommunityItemInfo paramCommunityItemInfo)
   {
@@ -456,7 +455,7 @@ public class HomePageSocialSaidFragment extends Fragment
     View localView = paramLayoutInflater.inflate(R.layout.home_page_social_said_page_new, paramViewGroup, false);
     this.listView = ((PullToRefreshListView)localView.findViewById(R.id.pull_refresh_list));
     this.listView.setMode(PullToRefreshBase.Mode.BOTH);
-    this.listView.a(this.refreshListener);
+    this.listView.setOnRefreshListener(this.refreshListener);
     this.headerView = View.inflate(getActivity(), R.layout.home_page_social_said_page_header, null);
     this.titleView = ((TextView)localView.findViewById(R.id.nav_bar_title));
 	this.nameView = (TextView)this.headerView.findViewById(R.id.my_info_name);

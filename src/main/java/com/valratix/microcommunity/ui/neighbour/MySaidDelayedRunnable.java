@@ -13,6 +13,6 @@ final class MySaidDelayedRunnable
   @Override
   public final void run()
   {
-    this.fragment.listView.p();
+    this.fragment.listView.onRefreshComplete();
   }
 }

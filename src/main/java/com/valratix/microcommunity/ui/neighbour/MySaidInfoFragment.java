@@ -30,9 +30,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.h;
-import com.handmark.pulltorefresh.library.k;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valratix.microcommunity.MainActivity;
 import com.valratix.microcommunity.R;
@@ -117,7 +116,7 @@ public class MySaidInfoFragment extends Fragment implements OnClickListener{
 	SaidInfoList.SaidInfo.SaidComment.Comment selectedComment;
 	SaidInfoList.SaidInfo selectedSaid;
 	UserInfoRequest userInfoLoader;
-	private k refreshListener = new MySaidRefreshListener(this);
+	private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new MySaidRefreshListener(this);
 	
 	
 	
@@ -435,8 +434,8 @@ public class MySaidInfoFragment extends Fragment implements OnClickListener{
 		
 		
 		listView = (PullToRefreshListView)view.findViewById(R.id.pull_refresh_list);
-		listView.a(h.BOTH);
-		listView.a(refreshListener);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
+		listView.setOnRefreshListener(refreshListener);
 		
 		headerView = View.inflate(getActivity(), R.layout.home_page_my_main_page_header, null);
 		nameView = (TextView)headerView.findViewById(R.id.my_info_name);
@@ -471,7 +470,7 @@ public class MySaidInfoFragment extends Fragment implements OnClickListener{
 		//显示数据
 		saidList.clear();
 		adapter = new SaidListAdapter(getActivity(),this, 1, headerView);
-		((ListView) listView.j() ).setAdapter(adapter);
+		listView.getRefreshableView().setAdapter(adapter);
 		
 		if(savedInstanceState!=null){
 			imageUri = (Uri) savedInstanceState.getParcelable("mOutImageUri");

@@ -1,9 +1,10 @@
 package com.valratix.microcommunity.ui.neighbour;
 
-import com.handmark.pulltorefresh.library.k;
+import android.widget.ListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 final class MySaidRefreshListener
-  implements k
+  implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
   final MySaidInfoFragment fragment;
 
@@ -14,7 +15,7 @@ final class MySaidRefreshListener
 
   // Pulled down: reload the list from the start
   @Override
-  public final void a()
+  public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
   {
     this.fragment.saidList.clear();
     this.fragment.loadSaidList();
@@ -22,7 +23,7 @@ final class MySaidRefreshListener
 
   // Pulled up: load the next page
   @Override
-  public final void b()
+  public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
   {
     this.fragment.loadSaidList();
   }

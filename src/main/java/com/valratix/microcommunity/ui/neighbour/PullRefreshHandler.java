@@ -1,8 +1,9 @@
 package com.valratix.microcommunity.ui.neighbour;
 
-import com.handmark.pulltorefresh.library.k;
+import android.widget.ListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-final class PullRefreshHandler implements k {
+final class PullRefreshHandler implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final HomePageSocialSaidFragment fragment;
 
     PullRefreshHandler(HomePageSocialSaidFragment homePageSocialSaidFragment) {
@@ -11,14 +12,14 @@ final class PullRefreshHandler implements k {
 
     // Pull down: reload the list from scratch
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         this.fragment.saidList.clear();
         this.fragment.loadSaidList();
     }
 
     // Pull up: load more
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         this.fragment.loadSaidList();
     }
 }

@@ -14,6 +14,6 @@ final class ReloadRunnable
     public final void run()
     {
         // Wraps the listView call so it can be run later as a Runnable.
-        fragment.listView.p();
+        fragment.listView.onRefreshComplete();
     }
 }

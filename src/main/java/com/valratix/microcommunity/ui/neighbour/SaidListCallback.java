@@ -33,7 +33,7 @@ final class SaidListCallback implements ResultCallback {
 						.asList(((SaidInfoList) t).data));
 				fragment.adapter.setItems(fragment.saidList);
 				// scroll to the first item of the newly loaded page
-				((ListView) fragment.listView.j())
+				fragment.listView.getRefreshableView()
 						.smoothScrollToPosition(fragment.saidList
 								.size()
 								- ((SaidInfoList) t).data.length);

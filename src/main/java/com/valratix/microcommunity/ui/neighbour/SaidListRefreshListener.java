@@ -1,7 +1,10 @@
 package com.valratix.microcommunity.ui.neighbour;
 
+import android.widget.ListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 final class SaidListRefreshListener
-    implements com.handmark.pulltorefresh.library.k
+    implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
     final FriendSaidInfoFragment fragment;
     
@@ -11,15 +14,15 @@ final class SaidListRefreshListener
     }
 
     @Override
-    public final void a()
+    public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
     {
-        // a() clears the list so the reload starts over. b() keeps it and appends the next page.
+        // Pulled down: clears the list so the reload starts over. Pulled up: keeps it and appends the next page.
         fragment.saidList.clear();
         fragment.loadSaidList();
     }
 
     @Override
-    public final void b()
+    public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
     {
         fragment.loadSaidList();
     }

@@ -341,7 +341,7 @@ public class OrderListFragment_3 extends Fragment implements View.OnClickListene
 
     Runnable orderListTask = new OrderListRefreshRunnable(this);
 
-    private com.handmark.pulltorefresh.library.k pullRefreshListener = new PullToRefreshListener(this);
+    private PullToRefreshBase.OnRefreshListener2<ListView> pullRefreshListener = new PullToRefreshListener(this);
 
     HashMap productCountMap = new DeliveryStatusMap(this);
     HashMap orderStatusMap = new OrderStatusMap(this);
@@ -402,7 +402,7 @@ public class OrderListFragment_3 extends Fragment implements View.OnClickListene
 
             ordersListView = (PullToRefreshListView) contentView.findViewById(R.id.orders_lv);
             ordersListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-            ordersListView.a(pullRefreshListener);
+            ordersListView.setOnRefreshListener(pullRefreshListener);
             View emptyView = contentView.findViewById(R.id.empty_view);
             ordersListView.setEmptyView(emptyView);
 

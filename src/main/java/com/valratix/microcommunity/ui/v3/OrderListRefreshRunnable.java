@@ -14,6 +14,6 @@ final class OrderListRefreshRunnable implements Runnable {
     public final void run() {
         // ordersListView is read when this runs, not when it is posted, so it must still be set
         // after the delay.
-        fragment.ordersListView.p();
+        fragment.ordersListView.onRefreshComplete();
     }
 }

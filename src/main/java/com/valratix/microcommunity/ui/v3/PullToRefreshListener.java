@@ -1,11 +1,12 @@
 package com.valratix.microcommunity.ui.v3;
 
-import com.handmark.pulltorefresh.library.k;
+import android.widget.ListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * 下拉刷新刷新事件监听器
  */
-final class PullToRefreshListener implements k {
+final class PullToRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final OrderListFragment_3 fragment;
 
     PullToRefreshListener(OrderListFragment_3 fragment) {
@@ -13,14 +14,14 @@ final class PullToRefreshListener implements k {
     }
 
     /**
-     * Left empty. Only b() does any work.
+     * Left empty. Only onPullUpToRefresh does any work.
      */
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Reloads the currently selected order type.
         fragment.loadOrders(fragment.orderType);
     }

@@ -1,9 +1,10 @@
 package com.valratix.microcommunity.ui.v3.firstpage;
 
-import com.handmark.pulltorefresh.library.k;
+import android.widget.ListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 final class GoodsListPullListener
-  implements k
+  implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
   final HomeGoodsListPageFragment fragment;
 
@@ -13,12 +14,12 @@ final class GoodsListPullListener
   }
 
   @Override
-  public final void a()
+  public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
   {
   }
 
   @Override
-  public final void b()
+  public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
   {
     this.fragment.loadServiceGoods();
   }

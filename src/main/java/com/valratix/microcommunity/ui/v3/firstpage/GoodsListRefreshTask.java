@@ -12,6 +12,6 @@ final class GoodsListRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.goodsListView.p();
+        fragment.goodsListView.onRefreshComplete();
     }
 }

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
@@ -109,7 +110,7 @@ public class HomeGoodsListPageFragment extends Fragment implements View.OnClickL
 
 	/** 类型单击监听 */
 	private AdapterView.OnItemClickListener categoryClickListener = new ServiceItemClickListener(this);
-	private com.handmark.pulltorefresh.library.k refreshListener = new GoodsListPullListener(this);
+	private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new GoodsListPullListener(this);
 
 	/** 当前操作的商品 */
 	HomeGoodsViewHolder selectedItem;
@@ -489,17 +490,17 @@ public class HomeGoodsListPageFragment extends Fragment implements View.OnClickL
 			goodsListView = (PullToRefreshListView) rootView.findViewById(R.id.goods_lv);
 			/** 空界面 */
 			View emptyView = rootView.findViewById(R.id.empty_view);
-			goodsListView.a(emptyView);
+			goodsListView.setEmptyView(emptyView);
 			/** 进行刷新监听 */
-			goodsListView.a(refreshListener);
-			goodsListView.a(com.handmark.pulltorefresh.library.h.PULL_FROM_END);
-			goodsListView.a();
+			goodsListView.setOnRefreshListener(refreshListener);
+			goodsListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+			goodsListView.demo();
 
 			/** 加载商品数据 */
 			goodsAdapter = new HomeGoodsListAdapter(this, getActivity());
 
 			/** 初始化商品数据 */
-			goodsListView.a(goodsAdapter);
+			goodsListView.setAdapter(goodsAdapter);
 			goodsAdapter.setItems(goodsList);
 
 			categoryListView = (ListView) rootView.findViewById(R.id.goods_type_lv);
