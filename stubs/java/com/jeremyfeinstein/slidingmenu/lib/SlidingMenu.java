@@ -1,6 +1,5 @@
 // Stand-in for the SlidingMenu library (a side menu that slides in over the screen): the activity's
-// content with a menu ("behind") view that shows over one side of it and hides again. Short method
-// names are the ones the app's code uses.
+// content with a menu ("behind") view that shows over one side of it and hides again.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
@@ -10,6 +9,11 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 public class SlidingMenu extends FrameLayout {
+	/** setMode: the menu shows on the right. */
+	public static final int RIGHT = 1;
+	/** setTouchModeAbove: a touch on the content does not slide the menu. */
+	public static final int TOUCHMODE_NONE = 2;
+
 	private final View scrim;
 	private final LinearLayout behindHolder;
 	private final View shadow;
@@ -26,7 +30,7 @@ public class SlidingMenu extends FrameLayout {
 		scrim.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				g();
+				showContent();
 			}
 		});
 		addView(scrim, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -60,56 +64,56 @@ public class SlidingMenu extends FrameLayout {
 		behindHolder.removeAllViews();
 		LinearLayout.LayoutParams shadowParams = new LinearLayout.LayoutParams(shadowWidth, LayoutParams.MATCH_PARENT);
 		LinearLayout.LayoutParams behindParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1);
-		if (side == 1) {
+		if (side == RIGHT) {
 			behindHolder.addView(shadow, shadowParams);
 		}
 		if (behind != null) {
 			behindHolder.addView(behind, behindParams);
 		}
-		if (side != 1) {
+		if (side != RIGHT) {
 			behindHolder.addView(shadow, shadowParams);
 		}
 		behindHolder.setLayoutParams(new LayoutParams(width + shadowWidth, LayoutParams.MATCH_PARENT,
-				side == 1 ? Gravity.END : Gravity.START));
+				side == RIGHT ? Gravity.END : Gravity.START));
 	}
 
 	/** Shows the menu. */
-	public void e() {
+	public void showMenu() {
 		scrim.setVisibility(VISIBLE);
 		behindHolder.setVisibility(VISIBLE);
 		behindHolder.bringToFront();
 	}
 
 	/** Hides the menu, showing the content alone. */
-	public void g() {
+	public void showContent() {
 		scrim.setVisibility(GONE);
 		behindHolder.setVisibility(GONE);
 	}
 
 	/** Whether the menu shows. */
-	public boolean h() {
+	public boolean isMenuShowing() {
 		return behindHolder.getVisibility() == VISIBLE;
 	}
 
 	/** The shadow drawn along the menu's inner edge. */
-	public void c(int shadowDrawable) {
+	public void setShadowDrawable(int shadowDrawable) {
 		shadow.setBackgroundResource(shadowDrawable);
 	}
 
-	/** The part of the screen width the menu covers. */
-	public void a(float fraction) {
+	/** The behind view's scroll scale; here, the part of the screen width the menu covers. */
+	public void setBehindScrollScale(float fraction) {
 		behindFraction = fraction;
 		layoutBehind();
 	}
 
-	/** The side the menu shows on: 1 = right, others = left. */
-	public void a(int mode) {
+	/** The side the menu shows on: RIGHT, or else left. */
+	public void setMode(int mode) {
 		side = mode;
 		layoutBehind();
 	}
 
 	/** How a touch may slide the menu; nothing here: the menu opens and closes by calls alone. */
-	public void b(int mode) {
+	public void setTouchModeAbove(int mode) {
 	}
 
 	// l(), j(), c() and k(): HomePageActivity calls them while it sets the menu up; what they change

@@ -184,10 +184,10 @@ public class HomePageActivity extends SlidingFragmentActivity {
 	}
 
 	public final void toggleSlidingMenu() {
-		if (getSlidingMenu().h()) {
-			getSlidingMenu().g();
+		if (getSlidingMenu().isMenuShowing()) {
+			getSlidingMenu().showContent();
 		} else {
-			getSlidingMenu().e();
+			getSlidingMenu().showMenu();
 		}
 	}
 
@@ -208,18 +208,18 @@ public class HomePageActivity extends SlidingFragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		a();
+		setBehindContentView();
 		// customize the SlidingMenu
 		SlidingMenu sm = getSlidingMenu();
 		sm.l();
-		sm.c(R.drawable.shadow);
+		sm.setShadowDrawable(R.drawable.shadow);
 		sm.j();
-		sm.a((float) 0.75);
+		sm.setBehindScrollScale(0.75f);
 
 		setContentView(R.layout.content_frame);
 
-		sm.a(1);
-		sm.b(2);
+		sm.setMode(SlidingMenu.RIGHT);
+		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		sm.c();
 		sm.k();
 

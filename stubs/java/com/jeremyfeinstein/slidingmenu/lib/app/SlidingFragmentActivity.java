@@ -27,7 +27,7 @@ public class SlidingFragmentActivity extends FragmentActivity {
 	 * Gives the menu its view: an empty frame that fragments are put in, carrying the app's id
 	 * "menu_frame_two" (the container HomePageActivity puts its menu fragment in) when the app has it.
 	 */
-	public void a() {
+	public void setBehindContentView() {
 		FrameLayout frame = new FrameLayout(this);
 		int id = getResources().getIdentifier("menu_frame_two", "id", getPackageName());
 		if (id != 0) {
