@@ -109,10 +109,10 @@ public void onClick(View view)
     case R.id.login_by_phone_btn:
       boolean isTrue = StringUtil.isPhoneNumber(this.phoneInput.getText().toString().trim());
       if (!isTrue) {
-        Toast.makeText(this, "手机号不正确", 0).show();
+        Toast.makeText(this, "手机号不正确", Toast.LENGTH_SHORT).show();
       }
       else if (TextUtils.isEmpty(this.codeInput.getText().toString().trim())) {
-        Toast.makeText(this, "验证码不能为空", 0).show();
+        Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
         isTrue = false;
       }
 

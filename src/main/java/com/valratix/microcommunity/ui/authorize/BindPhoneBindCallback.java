@@ -16,22 +16,22 @@ final class BindPhoneBindCallback implements ResultCallback {
 
     public final void onCancel() {
         activity.dismissProgress();
-        Toast.makeText(activity, R.string.connect_net_failed, 0).show();
+        Toast.makeText(activity, R.string.connect_net_failed, Toast.LENGTH_SHORT).show();
     }
 
     public final void onSuccess(Object obj) {
         activity.dismissProgress();
         BaseResponse userInfoRequest = (BaseResponse) obj;
         if ("0".equals(userInfoRequest.result_code)) {
-            Toast.makeText(activity, "绑定成功", 0).show();
+            Toast.makeText(activity, "绑定成功", Toast.LENGTH_SHORT).show();
             activity.finish();
         } else {
-        	 Toast.makeText(activity.getApplicationContext(), userInfoRequest.result_dec, 0).show();
+        	 Toast.makeText(activity.getApplicationContext(), userInfoRequest.result_dec, Toast.LENGTH_SHORT).show();
         }
     }
 
     public final void onFailure() {
         activity.dismissProgress();
-        Toast.makeText(activity, R.string.prase_data_failed, 0).show();
+        Toast.makeText(activity, R.string.prase_data_failed, Toast.LENGTH_SHORT).show();
     }
 }

@@ -16,7 +16,7 @@ final class BindPhoneCodeCallback implements ResultCallback {
 
     public final void onCancel() {
         activity.dismissProgress();
-        Toast.makeText(activity, R.string.register_get_verify_code_failed, 1).show();
+        Toast.makeText(activity, R.string.register_get_verify_code_failed, Toast.LENGTH_LONG).show();
         activity.resetCountdown();
     }
 
@@ -26,14 +26,14 @@ final class BindPhoneCodeCallback implements ResultCallback {
             activity.progressDialog.dismiss();
         } else {
             activity.dismissProgress();
-            Toast.makeText(activity, R.string.register_get_verify_code_failed, 1).show();
+            Toast.makeText(activity, R.string.register_get_verify_code_failed, Toast.LENGTH_LONG).show();
             activity.resetCountdown();
         }
     }
 
     public final void onFailure() {
         activity.dismissProgress();
-        Toast.makeText(activity, R.string.register_get_verify_code_failed, 1).show();
+        Toast.makeText(activity, R.string.register_get_verify_code_failed, Toast.LENGTH_LONG).show();
         activity.resetCountdown();
     }
 }

@@ -100,11 +100,11 @@ public class WxBindActivity extends Activity implements View.OnClickListener {
             case R.id.login_by_phone_btn:
                 boolean isTrue = StringUtil.isPhoneNumber(this.phoneInput.getText().toString().trim());
                 if (!isTrue) {
-                    Toast.makeText(this, "手机号不正确", 0).show();
+                    Toast.makeText(this, "手机号不正确", Toast.LENGTH_SHORT).show();
                 } else {
                     String vcode = this.codeInput.getText().toString().trim();
                     if (TextUtils.isEmpty(vcode)) {
-                        Toast.makeText(this, "验证码不能为空", 0).show();
+                        Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
                         isTrue = false;
                     }
                 }

@@ -24,14 +24,14 @@ final class WxBindLoginCallback implements ResultCallback {
 
     public final void onCancel() {
         activity.dismissProgress();
-        Toast.makeText(activity, R.string.connect_net_failed, 0).show();
+        Toast.makeText(activity, R.string.connect_net_failed, Toast.LENGTH_SHORT).show();
     }
 
     public final void onSuccess(Object obj) {
         activity.dismissProgress();
         AccessTokenReceive accessTokenReceive = (AccessTokenReceive) obj;
         if (accessTokenReceive.data==null || accessTokenReceive.data.access_token==null) {
-            Toast.makeText(activity.getApplicationContext(), accessTokenReceive.result_dec, 0).show();
+            Toast.makeText(activity.getApplicationContext(), accessTokenReceive.result_dec, Toast.LENGTH_SHORT).show();
             return;
         }
         if (accessTokenReceive != null) {
@@ -53,6 +53,6 @@ final class WxBindLoginCallback implements ResultCallback {
 
     public final void onFailure() {
         activity.dismissProgress();
-        Toast.makeText(activity, R.string.prase_data_failed, 0).show();
+        Toast.makeText(activity, R.string.prase_data_failed, Toast.LENGTH_SHORT).show();
     }
 }

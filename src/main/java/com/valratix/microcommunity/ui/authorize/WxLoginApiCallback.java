@@ -25,7 +25,7 @@ final class WxLoginApiCallback extends ResponseHandler
     {
        
     	WxLoginSucceedActivity.dismissProgress(activity);
-        Toast.makeText(activity, volleyerror.getMessage(), 0).show();
+        Toast.makeText(activity, volleyerror.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override

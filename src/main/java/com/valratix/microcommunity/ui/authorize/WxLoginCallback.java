@@ -20,7 +20,7 @@ final class WxLoginCallback implements ResultCallback {
 	public final void onCancel()
     {
 		WxLoginSucceedActivity.dismissProgress(activity);
-        Toast.makeText(activity,  R.string.connect_net_failed, 0).show();
+        Toast.makeText(activity,  R.string.connect_net_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -31,7 +31,7 @@ final class WxLoginCallback implements ResultCallback {
         AccessTokenReceive accesstokenreceive = (AccessTokenReceive)obj;
         if(accesstokenreceive.data == null || accesstokenreceive.data.access_token == null)
         {
-            Toast.makeText(activity.getApplicationContext(), ((AccessTokenReceive) (obj)).result_dec, 0).show();
+            Toast.makeText(activity.getApplicationContext(), ((AccessTokenReceive) (obj)).result_dec, Toast.LENGTH_SHORT).show();
             
             return;
         }
@@ -58,6 +58,6 @@ final class WxLoginCallback implements ResultCallback {
 	public final void onFailure()
     {
 		WxLoginSucceedActivity.dismissProgress(activity);
-        Toast.makeText(activity,R.string.prase_data_failed, 0).show();
+        Toast.makeText(activity,R.string.prase_data_failed, Toast.LENGTH_SHORT).show();
     }
 }

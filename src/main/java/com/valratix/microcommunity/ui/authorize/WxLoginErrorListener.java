@@ -17,6 +17,6 @@ final class WxLoginErrorListener implements com.android.volley.Response.ErrorLis
     {
         
 		WxLoginSucceedActivity.dismissProgress(activity);
-        Toast.makeText(activity, volleyerror.getMessage(), 0).show();
+        Toast.makeText(activity, volleyerror.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

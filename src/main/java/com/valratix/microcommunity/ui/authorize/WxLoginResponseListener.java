@@ -46,7 +46,7 @@ final class WxLoginResponseListener implements com.android.volley.Response.Liste
             {
             }
             
-            Toast.makeText(activity, s, 0).show();
+            Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -26,7 +26,7 @@ final class CommentPostCallback implements ResultCallback {
 		if (t != null && t instanceof BaseResponse) {
 			BaseResponse response = (BaseResponse) t;
 			if ("0".equals(response.result_code)) {
-				Toast.makeText(fragment.getActivity(), "成功发送评论", 0).show();
+				Toast.makeText(fragment.getActivity(), "成功发送评论", Toast.LENGTH_SHORT).show();
 				fragment.saidInfo.said_comment.comment_amount++;
 				Comment comment = new Comment();
 				comment.comment_content = fragment.commentEdit.getText()

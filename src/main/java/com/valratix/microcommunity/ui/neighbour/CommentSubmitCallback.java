@@ -43,7 +43,7 @@ final class CommentSubmitCallback
             // result_code is compared as the string "0", while the list responses use an int.
             if("0".equals(((BaseResponse) (obj)).result_code))
             {
-                Toast.makeText(fragment.getActivity(), "\u6210\u529F\u53D1\u9001\u8BC4\u8BBA", 0).show();
+                Toast.makeText(fragment.getActivity(), "\u6210\u529F\u53D1\u9001\u8BC4\u8BBA", Toast.LENGTH_SHORT).show();
                 // comment_amount is raised by hand to stay in step with the prepended entry.
                 fragment.saidInfo.said_comment.comment_amount++;
                 obj = new SaidInfoList.SaidInfo.SaidComment.Comment();

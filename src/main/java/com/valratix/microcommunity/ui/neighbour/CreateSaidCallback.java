@@ -18,7 +18,7 @@ final class CreateSaidCallback implements ResultCallback {
 	@Override
 	public final void onCancel() {
 		CreateSaidFragment.dismissProgress(fragment);
-		Toast.makeText(fragment.getActivity(), R.string.connect_net_failed, 0)
+		Toast.makeText(fragment.getActivity(), R.string.connect_net_failed, Toast.LENGTH_SHORT)
 				.show();
 	}
 
@@ -28,11 +28,11 @@ final class CreateSaidCallback implements ResultCallback {
 		if (t != null) {
 			BaseResponse response = (BaseResponse) t;
 			if ("0".equals(response.result_code)) {
-				Toast.makeText(fragment.getActivity(), "说说发布成功", 0).show();
+				Toast.makeText(fragment.getActivity(), "说说发布成功", Toast.LENGTH_SHORT).show();
 				MainActivity.hideSoftInput(fragment.getActivity());
 				fragment.getFragmentManager().popBackStack();
 			} else {
-				Toast.makeText(fragment.getActivity(), response.result_dec, 0)
+				Toast.makeText(fragment.getActivity(), response.result_dec, Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -41,7 +41,7 @@ final class CreateSaidCallback implements ResultCallback {
 	@Override
 	public final void onFailure() {
 		CreateSaidFragment.dismissProgress(fragment);
-		Toast.makeText(fragment.getActivity(), R.string.prase_data_failed, 0)
+		Toast.makeText(fragment.getActivity(), R.string.prase_data_failed, Toast.LENGTH_SHORT)
 				.show();
 	}
 

@@ -163,7 +163,7 @@ public class HomePageSocialSaidFragment extends Fragment
   static void showPraiseFailed(HomePageSocialSaidFragment paramFragment, String paramString)
   {
     String str = !TextUtils.isEmpty(paramString) ? "点赞失败:" + paramString : "点赞失败";
-    Toast.makeText(paramFragment.getActivity(), str, 0).show();
+    Toast.makeText(paramFragment.getActivity(), str, Toast.LENGTH_SHORT).show();
   }
 
   final void showProgress(String paramString)
@@ -206,7 +206,7 @@ public class HomePageSocialSaidFragment extends Fragment
   static void showCommentFailed(HomePageSocialSaidFragment paramFragment, String paramString)
   {
     String str = !TextUtils.isEmpty(paramString) ? "评论失败:" + paramString : "评论失败";
-    Toast.makeText(paramFragment.getActivity(), str, 0).show();
+    Toast.makeText(paramFragment.getActivity(), str, Toast.LENGTH_SHORT).show();
   }
 
   private void uploadPhoto()
@@ -214,7 +214,7 @@ public class HomePageSocialSaidFragment extends Fragment
     String str = ImageCompressUtils.compressImage(this.photoUri.getPath(), getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
     if (TextUtils.isEmpty(str))
     {
-      Toast.makeText(getActivity(), "选择照片失败", 0).show();
+      Toast.makeText(getActivity(), "选择照片失败", Toast.LENGTH_SHORT).show();
       return;
     }
     showProgress("上传图片到服务器...");
@@ -223,7 +223,7 @@ public class HomePageSocialSaidFragment extends Fragment
 
   static void onUserInfoFailed(HomePageSocialSaidFragment paramFragment)
   {
-    Toast.makeText(paramFragment.getActivity(), "获取用户基本信息失败", 0).show();
+    Toast.makeText(paramFragment.getActivity(), "获取用户基本信息失败", Toast.LENGTH_SHORT).show();
     paramFragment.getFragmentManager().popBackStack();
   }
 
@@ -235,7 +235,7 @@ public class HomePageSocialSaidFragment extends Fragment
 
   static void onCommunityListFailed(HomePageSocialSaidFragment paramFragment)
   {
-    Toast.makeText(paramFragment.getActivity(), "获取小区列表失败", 0).show();
+    Toast.makeText(paramFragment.getActivity(), "获取小区列表失败", Toast.LENGTH_SHORT).show();
   }
 
   static void scheduleRefresh(HomePageSocialSaidFragment paramFragment)
@@ -272,7 +272,7 @@ public class HomePageSocialSaidFragment extends Fragment
     hideProgress();
     Context localContext = getActivity();
     if (localContext != null){
-      Toast.makeText(getActivity(), "成功更新个人信息", 0).show();
+      Toast.makeText(getActivity(), "成功更新个人信息", Toast.LENGTH_SHORT).show();
       if (paramInt != 0){
     	ImageLoader.getInstance().displayImage(this.photoUri.toString(),  this.bgImageView);
     	ImageLoader.getInstance().displayImage(this.bgImageUrl.toString(),  this.bgImageView);
@@ -320,7 +320,7 @@ public class HomePageSocialSaidFragment extends Fragment
   {
     if (("2".equals(paramString)) && (TextUtils.isEmpty(this.commentEdit.getText().toString())))
     {
-      Toast.makeText(getActivity(), "评论内容不能为空", 0).show();
+      Toast.makeText(getActivity(), "评论内容不能为空", Toast.LENGTH_SHORT).show();
       return;
     }
     CommentSaidSendBean localCommentSaidSendBean = new CommentSaidSendBean();
@@ -370,7 +370,7 @@ public class HomePageSocialSaidFragment extends Fragment
       str = ImagePathUtil.getPath(getActivity(), localUri);
     if (TextUtils.isEmpty(str))
     {
-      Toast.makeText(getActivity(), "选择照片失败", 0).show();
+      Toast.makeText(getActivity(), "选择照片失败", Toast.LENGTH_SHORT).show();
       return;
     }
     this.photoUri = Uri.fromFile(new File(str));

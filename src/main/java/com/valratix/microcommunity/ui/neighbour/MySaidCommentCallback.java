@@ -40,7 +40,7 @@ final class MySaidCommentCallback
       BaseResponse response = (BaseResponse)result;
       if ("0".equals(response.result_code))
       {
-        Toast.makeText(this.fragment.getActivity(), "成功发送评论", 0).show();
+        Toast.makeText(this.fragment.getActivity(), "成功发送评论", Toast.LENGTH_SHORT).show();
         this.fragment.selectedSaid.said_comment.comment_amount++;
         SaidInfoList.SaidInfo.SaidComment.Comment comment = new SaidInfoList.SaidInfo.SaidComment.Comment();
         comment.comment_content = this.fragment.commentEdit.getText().toString().trim();

@@ -34,7 +34,7 @@ final class MySaidDeleteCallback
     {
       if ("0".equals(((BaseResponse)result).result_code))
       {
-        Toast.makeText(this.fragment.getActivity(), "成功删除说说！", 0).show();
+        Toast.makeText(this.fragment.getActivity(), "成功删除说说！", Toast.LENGTH_SHORT).show();
         this.fragment.saidList.remove(this.fragment.selectedSaid);
         this.fragment.adapter.notifyDataSetChanged();
         if (this.fragment.saidList.isEmpty())

@@ -53,12 +53,12 @@ final class MySaidListCallback
         }
         else
         {
-          Toast.makeText(this.fragment.getActivity(), "已经加载到最后一页", 0).show();
+          Toast.makeText(this.fragment.getActivity(), "已经加载到最后一页", Toast.LENGTH_SHORT).show();
         }
       }
       else if (saidInfoList.result_code != 0)
       {
-        Toast.makeText(this.fragment.getActivity(), saidInfoList.result_dec, 0).show();
+        Toast.makeText(this.fragment.getActivity(), saidInfoList.result_dec, Toast.LENGTH_SHORT).show();
       }
     }
   }

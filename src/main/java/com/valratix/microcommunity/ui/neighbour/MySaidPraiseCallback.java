@@ -39,7 +39,7 @@ final class MySaidPraiseCallback
       BaseResponse response = (BaseResponse)result;
       if ("0".equals(response.result_code))
       {
-        Toast.makeText(this.fragment.getActivity(), "成功点赞", 0).show();
+        Toast.makeText(this.fragment.getActivity(), "成功点赞", Toast.LENGTH_SHORT).show();
         this.fragment.selectedSaid.said_comment.is_praise = 1;
         this.fragment.selectedSaid.said_comment.praise_amount++;
         // Prepend the current user's nick to the list of users who praised

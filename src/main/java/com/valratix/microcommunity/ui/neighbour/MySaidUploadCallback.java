@@ -21,7 +21,7 @@ final class MySaidUploadCallback
   public final void onError()
   {
     this.fragment.dismissProgress();
-    Toast.makeText(this.fragment.getActivity(), "图片上传失败", 0).show();
+    Toast.makeText(this.fragment.getActivity(), "图片上传失败", Toast.LENGTH_SHORT).show();
   }
 
   @Override
@@ -40,7 +40,7 @@ final class MySaidUploadCallback
     }
     if ((uploadResult != null) && (!TextUtils.isEmpty(uploadResult.result_dec)))
     {
-      Toast.makeText(this.fragment.getActivity(), "图片上传失败 " + uploadResult.result_dec, 0).show();
+      Toast.makeText(this.fragment.getActivity(), "图片上传失败 " + uploadResult.result_dec, Toast.LENGTH_SHORT).show();
     }
   }
 }

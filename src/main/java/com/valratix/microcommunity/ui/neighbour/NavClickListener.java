@@ -36,7 +36,7 @@ final class NavClickListener
             // Whitespace-only text counts as empty and stops the submit before hideSoftKeyboard runs.
             if(TextUtils.isEmpty(fragment.contentText.getText().toString().trim()))
             {
-                Toast.makeText(fragment.getActivity(), "\u8BF4\u8BF4\u5185\u5BB9\u4E0D\u80FD\u4E3A\u7A7A", 0).show();
+                Toast.makeText(fragment.getActivity(), "\u8BF4\u8BF4\u5185\u5BB9\u4E0D\u80FD\u4E3A\u7A7A", Toast.LENGTH_SHORT).show();
                 return;
             }
             CreateSaidFragment.hideSoftKeyboard(fragment);

@@ -25,7 +25,7 @@ final class PraiseCallback implements ResultCallback {
 		if (t != null && t instanceof BaseResponse) {
 			BaseResponse response = (BaseResponse) t;
 			if ("0".equals(response.result_code)) {
-				Toast.makeText(fragment.getActivity(), "成功点赞", 0).show();
+				Toast.makeText(fragment.getActivity(), "成功点赞", Toast.LENGTH_SHORT).show();
 				fragment.saidInfo.said_comment.is_praise = 1;
 				fragment.saidInfo.said_comment.praise_amount++;
 				String userName;

@@ -38,7 +38,7 @@ final class PraiseCallback2
             // On "0" the post is marked praised and its count raised locally, without reloading.
             if("0".equals(((BaseResponse) (obj)).result_code))
             {
-                Toast.makeText(fragment.getActivity(), "\u6210\u529F\u70B9\u8D5E", 0).show();
+                Toast.makeText(fragment.getActivity(), "\u6210\u529F\u70B9\u8D5E", Toast.LENGTH_SHORT).show();
                 fragment.saidInfo.said_comment.is_praise = 1;
                 fragment.saidInfo.said_comment.praise_amount++;
                 String s;

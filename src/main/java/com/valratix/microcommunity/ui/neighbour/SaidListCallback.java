@@ -41,14 +41,14 @@ final class SaidListCallback implements ResultCallback {
 					&& (((SaidInfoList) t).data == null || ((SaidInfoList) t).data.length <= 0)) {
 				fragment.adapter.setItems(fragment.saidList);
 				if (!fragment.saidList.isEmpty()) {
-					Toast.makeText(fragment.getActivity(), "已经加载到最后一页", 0).show();
+					Toast.makeText(fragment.getActivity(), "已经加载到最后一页", Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(fragment.getActivity(), "当前没有说说信息",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			} else if (((SaidInfoList) t).result_code != 0) {
 				Toast.makeText(fragment.getActivity(),
-						((SaidInfoList) t).result_dec, 0).show();
+						((SaidInfoList) t).result_dec, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -26,7 +26,7 @@ final class SaidListLoadCallback
     {
         fragment.scheduleDelayedTask();
         fragment.dismissProgressDialog();
-        Toast.makeText(fragment.getActivity(), "\u5F53\u524D\u7F51\u7EDC\u4E0D\u53EF\u7528\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC", 0).show();
+        Toast.makeText(fragment.getActivity(), "\u5F53\u524D\u7F51\u7EDC\u4E0D\u53EF\u7528\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -34,7 +34,7 @@ final class SaidListLoadCallback
     {
         fragment.scheduleDelayedTask();
         fragment.dismissProgressDialog();
-        Toast.makeText(fragment.getActivity(), "\u83B7\u53D6\u8BF4\u8BF4\u8BB0\u5F55\u5931\u8D25", 0).show();
+        Toast.makeText(fragment.getActivity(), "\u83B7\u53D6\u8BF4\u8BF4\u8BB0\u5F55\u5931\u8D25", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -57,14 +57,14 @@ final class SaidListLoadCallback
                 // Code 0 with null or empty data shows one toast when nothing was loaded and
                 // another when earlier pages exist.
                 if(fragment.saidList.isEmpty())
-                    Toast.makeText(fragment.getActivity(), "\u5F53\u524D\u7528\u6237\u6CA1\u6709\u53D1\u5E03\u8BF4\u8BF4", 0).show();
+                    Toast.makeText(fragment.getActivity(), "\u5F53\u524D\u7528\u6237\u6CA1\u6709\u53D1\u5E03\u8BF4\u8BF4", Toast.LENGTH_SHORT).show();
                 else
-                    Toast.makeText(fragment.getActivity(), "\u5DF2\u7ECF\u52A0\u8F7D\u5230\u6700\u540E\u4E00\u9875", 0).show();
+                    Toast.makeText(fragment.getActivity(), "\u5DF2\u7ECF\u52A0\u8F7D\u5230\u6700\u540E\u4E00\u9875", Toast.LENGTH_SHORT).show();
             } else
             if(((SaidInfoList) (obj)).result_code != 0)
             {
                 // A non-zero code shows the server's result_dec as it is.
-                Toast.makeText(fragment.getActivity(), ((SaidInfoList) (obj)).result_dec, 0).show();
+                Toast.makeText(fragment.getActivity(), ((SaidInfoList) (obj)).result_dec, Toast.LENGTH_SHORT).show();
             }
         }
     }

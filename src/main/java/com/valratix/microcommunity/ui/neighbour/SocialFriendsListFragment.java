@@ -338,24 +338,24 @@ public class SocialFriendsListFragment extends Fragment {
 		Toast.makeText(
 				getActivity(),
 				TextUtils.isEmpty(string) ? "获取推荐好友失败" : "获取推荐好友失败:" + string,
-				0).show();
+				Toast.LENGTH_SHORT).show();
 	}
 
 	static void showFriendsError(SocialFriendsListFragment fragment, String string) {
 		Toast.makeText(
 				fragment.getActivity(),
 				TextUtils.isEmpty(string) ? "获取我的好友失败" : "获取我的好友失败:" + string,
-				0).show();
+				Toast.LENGTH_SHORT).show();
 	}
 
 	static void showFollowError(SocialFriendsListFragment fragment, String string) {
 		Toast.makeText(
 				fragment.getActivity(),
 				TextUtils.isEmpty(string) ? "获取关注我的好友失败" : "获取关注我的好友失败:" + string,
-				0).show();
+				Toast.LENGTH_SHORT).show();
 	}
 
 	static void showCommunityListError(SocialFriendsListFragment fragment) {
-		Toast.makeText(fragment.getActivity(), "获取小区列表失败", 0).show();
+		Toast.makeText(fragment.getActivity(), "获取小区列表失败", Toast.LENGTH_SHORT).show();
 	}
 }

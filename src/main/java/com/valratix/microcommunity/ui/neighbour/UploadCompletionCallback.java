@@ -22,7 +22,7 @@ final class UploadCompletionCallback
     public final void onError()
     {
         fragment.uploadCount.addAndGet(-1);
-        Toast.makeText(fragment.getActivity(), "\u56FE\u7247\u4E0A\u4F20\u5931\u8D25", 0).show();
+        Toast.makeText(fragment.getActivity(), "\u56FE\u7247\u4E0A\u4F20\u5931\u8D25", Toast.LENGTH_SHORT).show();
         if(fragment.uploadCount.get() == 0)
         {
             fragment.handler.removeCallbacks(fragment.uploadTimeoutTask);

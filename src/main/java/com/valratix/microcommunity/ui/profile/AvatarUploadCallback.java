@@ -18,7 +18,7 @@ final class AvatarUploadCallback implements UploadListener {
         // The progress dialog is dismissed here only on error; a completed upload goes on to the
         // profile update.
         fragment.progressDialog.dismiss();
-        Toast.makeText(fragment.getActivity(), "上传头像失败", 0).show();
+        Toast.makeText(fragment.getActivity(), "上传头像失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override

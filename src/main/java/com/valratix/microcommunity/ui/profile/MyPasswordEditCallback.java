@@ -33,7 +33,7 @@ final class MyPasswordEditCallback implements ResultCallback
       // The activity can be null if the fragment was detached during the request. In that case no
       // toast is shown.
       if (fragment.getActivity() != null)
-        Toast.makeText(fragment.getActivity(), "修改密码成功", 0).show();
+        Toast.makeText(fragment.getActivity(), "修改密码成功", Toast.LENGTH_SHORT).show();
     }
     else
       fragment.showChangeFailed();

@@ -27,7 +27,7 @@ final class MyTaskReceiveCallback
   public final void onCancel()
   {
     // A cancelled request shows the same message as a failed one.
-    Toast.makeText(clickListener.adapter.context, "设置任务完成失败！", 0).show();
+    Toast.makeText(clickListener.adapter.context, "设置任务完成失败！", Toast.LENGTH_SHORT).show();
   }
   
   @Override
@@ -57,6 +57,6 @@ final class MyTaskReceiveCallback
   @Override
   public final void onFailure()
   {
-    Toast.makeText(clickListener.adapter.context, "设置任务完成失败！", 0).show();
+    Toast.makeText(clickListener.adapter.context, "设置任务完成失败！", Toast.LENGTH_SHORT).show();
   }
 }

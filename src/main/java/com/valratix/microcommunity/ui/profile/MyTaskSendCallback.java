@@ -26,7 +26,7 @@ final class MyTaskSendCallback implements ResultCallback
   public final void onCancel()
   {
     // A cancelled request shows the same message as a failed one.
-    Toast.makeText(clickListener.adapter.context, "设置任务完成失败！", 0).show();
+    Toast.makeText(clickListener.adapter.context, "设置任务完成失败！", Toast.LENGTH_SHORT).show();
   }
   
   @Override
@@ -50,6 +50,6 @@ final class MyTaskSendCallback implements ResultCallback
   @Override
   public final void onFailure()
   {
-    Toast.makeText(clickListener.adapter.context, "设置任务完成失败！", 0).show();
+    Toast.makeText(clickListener.adapter.context, "设置任务完成失败！", Toast.LENGTH_SHORT).show();
   }
 }

@@ -17,7 +17,7 @@ final class PropertyTaskDetailCallback implements ResultCallback {
     public final void onCancel() {
         // Every outcome first dismisses the progress dialog, so it never stays open after a reply.
         fragment.dismissProgress();
-        Toast.makeText(fragment.getActivity(), R.string.connect_net_failed, 0).show();
+        Toast.makeText(fragment.getActivity(), R.string.connect_net_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -29,7 +29,7 @@ final class PropertyTaskDetailCallback implements ResultCallback {
             // A code other than "0" or missing data shows the server's result_dec. Otherwise
             // detail is stored before showDetail, which also receives it.
             if (!"0".equals(propertyTaskDetailInfo.result_code) || propertyTaskDetailInfo.data == null) {
-                Toast.makeText(fragment.getActivity(), propertyTaskDetailInfo.result_dec, 0).show();
+                Toast.makeText(fragment.getActivity(), propertyTaskDetailInfo.result_dec, Toast.LENGTH_SHORT).show();
                 return;
             }
             fragment.detail = propertyTaskDetailInfo.data;
@@ -40,6 +40,6 @@ final class PropertyTaskDetailCallback implements ResultCallback {
     @Override
     public final void onFailure() {
         fragment.dismissProgress();
-        Toast.makeText(fragment.getActivity(), R.string.prase_data_failed, 0).show();
+        Toast.makeText(fragment.getActivity(), R.string.prase_data_failed, Toast.LENGTH_SHORT).show();
     }
 }

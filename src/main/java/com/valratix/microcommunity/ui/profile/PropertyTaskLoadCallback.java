@@ -23,7 +23,7 @@ final class PropertyTaskLoadCallback implements ResultCallback {
 
 	@Override
 	public final void onCancel() {
-		Toast.makeText(fragment.getActivity(), R.string.connect_net_failed, 0)
+		Toast.makeText(fragment.getActivity(), R.string.connect_net_failed, Toast.LENGTH_SHORT)
 				.show();
 	}
 
@@ -48,7 +48,7 @@ final class PropertyTaskLoadCallback implements ResultCallback {
 
 	@Override
 	public final void onFailure() {
-		Toast.makeText(fragment.getActivity(), R.string.prase_data_failed, 0)
+		Toast.makeText(fragment.getActivity(), R.string.prase_data_failed, Toast.LENGTH_SHORT)
 				.show();
 	}
 

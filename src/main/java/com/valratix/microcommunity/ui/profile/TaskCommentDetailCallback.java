@@ -15,7 +15,7 @@ final class TaskCommentDetailCallback implements ResultCallback {
 
     @Override
     public final void onCancel() {
-        Toast.makeText(fragment.getActivity(), R.string.connect_net_failed, 0).show();
+        Toast.makeText(fragment.getActivity(), R.string.connect_net_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -28,13 +28,13 @@ final class TaskCommentDetailCallback implements ResultCallback {
             if (taskCommentDetail.result_code == 0 && taskCommentDetail.data != null) {
                 TaskCommentInfoFragment.showCommentDetail(fragment, taskCommentDetail.data);
             } else {
-                Toast.makeText(fragment.getActivity(), "获取评价详情失败！", 0).show();
+                Toast.makeText(fragment.getActivity(), "获取评价详情失败！", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
     public final void onFailure() {
-        Toast.makeText(fragment.getActivity(), R.string.prase_data_failed, 0).show();
+        Toast.makeText(fragment.getActivity(), R.string.prase_data_failed, Toast.LENGTH_SHORT).show();
     }
 }

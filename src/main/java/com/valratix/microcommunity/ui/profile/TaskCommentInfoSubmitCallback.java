@@ -20,7 +20,7 @@ final class TaskCommentInfoSubmitCallback
   {
         // A cancelled request is reported as a network failure.
         Toast.makeText(fragment.getActivity(), 
-                R.string.connect_net_failed, 0).show();
+                R.string.connect_net_failed, Toast.LENGTH_SHORT).show();
   }
   
   @Override
@@ -33,7 +33,7 @@ final class TaskCommentInfoSubmitCallback
       if ("0".equals(response.result_code))
       {
         Toast.makeText(fragment.getActivity(),  
-        		R.string.task_comment_info_submit_succeed, 0).show();
+        		R.string.task_comment_info_submit_succeed, Toast.LENGTH_SHORT).show();
         // The edit page is left only when the submit succeeds. On failure it stays open with the
         // server's description.
         fragment.getFragmentManager().popBackStack();
@@ -41,7 +41,7 @@ final class TaskCommentInfoSubmitCallback
       else
       {
         Toast.makeText(fragment.getActivity(), 
-        fragment.getResources().getString(R.string.task_comment_info_submit_failed) + response.result_dec, 0)
+        fragment.getResources().getString(R.string.task_comment_info_submit_failed) + response.result_dec, Toast.LENGTH_SHORT)
           .show();
       }
     }
@@ -51,6 +51,6 @@ final class TaskCommentInfoSubmitCallback
   public final void onFailure()
   {
     // A failure is reported as a data parsing error, unlike a cancel.
-    Toast.makeText(fragment.getActivity(), R.string.prase_data_failed, 0).show();
+    Toast.makeText(fragment.getActivity(), R.string.prase_data_failed, Toast.LENGTH_SHORT).show();
   }
 }

@@ -15,7 +15,7 @@ final class TaskDetailCallback implements ResultCallback {
 
     @Override
     public final void onCancel() {
-        Toast.makeText(fragment.getActivity(), R.string.connect_net_failed, 0).show();
+        Toast.makeText(fragment.getActivity(), R.string.connect_net_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -30,6 +30,6 @@ final class TaskDetailCallback implements ResultCallback {
 
     @Override
     public final void onFailure() {
-        Toast.makeText(fragment.getActivity(), R.string.prase_data_failed, 0).show();
+        Toast.makeText(fragment.getActivity(), R.string.prase_data_failed, Toast.LENGTH_SHORT).show();
     }
 }

@@ -29,7 +29,7 @@ final class ChatClickListener implements View.OnClickListener {
         if (StringUtil.isDifferent(userId, new StringBuilder().append(UserPrefs.getInstance().getUserId()).toString())) {
             String jid = UserPrefs.getInstance().getJid();
             if (TextUtils.isEmpty(jid)) {
-                Toast.makeText(this.adapter.activity, "获取用户信息失败，请重新登录后再试", 0).show();
+                Toast.makeText(this.adapter.activity, "获取用户信息失败，请重新登录后再试", Toast.LENGTH_SHORT).show();
                 return;
             }
             // Chat address: the friend's user name on the current user's server
@@ -42,6 +42,6 @@ final class ChatClickListener implements View.OnClickListener {
             FragmentSwitcher.getInstance().switchFragment(this.adapter.fragment, ChattingFragment.class, bundle);
             return;
         }
-        Toast.makeText(this.adapter.activity, R.string.task_info_start_chat_with_self, 0).show();
+        Toast.makeText(this.adapter.activity, R.string.task_info_start_chat_with_self, Toast.LENGTH_SHORT).show();
     }
 }

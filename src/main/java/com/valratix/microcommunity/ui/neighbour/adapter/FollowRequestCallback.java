@@ -35,16 +35,16 @@ final class FollowRequestCallback implements ResultCallback {
             if ("0".equals(baseResponse.result_code)) {
                 String relation_type = this.holder.info.relation_type;
                 if ("1".equals(this.action) && "0".equals(relation_type)) {
-                    Toast.makeText(this.adapter.activity, "关注成功", 0).show();
+                    Toast.makeText(this.adapter.activity, "关注成功", Toast.LENGTH_SHORT).show();
                     this.holder.info.relation_type = "1";
                 } else if ("1".equals(this.action) && "2".equals(relation_type)) {
-                    Toast.makeText(this.adapter.activity, "关注成功", 0).show();
+                    Toast.makeText(this.adapter.activity, "关注成功", Toast.LENGTH_SHORT).show();
                     this.holder.info.relation_type = "3";
                 } else if ("2".equals(this.action) && "1".equals(relation_type)) {
-                    Toast.makeText(this.adapter.activity, "取消关注成功", 0).show();
+                    Toast.makeText(this.adapter.activity, "取消关注成功", Toast.LENGTH_SHORT).show();
                     this.holder.info.relation_type = "0";
                 } else if ("2".equals(this.action) && "3".equals(relation_type)) {
-                    Toast.makeText(this.adapter.activity, "取消关注成功", 0).show();
+                    Toast.makeText(this.adapter.activity, "取消关注成功", Toast.LENGTH_SHORT).show();
                     this.holder.info.relation_type = "2";
                 }
                 this.holder.relationView.setOnClickListener(null);
@@ -77,10 +77,10 @@ final class FollowRequestCallback implements ResultCallback {
 
     private void showError(String message) {
         if ("1".equals(this.action)) {
-            Toast.makeText(this.adapter.activity, "关注失败!" + message, 0).show();
+            Toast.makeText(this.adapter.activity, "关注失败!" + message, Toast.LENGTH_SHORT).show();
         }
         if ("2".equals(this.action)) {
-            Toast.makeText(this.adapter.activity, "取消关注失败!" + message, 0).show();
+            Toast.makeText(this.adapter.activity, "取消关注失败!" + message, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -120,7 +120,7 @@ public class SearchGoodsListFragment extends Fragment
       int amount = (int)(item.goodsInfo.product_amount + i);
       if (!item.goodsInfo.isYuSou()) {
         if (amount > item.goodsInfo.amount) {
-          Toast.makeText(getActivity(), "修改购物袋失败！此商品仅剩" + item.goodsInfo.amount + item.goodsInfo.product_unit, 0).show();
+          Toast.makeText(getActivity(), "修改购物袋失败！此商品仅剩" + item.goodsInfo.amount + item.goodsInfo.product_unit, Toast.LENGTH_SHORT).show();
           return;
         }
       }
