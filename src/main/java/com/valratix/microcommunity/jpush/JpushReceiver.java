@@ -65,7 +65,7 @@ public class JpushReceiver extends BroadcastReceiver {
 			// opened notification with malformed extras opens nothing.
 			try {
 				Intent i = new Intent();
-				i.setFlags(0x14000000);
+				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				JSONObject obj = new JSONObject(message);
 				String type = obj.optString("type");
 				BaseApplication application = BaseApplication.getInstance();

@@ -21,7 +21,7 @@ public class ViewLawActivity extends BaseActivity {
 
 	static void dial(ViewLawActivity activity, String uri) {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.DIAL");
+		intent.setAction(Intent.ACTION_DIAL);
 		intent.setData(Uri.parse(uri));
 		activity.startActivity(intent);
 	}

@@ -46,7 +46,7 @@ public final class DownloadTaskManager {
 
        private DownloadTaskManager() {
               storageUtils = StorageUtils.getInstance();
-              notificationManager = (NotificationManager)context.getSystemService("notification");
+              notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
               handler = new Handler(Looper.getMainLooper());
        }
 
@@ -56,14 +56,14 @@ public final class DownloadTaskManager {
         */
        public static Intent createOpenIntent(File file) {
               Intent intent = new Intent();
-              intent.setAction("android.intent.action.VIEW");
+              intent.setAction(Intent.ACTION_VIEW);
               Uri uri = Uri.fromFile(file);
               String name = file.getName();
               String type = URLConnection.guessContentTypeFromName(name);
               intent.setDataAndType(uri, type);
               String title = context.getString(R.string.choose_application);
               Intent chooser = Intent.createChooser(intent, title);
-              chooser.setFlags(268435456);
+              chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
               return chooser;
        }
 

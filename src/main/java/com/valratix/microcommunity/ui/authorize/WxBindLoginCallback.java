@@ -45,7 +45,7 @@ final class WxBindLoginCallback implements ResultCallback {
                 new XmppLoginThread(activity).start();
             }
             Intent intent = new Intent(activity, HomePageActivity.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
             activity.finish();
         }

@@ -48,7 +48,7 @@ final class WxLoginCallback implements ResultCallback {
                     WxLoginSucceedActivity.startXmppLogin(activity);
             }
             obj = new Intent(activity, HomePageActivity.class);
-            ((Intent) (obj)).addFlags(0x4000000);
+            ((Intent) (obj)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(((Intent) (obj)));
             activity.finish();
         }

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -205,14 +206,14 @@ public class CommentGoodsFragment extends Fragment {
      * 拍照，照片保存到外部存储的MicroCommunity目录
      */
     static void takePhoto(CommentGoodsFragment fragment) {
-    	Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+    	Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
     	String dirPath = Environment.getExternalStorageDirectory().toString() + "/MicroCommunity";
     	File dir = new File(dirPath);
     	if (!dir.exists()) {
     		dir.mkdirs();
     	}
     	fragment.mOutImageUri = Uri.fromFile(new File(dir, System.currentTimeMillis() + ".jpg"));
-    	intent.putExtra("output", fragment.mOutImageUri);
+    	intent.putExtra(MediaStore.EXTRA_OUTPUT, fragment.mOutImageUri);
     	fragment.startActivityForResult(intent, REQUEST_CAMERA);
     }
     

@@ -18,7 +18,7 @@ final class AvatarPickerClickListener implements DialogInterface.OnClickListener
             // Pick an image from the gallery
             Intent intent = new Intent();
             intent.setType("image/*");
-            intent.setAction("android.intent.action.GET_CONTENT");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
             try {
                 this.fragment.startActivityForResult(intent, 2);
             } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.valratix.microcommunity.ui.neighbour;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -25,7 +26,7 @@ final class CircleBgCallback implements ResultCallback {
     public final void onSuccess(Object obj) {
         CircleBg circleBg = (CircleBg) obj;
         if (obj != null && TextUtils.equals("0", circleBg.result_code) && !TextUtils.isEmpty(circleBg.data.circle_bg_url)) {
-            this.fragment.getActivity().getSharedPreferences("info_bg", 0).edit().putString("soical_said_bg_image", circleBg.data.circle_bg_url).commit();
+            this.fragment.getActivity().getSharedPreferences("info_bg", Context.MODE_PRIVATE).edit().putString("soical_said_bg_image", circleBg.data.circle_bg_url).commit();
             this.fragment.bgImageUrl = circleBg.data.circle_bg_url;
             ImageLoader.getInstance().displayImage(this.fragment.bgImageUrl, this.fragment.bgImageView);
         }

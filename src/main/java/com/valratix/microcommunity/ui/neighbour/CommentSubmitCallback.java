@@ -1,6 +1,7 @@
 package com.valratix.microcommunity.ui.neighbour;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.valratix.microcommunity.bean.BaseResponse;
@@ -83,7 +84,7 @@ final class CommentSubmitCallback
                 fragment.saidInfo.said_comment.comment = comment;
                 fragment.adapter.notifyDataSetChanged();
                 // 8 is View.GONE, which hides the comment input after success.
-                fragment.commentLayout.setVisibility(8);
+                fragment.commentLayout.setVisibility(View.GONE);
             } else
             {
                 // A non-zero code passes result_dec to showCommentFailed.

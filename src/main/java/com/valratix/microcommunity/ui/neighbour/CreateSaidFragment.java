@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -108,7 +110,7 @@ public class CreateSaidFragment extends Fragment {
 	}
 
 	static void hideSoftKeyboard(CreateSaidFragment fragment) {
-		((InputMethodManager) fragment.getActivity().getSystemService("input_method"))
+		((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
@@ -161,14 +163,14 @@ public class CreateSaidFragment extends Fragment {
 	}
 
 	static void takePhoto(CreateSaidFragment fragment) {
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		String dirPath = Environment.getExternalStorageDirectory().toString() + "/MicroCommunity";
 		File dir = new File(dirPath);
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
 		fragment.imageUri = Uri.fromFile(new File(dir, System.currentTimeMillis() + ".jpg"));
-		intent.putExtra("output", fragment.imageUri);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, fragment.imageUri);
 		fragment.startActivityForResult(intent, 1);
 	}
 

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -229,8 +230,8 @@ public class HomePageSocialSaidFragment extends Fragment
 
   private void hideOperationLayer()
   {
-    if (this.operationLayer.getVisibility() == 0)
-      this.operationLayer.setVisibility(8);
+    if (this.operationLayer.getVisibility() == View.VISIBLE)
+      this.operationLayer.setVisibility(View.GONE);
   }
 
   static void onCommunityListFailed(HomePageSocialSaidFragment paramFragment)
@@ -246,27 +247,27 @@ public class HomePageSocialSaidFragment extends Fragment
 
   static void takePhoto(HomePageSocialSaidFragment paramFragment)
   {
-    Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+    Intent localIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
     String str = Environment.getExternalStorageDirectory().toString() + "/MicroCommunity";
     File localFile = new File(str);
     if (!localFile.exists())
       localFile.mkdirs();
     paramFragment.photoUri = Uri.fromFile(new File(localFile, System.currentTimeMillis() + ".jpg"));
-    localIntent.putExtra("output", paramFragment.photoUri);
+    localIntent.putExtra(MediaStore.EXTRA_OUTPUT, paramFragment.photoUri);
     paramFragment.startActivityForResult(localIntent, 1);
   }
 
   public final void showCommentInput()
   {
     hideOperationLayer();
-    this.commentLayout.setVisibility(0);
+    this.commentLayout.setVisibility(View.VISIBLE);
     this.commentEdit.setText("");
     if (this.replyComment != null)
       this.commentEdit.setHint("回复 " + this.replyComment.comment_user_nick);
     else
       this.commentEdit.setHint("说点什么吧...");
     this.commentEdit.requestFocus();
-    ((InputMethodManager)getActivity().getSystemService("input_method")).showSoftInput(this.commentEdit, 0);
+    ((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.commentEdit, 0);
   }
   protected final void onProfileUpdated(int paramInt){
     hideProgress();
@@ -276,7 +277,7 @@ public class HomePageSocialSaidFragment extends Fragment
       if (paramInt != 0){
     	ImageLoader.getInstance().displayImage(this.photoUri.toString(),  this.bgImageView);
     	ImageLoader.getInstance().displayImage(this.bgImageUrl.toString(),  this.bgImageView);
-    	localContext.getSharedPreferences("info_bg", 0).edit().putString("soical_said_bg_image", this.bgImageUrl).commit();
+    	localContext.getSharedPreferences("info_bg", Context.MODE_PRIVATE).edit().putString("soical_said_bg_image", this.bgImageUrl).commit();
       }else{
         this.signView.setText(this.signText);
       }
@@ -308,9 +309,9 @@ public class HomePageSocialSaidFragment extends Fragment
 
   public final boolean hideCommentInput()
   {
-    if ((this.commentLayout.isShown()) || (this.commentLayout.getVisibility() == 0))
+    if ((this.commentLayout.isShown()) || (this.commentLayout.getVisibility() == View.VISIBLE))
     {
-      this.commentLayout.setVisibility(8);
+      this.commentLayout.setVisibility(View.GONE);
       return true;
     }
     return false;
@@ -437,7 +438,7 @@ public class HomePageSocialSaidFragment extends Fragment
 		      return;
 		      
 		case R.id.new_comment_send:
-			((InputMethodManager)getActivity().getSystemService("input_method")).hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
+			((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			sendComment("2");
 	  }
   }
@@ -462,7 +463,7 @@ public class HomePageSocialSaidFragment extends Fragment
 	this.avatarView = ((ImageView)this.headerView.findViewById(R.id.my_avatar_pic));
 	this.bgImageView = ((ImageView)this.headerView.findViewById(R.id.my_info_bg_img));
     this.bgImageView.setOnClickListener(this);
-    String str = getActivity().getSharedPreferences("info_bg", 0).getString("soical_said_bg_image", "");
+    String str = getActivity().getSharedPreferences("info_bg", Context.MODE_PRIVATE).getString("soical_said_bg_image", "");
     if (!TextUtils.isEmpty(str))
       ImageLoader.getInstance().displayImage(str, this.bgImageView);
     this.signView = ((TextView)this.headerView.findViewById(R.id.my_info_sign));
@@ -480,7 +481,7 @@ public class HomePageSocialSaidFragment extends Fragment
     this.sendButton = ((TextView)localView.findViewById(R.id.new_comment_send));
     this.sendButton.setOnClickListener(this);
     this.operationLayer = localView.findViewById(R.id.operation_comment_layout);
-    this.operationLayer.setVisibility(8);
+    this.operationLayer.setVisibility(View.GONE);
     localView.findViewById(R.id.operation_comment_replay).setOnClickListener(this);
     localView.findViewById(R.id.operation_comment_delete).setOnClickListener(this);
     localView.findViewById(R.id.operation_comment_cancel).setOnClickListener(this);
@@ -509,7 +510,7 @@ public class HomePageSocialSaidFragment extends Fragment
     {
       onCommunityListLoaded(this.communityList);
       loadSaidList();
-      str = getActivity().getSharedPreferences("info_bg", 0).getString("soical_said_bg_image", "");
+      str = getActivity().getSharedPreferences("info_bg", Context.MODE_PRIVATE).getString("soical_said_bg_image", "");
       this.bgImageUrl = str;
       if (!TextUtils.isEmpty(str))
         ImageLoader.getInstance().displayImage(this.bgImageUrl, this.bgImageView);
@@ -526,7 +527,7 @@ public class HomePageSocialSaidFragment extends Fragment
     showProgress("正在获取小区列表...");
     this.communityListLoader.getCommunityList(this.communityListCallback);
     loadSaidList();
-    str = getActivity().getSharedPreferences("info_bg", 0).getString("soical_said_bg_image", "");
+    str = getActivity().getSharedPreferences("info_bg", Context.MODE_PRIVATE).getString("soical_said_bg_image", "");
     this.bgImageUrl = str;
     if (!TextUtils.isEmpty(str))
       ImageLoader.getInstance().displayImage(this.bgImageUrl, this.bgImageView);

@@ -1,5 +1,6 @@
 package com.valratix.microcommunity.ui.neighbour;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.valratix.microcommunity.UserPrefs;
@@ -74,7 +75,7 @@ final class MySaidCommentCallback
           comments[(j + 1)] = this.fragment.selectedSaid.said_comment.comment[j];
         this.fragment.selectedSaid.said_comment.comment = comments;
         this.fragment.adapter.notifyDataSetChanged();
-        this.fragment.commentLayout.setVisibility(8);
+        this.fragment.commentLayout.setVisibility(View.GONE);
         return;
       }
       this.fragment.showCommentFailed(response.result_dec);

@@ -1,5 +1,6 @@
 package com.valratix.microcommunity.ui.neighbour;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.valratix.microcommunity.bean.BaseResponse;
@@ -38,7 +39,7 @@ final class MySaidDeleteCallback
         this.fragment.saidList.remove(this.fragment.selectedSaid);
         this.fragment.adapter.notifyDataSetChanged();
         if (this.fragment.saidList.isEmpty())
-          this.fragment.emptyView.setVisibility(0);
+          this.fragment.emptyView.setVisibility(View.VISIBLE);
       }
       else
       {

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
@@ -204,14 +205,14 @@ public class MySaidInfoFragment extends Fragment implements OnClickListener{
 	
 	//拍照，照片保存到外部存储的MicroCommunity目录
 	final void takePhoto(){
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		String dirPath = Environment.getExternalStorageDirectory().toString() + "/MicroCommunity";
 		File dir = new File(dirPath);
 		if(!dir.exists()){
 			dir.mkdirs();
 		}
 		imageUri = Uri.fromFile(new File(dir, System.currentTimeMillis() + ".jpg"));
-		intent.putExtra("output", imageUri);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		startActivityForResult(intent, 1);
 	}
 

@@ -1,5 +1,6 @@
 package com.valratix.microcommunity.ui.neighbour;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.valratix.microcommunity.bean.social.SaidInfoList;
@@ -49,7 +50,7 @@ final class MySaidListCallback
         // An empty page means either no posts at all or the end of the list
         if (this.fragment.saidList.isEmpty())
         {
-          this.fragment.emptyView.setVisibility(0);
+          this.fragment.emptyView.setVisibility(View.VISIBLE);
         }
         else
         {

@@ -26,7 +26,7 @@ final class MySaidPhotoChoiceListener
       MySaidInfoFragment owner = this.fragment;
       Intent intent = new Intent();
       intent.setType("image/*");
-      intent.setAction("android.intent.action.GET_CONTENT");
+      intent.setAction(Intent.ACTION_GET_CONTENT);
       try
       {
         owner.startActivityForResult(intent, 2);

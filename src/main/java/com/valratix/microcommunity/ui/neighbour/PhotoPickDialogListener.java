@@ -25,7 +25,7 @@ final class PhotoPickDialogListener
             // pick an existing image from the device
             Intent intent = new Intent();
             intent.setType("image/*");
-            intent.setAction("android.intent.action.GET_CONTENT");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
             try
             {
                 // Request code 2 marks this pick when the result returns. If the start throws, the

@@ -1,5 +1,6 @@
 package com.valratix.microcommunity.ui.profile;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -445,7 +446,7 @@ public class MyProfileEditFragment extends Fragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. Cancelled photos, picks and crops are ignored.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
                 this.cropAvatar(this.cameraOutputUri);
             } else if (requestCode == 2) {

@@ -19,7 +19,7 @@ final class PhotoSourceDialogListener implements DialogInterface.OnClickListener
             MyProfileEditFragment myProfileEditFragment = this.fragment;
             Intent intent = new Intent();
             intent.setType("image/*");
-            intent.setAction("android.intent.action.GET_CONTENT");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
             // A failure to start the picker is only printed; the dialog still closes below.
             try {
                 myProfileEditFragment.startActivityForResult(intent, 2);

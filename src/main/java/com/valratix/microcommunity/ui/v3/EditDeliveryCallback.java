@@ -1,5 +1,6 @@
 package com.valratix.microcommunity.ui.v3;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -44,7 +45,7 @@ final class EditDeliveryCallback implements ResultCallback {
                     .trim()).putString("order_user", this.activity.userNameInput.getText().toString()
                     .trim()).apply();
             // -1 is Activity.RESULT_OK.
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         } else {
             Toast.makeText(this.activity, response.result_dec, Toast.LENGTH_SHORT).show();

@@ -43,7 +43,7 @@ final class LoginResponseListener implements ResultCallback {
                     this.activity.startXmppConnect();
                 }
                 Intent intent = new Intent(this.activity, HomePageActivity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.activity.startActivity(intent);
                 this.activity.finish();
             }

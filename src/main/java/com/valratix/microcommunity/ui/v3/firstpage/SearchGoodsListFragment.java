@@ -170,7 +170,7 @@ public class SearchGoodsListFragment extends Fragment
   final void searchGoods() {
     this.goodsItems.clear();
 
-    this.searchKeysLayout.setVisibility(8);
+    this.searchKeysLayout.setVisibility(View.GONE);
 
     String keyword = this.searchInput.getText().toString().trim();
     // The keyword is URL-encoded twice before it is sent.
@@ -233,8 +233,8 @@ public class SearchGoodsListFragment extends Fragment
         this.cartItemsContainer.addView(itemView);
       }
     } else {
-      this.cartPopup.setVisibility(8);
-      this.cartLayout.setVisibility(8);
+      this.cartPopup.setVisibility(View.GONE);
+      this.cartLayout.setVisibility(View.GONE);
     }
   }
 
@@ -256,7 +256,7 @@ public class SearchGoodsListFragment extends Fragment
       break;
     case R.id.bag_num_rl:
       if (this.cartPopup.isShown())
-        this.cartPopup.setVisibility(8);
+        this.cartPopup.setVisibility(View.GONE);
       else {
         this.cartPopup.setVisibility(View.VISIBLE);
       }
@@ -289,7 +289,7 @@ public class SearchGoodsListFragment extends Fragment
       this.cartScrollView.scrollBy(50, 0);
       break;
     case R.id.bag_goods_close:
-      this.cartPopup.setVisibility(8);
+      this.cartPopup.setVisibility(View.GONE);
       break;
     case R.id.goods_item_to_detail:
       this.selectedCartItem = ((SearchGoodsViewHolder)v.getTag());
@@ -355,8 +355,8 @@ public class SearchGoodsListFragment extends Fragment
       this.rootView.findViewById(R.id.goods_bag_submmit).setOnClickListener(this);
       this.rootView.findViewById(R.id.bag_num_rl).setOnClickListener(this);
 
-      this.cartPopup.setVisibility(8);
-      this.cartLayout.setVisibility(8);
+      this.cartPopup.setVisibility(View.GONE);
+      this.cartLayout.setVisibility(View.GONE);
 
       this.goodsItems.clear();
 
