@@ -14,9 +14,7 @@ final class CardLinkClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		SettingFragment fragment = this.fragment;
-		Object[] os = new Object[1];
 		UserPrefs.getInstance();
-		os[0] = UserPrefs.getAccessToken();
-		SettingFragment.openWebPage(fragment, String.format("http://app.community.example/scframe/jsp/card/cardindex.jsp?access_token=%1$s", os), "我的卡牌");
+		SettingFragment.openWebPage(fragment, String.format("http://app.community.example/scframe/jsp/card/cardindex.jsp?access_token=%1$s", UserPrefs.getAccessToken()), "我的卡牌");
 	}
 }

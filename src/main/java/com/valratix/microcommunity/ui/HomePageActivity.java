@@ -322,12 +322,9 @@ public class HomePageActivity extends SlidingFragmentActivity {
 		}
 
 		// load the community contact info
-		Object sharedState = JsonHttpTask.sessionExpired;
-		Object[] urlArgs = new Object[1];
-		urlArgs[0] = UserPrefs.getInstance().getAccessToken();
 		String contactUrl = String.format(
 				"http://community.example/scframe/community/contact/?access_token=%1$s",
-				urlArgs);
+				UserPrefs.getInstance().getAccessToken());
 		new JsonHttpTask(contactUrl, contactPresenter, null,
 				CommunityContactInfo.class, HomePageActivity.this);
 

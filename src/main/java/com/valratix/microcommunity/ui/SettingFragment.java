@@ -82,7 +82,6 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	}
 
 	static void logout(SettingFragment fragment) {
-		Object sharedState = JsonHttpTask.sessionExpired;
 		new JsonHttpTask(String.format(
 				"http://app.service.example/scframe/user/logout/?access_token=%1$s",
 				UserPrefs.getInstance().getAccessToken()), null, null,

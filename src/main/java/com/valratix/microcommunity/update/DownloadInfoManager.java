@@ -133,7 +133,7 @@ public final class DownloadInfoManager {
       // Once a state is at 4096 it cannot drop below it. For example, 4096 to 256 is logged and
       // ignored, while 4096 to 65536 goes through. Listener lookup runs either way.
       if(4096L == current && status < 4096L) {
-         String message = String.format("app status transformation from %d to %d is not allowd.", new Object[]{Long.valueOf(current), Long.valueOf(status)});
+         String message = String.format("app status transformation from %d to %d is not allowd.", Long.valueOf(current), Long.valueOf(status));
          Log.d("AppManager", message);
          allowed = false;
       } else {

@@ -111,7 +111,6 @@ public class WxBindActivity extends Activity implements View.OnClickListener {
 
                 if (isTrue) {
                     showProgress("正在登录");
-                    Object json = JsonHttpTask.sessionExpired;
                     MainThreadDispatcher listener = this.loginResultListener;
                     String data = String.format("{\"cid\":\"%1$s\",\"openid\":\"%2$s\",\"phone\":\"%3$s\",\"vcode\":\"%4$s\",\"unionid\":\"%5$s\",\"channel\":\"1\"}",
                             UserPrefs.getInstance().getCommunityId(), openId, this.phoneInput.getText().toString().trim(), this.codeInput.getText().toString().trim(), unionId);

@@ -96,7 +96,6 @@ public class ShoppingCardListSelectActivity extends BaseActivity implements Adap
         }
         progressDialog.show(); 
         
-        Object expired = JsonHttpTask.sessionExpired;
         new JsonHttpTask(String.format("http://app.cardshop.example/scframe/qxcard/list/?access_token=%1$s&type=%2$s", UserPrefs.getInstance().getAccessToken(),  "2"), this.requestHandler, null, CardList.class, this);
     
     }

@@ -132,10 +132,7 @@ public class CreateSaidFragment extends Fragment {
 				bean.said_pic = buffer.toString();
 			}
 			fragment.showProgress("正在发送...");
-			Object requestDefault = JsonHttpTask.sessionExpired;
-			Object[] args = new Object[1];
-			args[0] = UserPrefs.getInstance().getAccessToken();
-			String url = String.format("http://app.community.example/scframe/circle/said/create/?access_token=%1$s", args);
+			String url = String.format("http://app.community.example/scframe/circle/said/create/?access_token=%1$s", UserPrefs.getInstance().getAccessToken());
 			new JsonHttpTask(url, fragment.requestManager, bean, BaseResponse.class, fragment.getActivity());
 		}
 	}

@@ -281,12 +281,8 @@ public class FriendSaidInfoFragment extends Fragment implements View.OnClickList
 		if (saidList.isEmpty()){
 			showProgress("正在获取好友说说...");
 		}
-		Object[] args = new Object[4];
-		args[0] = UserPrefs.getInstance().getAccessToken();
-		args[1] = userId;
-		args[2] = saidList.size() + 1;
-		args[3] = 9;
-		String url = String.format("http://app.example/scframe/circle/said/me/?access_token=%1$s&user_id=%2$s&index=%3$d&size=%4$d", args);
+		String url = String.format("http://app.example/scframe/circle/said/me/?access_token=%1$s&user_id=%2$s&index=%3$d&size=%4$d",
+				UserPrefs.getInstance().getAccessToken(), userId, saidList.size() + 1, 9);
 		JsonHttpTask getSaidListTask = new JsonHttpTask(url,saidListRequest, null, SaidInfoList.class, getActivity());
 	}
 	

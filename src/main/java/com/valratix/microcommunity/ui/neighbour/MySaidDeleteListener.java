@@ -22,9 +22,7 @@ final class MySaidDeleteListener
   {
     DeleteSaidInfoSendBean deleteBean = new DeleteSaidInfoSendBean();
     deleteBean.said_id = this.fragment.selectedSaid.said_id;
-    // Read but not used
-    Object sessionExpired = JsonHttpTask.sessionExpired;
     UserPrefs.getInstance();
-    new JsonHttpTask(String.format("http://server.example/scframe/circle/said/del/?access_token=%1$s", new Object[] { UserPrefs.getAccessToken() }), this.fragment.deleteRequest, deleteBean, BaseResponse.class, this.fragment.getActivity());
+    new JsonHttpTask(String.format("http://server.example/scframe/circle/said/del/?access_token=%1$s", UserPrefs.getAccessToken()), this.fragment.deleteRequest, deleteBean, BaseResponse.class, this.fragment.getActivity());
   }
 }

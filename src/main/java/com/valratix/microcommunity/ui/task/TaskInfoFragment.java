@@ -376,7 +376,6 @@ public class TaskInfoFragment extends Fragment implements OnClickListener {
 		bean.report_type = fragment.reportType;
 		bean.task_id = fragment.taskDetail.data.task_id;
 		fragment.reportDialog = ProgressDialogUtils.showProgressDialog(fragment.getActivity(), "正在发送举报请求...");
-		Object requestMethod = JsonHttpTask.sessionExpired;
 		UserPrefs.getInstance();
 		String url = String.format("http://app.taskservice.example/scframe/task/report/?access_token=%1$s",
 				UserPrefs.getAccessToken());

@@ -80,7 +80,6 @@ public class HomePageMyInfoFragment_3 extends Fragment implements View.OnClickLi
 
     // Logs out on the server, clears the local session and logs in again as a visitor by IMSI
     static void logout(HomePageMyInfoFragment_3 fragment) {
-        Object requestQueue = JsonHttpTask.sessionExpired;
         new JsonHttpTask(String.format("http://service.example/scframe/user/logout/?access_token=%1$s",
                 UserPrefs.getInstance().getAccessToken()), null, null, BaseResponse.class, fragment.getActivity());
         UserPrefs.getInstance().setVisitor(true);

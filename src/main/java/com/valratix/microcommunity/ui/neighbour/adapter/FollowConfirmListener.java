@@ -26,7 +26,7 @@ final class FollowConfirmListener implements DialogInterface.OnClickListener {
             operationFriendSendBean.operation_type = "1";
             operationFriendSendBean.user_id = this.adapter.selectedHolder.info.user_id;
             String urlFormat = "http://api.example/scframe/circle/friend/operation/?access_token=%1$s";
-            new JsonHttpTask(String.format(urlFormat, new Object[]{UserPrefs.getInstance().getAccessToken()}), new MainThreadDispatcher(new FollowRequestCallback(this.adapter, this.adapter.selectedHolder, "1")), operationFriendSendBean, BaseResponse.class, this.adapter.activity);
+            new JsonHttpTask(String.format(urlFormat, UserPrefs.getInstance().getAccessToken()), new MainThreadDispatcher(new FollowRequestCallback(this.adapter, this.adapter.selectedHolder, "1")), operationFriendSendBean, BaseResponse.class, this.adapter.activity);
             return;
         }
         this.adapter.showProgress("取消好友关注...");
@@ -34,6 +34,6 @@ final class FollowConfirmListener implements DialogInterface.OnClickListener {
         operationFriendSendBean2.operation_type = "2";
         operationFriendSendBean2.user_id = this.adapter.selectedHolder.info.user_id;
         String urlFormat = "http://api.example/scframe/circle/friend/operation/?access_token=%1$s";
-        new JsonHttpTask(String.format(urlFormat, new Object[]{UserPrefs.getInstance().getAccessToken()}), new MainThreadDispatcher(new FollowRequestCallback(this.adapter, this.adapter.selectedHolder, "2")), operationFriendSendBean2, BaseResponse.class, this.adapter.activity);
+        new JsonHttpTask(String.format(urlFormat, UserPrefs.getInstance().getAccessToken()), new MainThreadDispatcher(new FollowRequestCallback(this.adapter, this.adapter.selectedHolder, "2")), operationFriendSendBean2, BaseResponse.class, this.adapter.activity);
     }
 }

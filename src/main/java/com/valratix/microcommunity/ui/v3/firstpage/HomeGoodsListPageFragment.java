@@ -239,7 +239,6 @@ public class HomeGoodsListPageFragment extends Fragment implements View.OnClickL
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (Activity.RESULT_OK == resultCode) {
 			String result = data.getStringExtra("result");
-			Object sessionState = JsonHttpTask.sessionExpired;
 			String loadUrl = String.format("http://app.shop.example/scframe/order/scanCode/?access_token=%1$s&barcode=%2$s",
 					UserPrefs.getInstance().getAccessToken(), result);
 			new JsonHttpTask(loadUrl, scanRequest, null, ShopCartList.class, getActivity());
@@ -268,7 +267,6 @@ public class HomeGoodsListPageFragment extends Fragment implements View.OnClickL
 	 * 加载购物车数据
 	 */
 	final void loadCartList() {
-		Object sessionState = JsonHttpTask.sessionExpired;
 		String loadUrl = String.format("http://app.shop.example/scframe/cart/list3/?access_token=%1$s",
 				UserPrefs.getInstance().getAccessToken());
 		new JsonHttpTask(loadUrl, cartListRequest, null, ShopCartList.class, getActivity());
@@ -293,7 +291,6 @@ public class HomeGoodsListPageFragment extends Fragment implements View.OnClickL
 	private void addToCart(GoodsInfoList.GoodsInfo info) {
 		OperationCartSendBean bean = new OperationCartSendBean();
 		bean.product_id = info.product_id;
-		Object sessionState = JsonHttpTask.sessionExpired;
 		String loadUrl = String.format("http://app.shop.example/scframe/cart/operation/?access_token=%1$s",
 				UserPrefs.getInstance().getAccessToken());
 		new JsonHttpTask(loadUrl, cartOperationRequest, bean, BaseResponse.class, getActivity());
@@ -308,7 +305,6 @@ public class HomeGoodsListPageFragment extends Fragment implements View.OnClickL
 		OperationCartSendBean bean = new OperationCartSendBean();
 		bean.op_type = "3";
 		bean.product_id = productId;
-		Object sessionState = JsonHttpTask.sessionExpired;
 		String loadUrl = String.format("http://app.shop.example/scframe/cart/operation/?access_token=%1$s",
 				UserPrefs.getInstance().getAccessToken());
 		new JsonHttpTask(loadUrl, deleteCartRequest, bean, BaseResponse.class, getActivity());
@@ -350,7 +346,6 @@ public class HomeGoodsListPageFragment extends Fragment implements View.OnClickL
 						bean.op_type = "2";
 						bean.product_id = c.product_id;
 						bean.product_amount = (int) c.product_amount + "";
-						Object sessionState = JsonHttpTask.sessionExpired;
 						String loadUrl = String.format("http://app.shop.example/scframe/cart/operation/?access_token=%1$s",
 								UserPrefs.getInstance().getAccessToken());
 						new JsonHttpTask(loadUrl, updateAmountRequest, bean, BaseResponse.class, getActivity());
@@ -412,7 +407,6 @@ public class HomeGoodsListPageFragment extends Fragment implements View.OnClickL
 			if (serviceRequests.get(selectedService) == null) {
 				serviceRequests.put(selectedService, new MainThreadDispatcher(new GoodsListResponseHandler(this, selectedService)));
 			}
-			Object sessionState = JsonHttpTask.sessionExpired;
 			String loadUrl = String.format("http://app.shop.example/scframe/product/list3/?service_id=%1$s&access_token=%2$s&index=%3$d&size=%4$d",
 					selectedService.service_id, UserPrefs.getInstance().getAccessToken(), goodsList.size() + 1, 18);
 			new JsonHttpTask(loadUrl, (MainThreadDispatcher) serviceRequests.get(selectedService), null, GoodsInfoList.class, getActivity());
@@ -530,7 +524,6 @@ public class HomeGoodsListPageFragment extends Fragment implements View.OnClickL
 			goodsAdapter.notifyDataSetChanged();
 
 			communityNameView.setText(UserPrefs.getInstance().getCommunityName());
-			Object sessionState = JsonHttpTask.sessionExpired;
 			String loadUrl = String.format("http://app.shop.example/scframe/product/tlist3/?access_token=%1$s",
 					UserPrefs.getInstance().getAccessToken());
 			new JsonHttpTask(loadUrl, serviceListRequest, null, ServiceInfoList.class, getActivity());
@@ -540,7 +533,6 @@ public class HomeGoodsListPageFragment extends Fragment implements View.OnClickL
 			}
 		}
 		else if (categoryAdapter == null || categoryAdapter.getCount() <= 0) {
-			Object sessionState = JsonHttpTask.sessionExpired;
 			String loadUrl = String.format("http://app.shop.example/scframe/product/tlist3/?access_token=%1$s",
 					UserPrefs.getInstance().getAccessToken());
 			new JsonHttpTask(loadUrl, serviceListRequest, null, ServiceInfoList.class, getActivity());

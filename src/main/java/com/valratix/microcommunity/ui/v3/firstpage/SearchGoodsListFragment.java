@@ -111,7 +111,7 @@ public class SearchGoodsListFragment extends Fragment
     OperationCartSendBean sendBean = new OperationCartSendBean();
     sendBean.op_type = "3";
     sendBean.product_id = productId;
-    String url = String.format("http://app.shop.example/scframe/cart/operation/?access_token=%1$s", new Object[] { UserPrefs.getInstance().getAccessToken() });
+    String url = String.format("http://app.shop.example/scframe/cart/operation/?access_token=%1$s", UserPrefs.getInstance().getAccessToken());
     new JsonHttpTask(url, this.deleteCartCallback, sendBean, BaseResponse.class, getActivity());
   }
 
@@ -135,7 +135,7 @@ public class SearchGoodsListFragment extends Fragment
         GoodsInfoList.GoodsInfo goodsInfo = item.goodsInfo;
         OperationCartSendBean sendBean = new OperationCartSendBean();
         sendBean.product_id=goodsInfo.product_id;
-        String url = String.format("http://app.shop.example/scframe/cart/operation/?access_token=%1$s", new Object[] { UserPrefs.getInstance().getAccessToken() });
+        String url = String.format("http://app.shop.example/scframe/cart/operation/?access_token=%1$s", UserPrefs.getInstance().getAccessToken());
         new JsonHttpTask(url, this.addCartCallback, sendBean, BaseResponse.class, getActivity());
       }
       else {
@@ -146,7 +146,7 @@ public class SearchGoodsListFragment extends Fragment
         sendBean.op_type = "2";
         sendBean.product_id=info.product_id;
         sendBean.product_amount = "" + (int)info.product_amount;
-        String url = String.format("http://app.shop.example/scframe/cart/operation/?access_token=%1$s", new Object[] { UserPrefs.getInstance().getAccessToken() });
+        String url = String.format("http://app.shop.example/scframe/cart/operation/?access_token=%1$s", UserPrefs.getInstance().getAccessToken());
         new JsonHttpTask(url, this.updateCartCallback, sendBean, BaseResponse.class, getActivity());
       }
     }
@@ -163,7 +163,7 @@ public class SearchGoodsListFragment extends Fragment
   }
 
   final void loadCart() {
-    String url = String.format("http://app.shop.example/scframe/cart/list3/?access_token=%1$s", new Object[] { UserPrefs.getInstance().getAccessToken() });
+    String url = String.format("http://app.shop.example/scframe/cart/list3/?access_token=%1$s", UserPrefs.getInstance().getAccessToken());
     new JsonHttpTask(url, this.cartListCallback, null, ShopCartList.class, getActivity());
   }
 
@@ -179,7 +179,7 @@ public class SearchGoodsListFragment extends Fragment
     }
     catch (UnsupportedEncodingException e) {
     }
-    String url = String.format("http://app.shop.example/scframe/product/search3/?access_token=%1$s&name=%2$s", new Object[] { UserPrefs.getInstance().getAccessToken(), keyword });
+    String url = String.format("http://app.shop.example/scframe/product/search3/?access_token=%1$s&name=%2$s", UserPrefs.getInstance().getAccessToken(), keyword);
     new JsonHttpTask(url, this.searchGoodsCallback, null, GoodsInfoList.class, getActivity());
     showProgress("正在搜索商品...");
     MainActivity.hideSoftInput(getActivity());
@@ -360,7 +360,7 @@ public class SearchGoodsListFragment extends Fragment
 
       this.goodsItems.clear();
 
-      String url = String.format("http://app.shop.example/scframe/product/search_words/?access_token=%1$s", new Object[] { UserPrefs.getInstance().getAccessToken() });
+      String url = String.format("http://app.shop.example/scframe/product/search_words/?access_token=%1$s", UserPrefs.getInstance().getAccessToken());
       new JsonHttpTask(url, this.searchWordsCallback, null, SearchWords.class, getActivity());
       if (!UserPrefs.getInstance().isVisitor()) {
         loadCart();
