@@ -7,24 +7,24 @@ final class HomePageSaidCallback
   implements ResultCallback
 {
   final HomePageSocialSaidFragment fragment;
-  int pageIndex;
+  int updateType;
 
-  public HomePageSaidCallback(HomePageSocialSaidFragment fragment, int pageIndex)
+  public HomePageSaidCallback(HomePageSocialSaidFragment fragment, int updateType)
   {
     this.fragment = fragment;
-    this.pageIndex = pageIndex;
+    this.updateType = updateType;
   }
 
   @Override
   public final void onCancel()
   {
-    this.fragment.onProfileUpdateFailed("网络连接失败", this.pageIndex);
+    this.fragment.onProfileUpdateFailed("网络连接失败", this.updateType);
   }
 
   @Override
   public final void onFailure()
   {
-    this.fragment.onProfileUpdateFailed("", this.pageIndex);
+    this.fragment.onProfileUpdateFailed("", this.updateType);
   }
 
   @Override
@@ -33,9 +33,9 @@ final class HomePageSaidCallback
     BaseResponse response = (BaseResponse)result;
     if ("0".equals(response.result_code))
     {
-      this.fragment.onProfileUpdated(this.pageIndex);
+      this.fragment.onProfileUpdated(this.updateType);
       return;
     }
-    this.fragment.onProfileUpdateFailed(response.result_dec, this.pageIndex);
+    this.fragment.onProfileUpdateFailed(response.result_dec, this.updateType);
   }
 }

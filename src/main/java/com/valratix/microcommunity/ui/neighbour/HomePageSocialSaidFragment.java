@@ -1,5 +1,6 @@
 package com.valratix.microcommunity.ui.neighbour;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -13,7 +14,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -104,78 +104,78 @@ public class HomePageSocialSaidFragment extends Fragment
   Runnable refreshRunnable = new DelayedRefreshRunnable(this);
   private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new PullRefreshHandler(this);
 
-  private void setCurrentCommunity(CommunityListInfo.CommunityItemInfo paramCommunityItemInfo)
+  private void setCurrentCommunity(CommunityListInfo.CommunityItemInfo community)
   {
     if ((this.currentCommunity == null) || (
-      (paramCommunityItemInfo != null) && (this.currentCommunity != null) && (!paramCommunityItemInfo.community_id.equals(this.currentCommunity.community_id))))
+      (community != null) && (this.currentCommunity != null) && (!community.community_id.equals(this.currentCommunity.community_id))))
     {
       this.saidList.clear();
-      this.currentCommunity = paramCommunityItemInfo;
+      this.currentCommunity = community;
       loadSaidList();
     }
   }
 
-  private void onCommunityListLoaded(CommunityListInfo paramCommunityListInfo)
+  private void onCommunityListLoaded(CommunityListInfo listInfo)
   {
-    this.communityList = paramCommunityListInfo;
+    this.communityList = listInfo;
     if ((this.communityList.data == null) || (this.communityList.data.length <= 0))
       return;
     setCurrentCommunity(this.currentCommunity != null ? this.currentCommunity : this.communityList.data[0]);
-    ArrayList localArrayList = new ArrayList(this.communityList.data.length);
+    ArrayList names = new ArrayList(this.communityList.data.length);
     int i = 0;
     while (true)
     {
       if (i >= this.communityList.data.length)
       {
-        ((HomePageActivity)getActivity()).showMenuFragment("切换小区", localArrayList, this.communitySwitchListener);
+        ((HomePageActivity)getActivity()).showMenuFragment("切换小区", names, this.communitySwitchListener);
         return;
       }
-      localArrayList.add(this.communityList.data[i].community_nanme);
+      names.add(this.communityList.data[i].community_nanme);
       i += 1;
     }
   }
 
   // Entry points used by the listener classes of this screen.
-  static void changeCommunity(HomePageSocialSaidFragment paramFragment, CommunityListInfo.CommunityItemInfo paramCommunityItemInfo)
+  static void changeCommunity(HomePageSocialSaidFragment fragment, CommunityListInfo.CommunityItemInfo community)
   {
-    paramFragment.setCurrentCommunity(paramCommunityItemInfo);
+    fragment.setCurrentCommunity(community);
   }
 
-  static void applyCommunityList(HomePageSocialSaidFragment paramFragment, CommunityListInfo paramCommunityListInfo)
+  static void applyCommunityList(HomePageSocialSaidFragment fragment, CommunityListInfo listInfo)
   {
-    paramFragment.onCommunityListLoaded(paramCommunityListInfo);
+    fragment.onCommunityListLoaded(listInfo);
   }
 
-  static void showUserInfo(HomePageSocialSaidFragment paramFragment, UserInfoReceive paramUserInfoReceive)
+  static void showUserInfo(HomePageSocialSaidFragment fragment, UserInfoReceive userInfo)
   {
-    if ("2".equals(paramUserInfoReceive.data.sex))
-      paramFragment.nameView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.female, 0, 0, 0);
+    if ("2".equals(userInfo.data.sex))
+      fragment.nameView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.female, 0, 0, 0);
     else
-      paramFragment.nameView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.male, 0, 0, 0);
-    paramFragment.nameView.setText(" " + paramUserInfoReceive.data.nick);
-    if (StringUtil.isValidText(paramUserInfoReceive.data.avatar))
-      ImageLoader.getInstance().displayImage(paramUserInfoReceive.data.avatar, paramFragment.avatarView);
-    paramFragment.signView.setText(!StringUtil.isValidText(paramUserInfoReceive.data.sign)
-      ? "赶紧写下个性签名吧！" : paramUserInfoReceive.data.sign);
-    String str = StringUtil.isValidText(paramUserInfoReceive.data.floor) ? paramUserInfoReceive.data.floor : " ";
-    paramFragment.addressView.setText(paramUserInfoReceive.data.communityName + "·" + str + "栋");
+      fragment.nameView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.male, 0, 0, 0);
+    fragment.nameView.setText(" " + userInfo.data.nick);
+    if (StringUtil.isValidText(userInfo.data.avatar))
+      ImageLoader.getInstance().displayImage(userInfo.data.avatar, fragment.avatarView);
+    fragment.signView.setText(!StringUtil.isValidText(userInfo.data.sign)
+      ? "赶紧写下个性签名吧！" : userInfo.data.sign);
+    String floor = StringUtil.isValidText(userInfo.data.floor) ? userInfo.data.floor : " ";
+    fragment.addressView.setText(userInfo.data.communityName + "·" + floor + "栋");
   }
 
-  static void showPraiseFailed(HomePageSocialSaidFragment paramFragment, String paramString)
+  static void showPraiseFailed(HomePageSocialSaidFragment fragment, String message)
   {
-    String str = !TextUtils.isEmpty(paramString) ? "点赞失败:" + paramString : "点赞失败";
-    Toast.makeText(paramFragment.getActivity(), str, Toast.LENGTH_SHORT).show();
+    String text = !TextUtils.isEmpty(message) ? "点赞失败:" + message : "点赞失败";
+    Toast.makeText(fragment.getActivity(), text, Toast.LENGTH_SHORT).show();
   }
 
-  final void showProgress(String paramString)
+  final void showProgress(String message)
   {
     if (this.progressDialog == null)
     {
-      this.progressDialog = ProgressDialogUtils.showProgressDialog(getActivity(), paramString);
+      this.progressDialog = ProgressDialogUtils.showProgressDialog(getActivity(), message);
       this.progressDialog.show();
       return;
     }
-    this.progressDialog.setMessage(paramString);
+    this.progressDialog.setMessage(message);
     this.progressDialog.show();
   }
 
@@ -192,40 +192,33 @@ public class HomePageSocialSaidFragment extends Fragment
     this.titleView.setText(this.currentCommunity.community_nanme);
     if (this.saidList.isEmpty())
       showProgress("加载中...");
-    MainThreadDispatcher localMainThreadDispatcher = this.saidListCallback;
-    FragmentActivity localFragmentActivity = getActivity();
-    Object[] arrayOfObject = new Object[4];
-    Object localConfig = JsonHttpTask.sessionExpired;
     UserPrefs.getInstance();
-    arrayOfObject[0] = UserPrefs.getAccessToken();
-    arrayOfObject[1] = this.currentCommunity.community_id;
-    arrayOfObject[2] = Integer.valueOf(1 + this.saidList.size());
-    arrayOfObject[3] = Integer.valueOf(9);
-    new JsonHttpTask(String.format("http://app.microcommunity.example/scframe/circle/said/friend/?access_token=%1$s&cid=%2$s&index=%3$d&size=%4$d", arrayOfObject), localMainThreadDispatcher, null, SaidInfoList.class, localFragmentActivity);
+    new JsonHttpTask(String.format("http://app.microcommunity.example/scframe/circle/said/friend/?access_token=%1$s&cid=%2$s&index=%3$d&size=%4$d",
+      UserPrefs.getAccessToken(), this.currentCommunity.community_id, 1 + this.saidList.size(), 9), this.saidListCallback, null, SaidInfoList.class, getActivity());
   }
 
-  static void showCommentFailed(HomePageSocialSaidFragment paramFragment, String paramString)
+  static void showCommentFailed(HomePageSocialSaidFragment fragment, String message)
   {
-    String str = !TextUtils.isEmpty(paramString) ? "评论失败:" + paramString : "评论失败";
-    Toast.makeText(paramFragment.getActivity(), str, Toast.LENGTH_SHORT).show();
+    String text = !TextUtils.isEmpty(message) ? "评论失败:" + message : "评论失败";
+    Toast.makeText(fragment.getActivity(), text, Toast.LENGTH_SHORT).show();
   }
 
   private void uploadPhoto()
   {
-    String str = ImageCompressUtils.compressImage(this.photoUri.getPath(), getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
-    if (TextUtils.isEmpty(str))
+    String imagePath = ImageCompressUtils.compressImage(this.photoUri.getPath(), getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+    if (TextUtils.isEmpty(imagePath))
     {
       Toast.makeText(getActivity(), "选择照片失败", Toast.LENGTH_SHORT).show();
       return;
     }
     showProgress("上传图片到服务器...");
-    FileUploader.getInstance().upload(str, new ImageUploadCallback(this));
+    FileUploader.getInstance().upload(imagePath, new ImageUploadCallback(this));
   }
 
-  static void onUserInfoFailed(HomePageSocialSaidFragment paramFragment)
+  static void onUserInfoFailed(HomePageSocialSaidFragment fragment)
   {
-    Toast.makeText(paramFragment.getActivity(), "获取用户基本信息失败", Toast.LENGTH_SHORT).show();
-    paramFragment.getFragmentManager().popBackStack();
+    Toast.makeText(fragment.getActivity(), "获取用户基本信息失败", Toast.LENGTH_SHORT).show();
+    fragment.getFragmentManager().popBackStack();
   }
 
   private void hideOperationLayer()
@@ -234,27 +227,27 @@ public class HomePageSocialSaidFragment extends Fragment
       this.operationLayer.setVisibility(View.GONE);
   }
 
-  static void onCommunityListFailed(HomePageSocialSaidFragment paramFragment)
+  static void onCommunityListFailed(HomePageSocialSaidFragment fragment)
   {
-    Toast.makeText(paramFragment.getActivity(), "获取小区列表失败", Toast.LENGTH_SHORT).show();
+    Toast.makeText(fragment.getActivity(), "获取小区列表失败", Toast.LENGTH_SHORT).show();
   }
 
-  static void scheduleRefresh(HomePageSocialSaidFragment paramFragment)
+  static void scheduleRefresh(HomePageSocialSaidFragment fragment)
   {
-    paramFragment.handler.removeCallbacks(paramFragment.refreshRunnable);
-    paramFragment.handler.postDelayed(paramFragment.refreshRunnable, 500L);
+    fragment.handler.removeCallbacks(fragment.refreshRunnable);
+    fragment.handler.postDelayed(fragment.refreshRunnable, 500L);
   }
 
-  static void takePhoto(HomePageSocialSaidFragment paramFragment)
+  static void takePhoto(HomePageSocialSaidFragment fragment)
   {
-    Intent localIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-    String str = Environment.getExternalStorageDirectory().toString() + "/MicroCommunity";
-    File localFile = new File(str);
-    if (!localFile.exists())
-      localFile.mkdirs();
-    paramFragment.photoUri = Uri.fromFile(new File(localFile, System.currentTimeMillis() + ".jpg"));
-    localIntent.putExtra(MediaStore.EXTRA_OUTPUT, paramFragment.photoUri);
-    paramFragment.startActivityForResult(localIntent, 1);
+    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+    String dirPath = Environment.getExternalStorageDirectory().toString() + "/MicroCommunity";
+    File dir = new File(dirPath);
+    if (!dir.exists())
+      dir.mkdirs();
+    fragment.photoUri = Uri.fromFile(new File(dir, System.currentTimeMillis() + ".jpg"));
+    intent.putExtra(MediaStore.EXTRA_OUTPUT, fragment.photoUri);
+    fragment.startActivityForResult(intent, 1);
   }
 
   public final void showCommentInput()
@@ -269,42 +262,41 @@ public class HomePageSocialSaidFragment extends Fragment
     this.commentEdit.requestFocus();
     ((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.commentEdit, 0);
   }
-  protected final void onProfileUpdated(int paramInt){
+  protected final void onProfileUpdated(int updateType){
     hideProgress();
-    Context localContext = getActivity();
-    if (localContext != null){
+    Context context = getActivity();
+    if (context != null){
       Toast.makeText(getActivity(), "成功更新个人信息", Toast.LENGTH_SHORT).show();
-      if (paramInt != 0){
+      if (updateType != 0){
     	ImageLoader.getInstance().displayImage(this.photoUri.toString(),  this.bgImageView);
     	ImageLoader.getInstance().displayImage(this.bgImageUrl.toString(),  this.bgImageView);
-    	localContext.getSharedPreferences("info_bg", Context.MODE_PRIVATE).edit().putString("soical_said_bg_image", this.bgImageUrl).commit();
+    	context.getSharedPreferences("info_bg", Context.MODE_PRIVATE).edit().putString("soical_said_bg_image", this.bgImageUrl).commit();
       }else{
         this.signView.setText(this.signText);
       }
     }
   }
-  protected final void onProfileUpdateFailed(String paramString, int paramInt){
+  protected final void onProfileUpdateFailed(String message, int updateType){
     hideProgress();
-    Context localContext = getActivity();
-    if (localContext != null){
-      String str1 = localContext.getResources().getString(R.string.failed);
-      String str2 = "更新个性签名失败";
-      if (paramInt != 0)
-        str2 = "设置个性背景图片失败";
-      String str3 = str2;
-      if (!(StringUtil.isEmptyString(paramString)))
-        str3 = str3 + "，" + paramString;
-      DialogUtils.showAlertDialog(localContext, str1, str3);
+    Context context = getActivity();
+    if (context != null){
+      String title = context.getResources().getString(R.string.failed);
+      String text = "更新个性签名失败";
+      if (updateType != 0)
+        text = "设置个性背景图片失败";
+      if (!(StringUtil.isEmptyString(message)))
+        text = text + "，" + message;
+      DialogUtils.showAlertDialog(context, title, text);
     }
   }
-  public final void setReplyComment(SaidInfoList.SaidInfo.SaidComment.Comment paramComment)
+  public final void setReplyComment(SaidInfoList.SaidInfo.SaidComment.Comment comment)
   {
-    this.replyComment = paramComment;
+    this.replyComment = comment;
   }
 
-  public final void setSaidInfo(SaidInfoList.SaidInfo paramSaidInfo)
+  public final void setSaidInfo(SaidInfoList.SaidInfo saidInfo)
   {
-    this.saidInfo = paramSaidInfo;
+    this.saidInfo = saidInfo;
   }
 
   public final boolean hideCommentInput()
@@ -317,71 +309,67 @@ public class HomePageSocialSaidFragment extends Fragment
     return false;
   }
 
-  public final void sendComment(String paramString)
+  public final void sendComment(String commentType)
   {
-    if (("2".equals(paramString)) && (TextUtils.isEmpty(this.commentEdit.getText().toString())))
+    if (("2".equals(commentType)) && (TextUtils.isEmpty(this.commentEdit.getText().toString())))
     {
       Toast.makeText(getActivity(), "评论内容不能为空", Toast.LENGTH_SHORT).show();
       return;
     }
-    CommentSaidSendBean localCommentSaidSendBean = new CommentSaidSendBean();
-    localCommentSaidSendBean.comment_type = paramString;
-    if ("2".equals(paramString))
+    CommentSaidSendBean bean = new CommentSaidSendBean();
+    bean.comment_type = commentType;
+    if ("2".equals(commentType))
     {
-      localCommentSaidSendBean.comment_content = this.commentEdit.getText().toString();
+      bean.comment_content = this.commentEdit.getText().toString();
       if (this.replyComment != null)
       {
-        localCommentSaidSendBean.reply_user_id = this.replyComment.comment_user_id;
-        localCommentSaidSendBean.comment_type = "3";
+        bean.reply_user_id = this.replyComment.comment_user_id;
+        bean.comment_type = "3";
       }
     }
-    localCommentSaidSendBean.said_id = this.saidInfo.said_id;
-    Object localConfig = JsonHttpTask.sessionExpired;
-    Object[] arrayOfObject = new Object[1];
+    bean.said_id = this.saidInfo.said_id;
     UserPrefs.getInstance();
-    arrayOfObject[0] = UserPrefs.getAccessToken();
-    MainThreadDispatcher localMainThreadDispatcher;
-    if ("1".equals(paramString))
-      localMainThreadDispatcher = this.replyCallback;
+    MainThreadDispatcher dispatcher;
+    if ("1".equals(commentType))
+      dispatcher = this.replyCallback;
     else
-      localMainThreadDispatcher = this.commentCallback;
-    FragmentActivity localFragmentActivity = getActivity();
-    new JsonHttpTask(String.format("http://app.microcommunity.example/scframe/circle/said/comment/?access_token=%1$s", arrayOfObject), localMainThreadDispatcher, localCommentSaidSendBean, BaseResponse.class, localFragmentActivity);
+      dispatcher = this.commentCallback;
+    new JsonHttpTask(String.format("http://app.microcommunity.example/scframe/circle/said/comment/?access_token=%1$s", UserPrefs.getAccessToken()), dispatcher, bean, BaseResponse.class, getActivity());
   }
 
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    if (paramInt2 != -1)
+    if (resultCode != Activity.RESULT_OK)
       return;
-    if (paramInt1 == 1)
+    if (requestCode == 1)
     {
       uploadPhoto();
       return;
     }
-    if (paramInt1 != 2)
+    if (requestCode != 2)
       return;
-    Uri localUri = paramIntent.getData();
-    if (localUri == null)
+    Uri uri = data.getData();
+    if (uri == null)
       return;
-    String str;
+    String path;
     if (Build.VERSION.SDK_INT >= 19)
-      str = ImagePathUtil.getDocumentPath(getActivity(), localUri);
+      path = ImagePathUtil.getDocumentPath(getActivity(), uri);
     else
-      str = ImagePathUtil.getPath(getActivity(), localUri);
-    if (TextUtils.isEmpty(str))
+      path = ImagePathUtil.getPath(getActivity(), uri);
+    if (TextUtils.isEmpty(path))
     {
       Toast.makeText(getActivity(), "选择照片失败", Toast.LENGTH_SHORT).show();
       return;
     }
-    this.photoUri = Uri.fromFile(new File(str));
+    this.photoUri = Uri.fromFile(new File(path));
     uploadPhoto();
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    int id = paramView.getId();
+    int id = view.getId();
     switch (id)
     {
       
@@ -444,28 +432,28 @@ public class HomePageSocialSaidFragment extends Fragment
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.handler = new Handler();
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View localView = paramLayoutInflater.inflate(R.layout.home_page_social_said_page_new, paramViewGroup, false);
-    this.listView = ((PullToRefreshListView)localView.findViewById(R.id.pull_refresh_list));
+    View view = inflater.inflate(R.layout.home_page_social_said_page_new, container, false);
+    this.listView = ((PullToRefreshListView)view.findViewById(R.id.pull_refresh_list));
     this.listView.setMode(PullToRefreshBase.Mode.BOTH);
     this.listView.setOnRefreshListener(this.refreshListener);
     this.headerView = View.inflate(getActivity(), R.layout.home_page_social_said_page_header, null);
-    this.titleView = ((TextView)localView.findViewById(R.id.nav_bar_title));
+    this.titleView = ((TextView)view.findViewById(R.id.nav_bar_title));
 	this.nameView = (TextView)this.headerView.findViewById(R.id.my_info_name);
 	this.avatarView = ((ImageView)this.headerView.findViewById(R.id.my_avatar_pic));
 	this.bgImageView = ((ImageView)this.headerView.findViewById(R.id.my_info_bg_img));
     this.bgImageView.setOnClickListener(this);
-    String str = getActivity().getSharedPreferences("info_bg", Context.MODE_PRIVATE).getString("soical_said_bg_image", "");
-    if (!TextUtils.isEmpty(str))
-      ImageLoader.getInstance().displayImage(str, this.bgImageView);
+    String bgUrl = getActivity().getSharedPreferences("info_bg", Context.MODE_PRIVATE).getString("soical_said_bg_image", "");
+    if (!TextUtils.isEmpty(bgUrl))
+      ImageLoader.getInstance().displayImage(bgUrl, this.bgImageView);
     this.signView = ((TextView)this.headerView.findViewById(R.id.my_info_sign));
     this.signView.setOnClickListener(this);
     this.addressView = ((TextView)this.headerView.findViewById(R.id.my_info_add));
@@ -474,71 +462,52 @@ public class HomePageSocialSaidFragment extends Fragment
     this.signView.setText("赶紧写下个性签名吧！");
     this.addressView.setText("");
     this.avatarView.setOnClickListener(this);
-    localView.findViewById(R.id.nav_left_button).setOnClickListener(this);
-    localView.findViewById(R.id.my_info_setting).setOnClickListener(this);
-    this.commentLayout = ((LinearLayout)localView.findViewById(R.id.new_comment_layout));
-    this.commentEdit = ((EditText)localView.findViewById(R.id.new_comment_edit));
-    this.sendButton = ((TextView)localView.findViewById(R.id.new_comment_send));
+    view.findViewById(R.id.nav_left_button).setOnClickListener(this);
+    view.findViewById(R.id.my_info_setting).setOnClickListener(this);
+    this.commentLayout = ((LinearLayout)view.findViewById(R.id.new_comment_layout));
+    this.commentEdit = ((EditText)view.findViewById(R.id.new_comment_edit));
+    this.sendButton = ((TextView)view.findViewById(R.id.new_comment_send));
     this.sendButton.setOnClickListener(this);
-    this.operationLayer = localView.findViewById(R.id.operation_comment_layout);
+    this.operationLayer = view.findViewById(R.id.operation_comment_layout);
     this.operationLayer.setVisibility(View.GONE);
-    localView.findViewById(R.id.operation_comment_replay).setOnClickListener(this);
-    localView.findViewById(R.id.operation_comment_delete).setOnClickListener(this);
-    localView.findViewById(R.id.operation_comment_cancel).setOnClickListener(this);
-    FragmentActivity localFragmentActivity = getActivity();
-    View localView1 = this.headerView;
-    this.adapter = new SaidListAdapter(localFragmentActivity, this, 2, localView1);
+    view.findViewById(R.id.operation_comment_replay).setOnClickListener(this);
+    view.findViewById(R.id.operation_comment_delete).setOnClickListener(this);
+    view.findViewById(R.id.operation_comment_cancel).setOnClickListener(this);
+    this.adapter = new SaidListAdapter(getActivity(), this, 2, this.headerView);
     ((ListView)this.listView.getRefreshableView()).setAdapter(this.adapter);
     this.saidList.clear();
-    if (paramBundle != null)
-      this.photoUri = (Uri)paramBundle.getParcelable("mOutImageUri");
+    if (savedInstanceState != null)
+      this.photoUri = (Uri)savedInstanceState.getParcelable("mOutImageUri");
     if (this.communityListLoader == null)
-    {
-      FragmentActivity localFragmentActivity1 = getActivity();
-      this.communityListLoader = new CommunityRequest(localFragmentActivity1);
-    }
+      this.communityListLoader = new CommunityRequest(getActivity());
     if (this.userInfoLoader == null)
-    {
-      FragmentActivity localFragmentActivity1 = getActivity();
-      this.userInfoLoader = new UserInfoRequest( localFragmentActivity1);
-    }
+      this.userInfoLoader = new UserInfoRequest(getActivity());
     showProgress("加载中...");
-    UserInfoRequest localUserInfoRequest = this.userInfoLoader;
     UserPrefs.getInstance();
-    localUserInfoRequest.getUserInfo(UserPrefs.getUserId(), this.userInfoCallback);
+    this.userInfoLoader.getUserInfo(UserPrefs.getUserId(), this.userInfoCallback);
     if ((this.communityList != null) && (this.communityList.data != null) && (this.communityList.data.length > 0))
     {
       onCommunityListLoaded(this.communityList);
       loadSaidList();
-      str = getActivity().getSharedPreferences("info_bg", Context.MODE_PRIVATE).getString("soical_said_bg_image", "");
-      this.bgImageUrl = str;
-      if (!TextUtils.isEmpty(str))
+      bgUrl = getActivity().getSharedPreferences("info_bg", Context.MODE_PRIVATE).getString("soical_said_bg_image", "");
+      this.bgImageUrl = bgUrl;
+      if (!TextUtils.isEmpty(bgUrl))
         ImageLoader.getInstance().displayImage(this.bgImageUrl, this.bgImageView);
-      MainThreadDispatcher localMainThreadDispatcher = this.bgCallback;
-      FragmentActivity localFragmentActivity2 = getActivity();
-      Object[] arrayOfObject = new Object[1];
-      Object localConfig = JsonHttpTask.sessionExpired;
       UserPrefs.getInstance();
-      arrayOfObject[0] = UserPrefs.getAccessToken();
-      new JsonHttpTask(String.format("http://app.microcommunity.example/scframe/circle/bg/?access_token=%1$s", arrayOfObject), localMainThreadDispatcher, null, CircleBg.class, localFragmentActivity2);
-      return localView;
+      new JsonHttpTask(String.format("http://app.microcommunity.example/scframe/circle/bg/?access_token=%1$s", UserPrefs.getAccessToken()), this.bgCallback, null, CircleBg.class, getActivity());
+      return view;
     }
     ((HomePageActivity)getActivity()).showMenuFragment("切换小区", null, this.communitySwitchListener);
     showProgress("正在获取小区列表...");
     this.communityListLoader.getCommunityList(this.communityListCallback);
     loadSaidList();
-    str = getActivity().getSharedPreferences("info_bg", Context.MODE_PRIVATE).getString("soical_said_bg_image", "");
-    this.bgImageUrl = str;
-    if (!TextUtils.isEmpty(str))
+    bgUrl = getActivity().getSharedPreferences("info_bg", Context.MODE_PRIVATE).getString("soical_said_bg_image", "");
+    this.bgImageUrl = bgUrl;
+    if (!TextUtils.isEmpty(bgUrl))
       ImageLoader.getInstance().displayImage(this.bgImageUrl, this.bgImageView);
-    MainThreadDispatcher localMainThreadDispatcher = this.bgCallback;
-    FragmentActivity localFragmentActivity2 = getActivity();
-    Object[] arrayOfObject = new Object[1];
-    Object localConfig = JsonHttpTask.sessionExpired;
     UserPrefs.getInstance();
-    arrayOfObject[0] = UserPrefs.getAccessToken();
-    new JsonHttpTask(String.format("http://app.microcommunity.example/scframe/circle/bg/?access_token=%1$s", arrayOfObject), localMainThreadDispatcher, null, CircleBg.class, localFragmentActivity2);
-    return localView;
+    new JsonHttpTask(String.format("http://app.microcommunity.example/scframe/circle/bg/?access_token=%1$s", UserPrefs.getAccessToken()), this.bgCallback, null, CircleBg.class, getActivity());
+    return view;
   }
 
   @Override
@@ -552,9 +521,9 @@ public class HomePageSocialSaidFragment extends Fragment
   }
 
   @Override
-  public void onSaveInstanceState(Bundle paramBundle)
+  public void onSaveInstanceState(Bundle outState)
   {
-    super.onSaveInstanceState(paramBundle);
-    paramBundle.putParcelable("mOutImageUri", this.photoUri);
+    super.onSaveInstanceState(outState);
+    outState.putParcelable("mOutImageUri", this.photoUri);
   }
 }

@@ -7,24 +7,24 @@ final class MySaidPageCallback
   implements ResultCallback
 {
   final MySaidInfoFragment fragment;
-  int pageIndex;
+  int updateType;
 
-  public MySaidPageCallback(MySaidInfoFragment fragment, int pageIndex)
+  public MySaidPageCallback(MySaidInfoFragment fragment, int updateType)
   {
     this.fragment = fragment;
-    this.pageIndex = pageIndex;
+    this.updateType = updateType;
   }
 
   @Override
   public final void onCancel()
   {
-    this.fragment.onUpdateFailed("网络连接失败", this.pageIndex);
+    this.fragment.onUpdateFailed("网络连接失败", this.updateType);
   }
 
   @Override
   public final void onFailure()
   {
-    this.fragment.onUpdateFailed("", this.pageIndex);
+    this.fragment.onUpdateFailed("", this.updateType);
   }
 
   @Override
@@ -33,9 +33,9 @@ final class MySaidPageCallback
     BaseResponse response = (BaseResponse)result;
     if ("0".equals(response.result_code))
     {
-      this.fragment.onUpdateSuccess(this.pageIndex);
+      this.fragment.onUpdateSuccess(this.updateType);
       return;
     }
-    this.fragment.onUpdateFailed(response.result_dec, this.pageIndex);
+    this.fragment.onUpdateFailed(response.result_dec, this.updateType);
   }
 }
