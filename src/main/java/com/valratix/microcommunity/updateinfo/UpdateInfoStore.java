@@ -59,13 +59,13 @@ public final class UpdateInfoStore {
 	 * callers must check getCount() first.
 	 */
 	public final Cursor queryUpdateInfo() {
-		Cursor localCursor = database.query("UPDATE_FLAG",
+		Cursor cursor = database.query("UPDATE_FLAG",
 				new String[]{"IS_FORCE", "DOWNLOAD_URL", "VERSION_CODE", "UPDATE_DESC"},
 				"_ID=1", null, null, null, null);
-		if (localCursor != null) {
-			localCursor.moveToFirst();
+		if (cursor != null) {
+			cursor.moveToFirst();
 		}
-		return localCursor;
+		return cursor;
 	}
 
 }

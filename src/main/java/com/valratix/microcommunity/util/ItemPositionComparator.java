@@ -11,6 +11,6 @@ final class ItemPositionComparator
     public final int compare(Object first, Object second) {
         ItemInfo firstItem = (ItemInfo)first;
         ItemInfo secondItem = (ItemInfo)second;
-        return ((ItemInfo) (firstItem)).position - ((ItemInfo) (secondItem)).position;
+        return firstItem.position - secondItem.position;
     }
 }

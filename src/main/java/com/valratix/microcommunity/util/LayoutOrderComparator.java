@@ -17,14 +17,14 @@ final class LayoutOrderComparator
         View secondView = (View)second;
         VerticalViewPager.LayoutParams firstParams = (VerticalViewPager.LayoutParams)firstView.getLayoutParams();
         VerticalViewPager.LayoutParams secondParams = (VerticalViewPager.LayoutParams)secondView.getLayoutParams();
-        if(((VerticalViewPager.LayoutParams) (firstParams)).isDecor != ((VerticalViewPager.LayoutParams) (secondParams)).isDecor) {
-            boolean flag;
-            if(((VerticalViewPager.LayoutParams) (firstParams)).isDecor) {
-                flag = true;
+        if(firstParams.isDecor != secondParams.isDecor) {
+            boolean firstIsDecor;
+            if(firstParams.isDecor) {
+                firstIsDecor = true;
             } else {
-                flag = false;
+                firstIsDecor = false;
             }
-            return !flag ? -1 : 1;
+            return !firstIsDecor ? -1 : 1;
         } else {
             return firstParams.childIndex - secondParams.childIndex;
         }

@@ -31,9 +31,9 @@ final class WxLoginApiCallback extends ResponseHandler
     @Override
     public final void onSuccess(Object obj)
     {
-        obj = (AccessTokenReceive)obj;
+        AccessTokenReceive accessToken = (AccessTokenReceive)obj;
         WxLoginSucceedActivity.dismissProgress(activity);
-        UserPrefs.getInstance().saveAccessToken(((AccessTokenReceive) (obj)));
+        UserPrefs.getInstance().saveAccessToken(accessToken);
         UserPrefs.getInstance();
         UserPrefs.setVisitor(false);
         UserPrefs.getInstance();
@@ -43,9 +43,9 @@ final class WxLoginApiCallback extends ResponseHandler
             if(!TextUtils.isEmpty(UserPrefs.getPassword()))
                 WxLoginSucceedActivity.startXmppLogin(activity);
         }
-        obj = new Intent(activity, HomePageActivity.class);
-        ((Intent) (obj)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        activity.startActivity(((Intent) (obj)));
+        Intent intent = new Intent(activity, HomePageActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(intent);
         activity.finish();
     }
 }

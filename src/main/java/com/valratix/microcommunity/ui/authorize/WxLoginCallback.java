@@ -31,13 +31,13 @@ final class WxLoginCallback implements ResultCallback {
         AccessTokenReceive accesstokenreceive = (AccessTokenReceive)obj;
         if(accesstokenreceive.data == null || accesstokenreceive.data.access_token == null)
         {
-            Toast.makeText(activity.getApplicationContext(), ((AccessTokenReceive) (obj)).result_dec, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.getApplicationContext(), accesstokenreceive.result_dec, Toast.LENGTH_SHORT).show();
             
             return;
         }
         if(obj != null)
         {
-            UserPrefs.getInstance().saveAccessToken((AccessTokenReceive)obj);
+            UserPrefs.getInstance().saveAccessToken(accesstokenreceive);
             UserPrefs.getInstance();
             UserPrefs.setVisitor(false);
             UserPrefs.getInstance();
@@ -47,9 +47,9 @@ final class WxLoginCallback implements ResultCallback {
                 if(!TextUtils.isEmpty(UserPrefs.getPassword()))
                     WxLoginSucceedActivity.startXmppLogin(activity);
             }
-            obj = new Intent(activity, HomePageActivity.class);
-            ((Intent) (obj)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            activity.startActivity(((Intent) (obj)));
+            Intent intent = new Intent(activity, HomePageActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            activity.startActivity(intent);
             activity.finish();
         }
     }

@@ -18,28 +18,28 @@ final class WxLoginResponseListener implements com.android.volley.Response.Liste
 	@Override
 	public final void onResponse(Object object)
     {
-        object = (String)object;
-        if(((String) (object)).contains("openid"))
+        String body = (String)object;
+        if(body.contains("openid"))
         {
             try
             {
-                JSONObject jsonobject = new JSONObject(((String) (object)));
+                JSONObject jsonobject = new JSONObject(body);
                 UserPrefs.getInstance();
                 jsonobject.put("cid", UserPrefs.getCommunityId());
                 jsonobject.put("phone", "");
                 jsonobject.put("vcode", "");
                 jsonobject.put("channel", "1");
-                object = jsonobject.toString();
+                body = jsonobject.toString();
             }
             catch(Exception exception) { }
-            new JsonHttpTask("http://app.server.example/scframe/user/weixinBind/", activity.responseListener, ((String) (object)), com.valratix.microcommunity.bean.account.AccessTokenReceive.class, activity);
+            new JsonHttpTask("http://app.server.example/scframe/user/weixinBind/", activity.responseListener, body, com.valratix.microcommunity.bean.account.AccessTokenReceive.class, activity);
         } else
         {
         	
             String s = null;
             try
             {
-                JSONObject jsonobject1 = new JSONObject(((String) (object)));
+                JSONObject jsonobject1 = new JSONObject(body);
                 s = jsonobject1.optString("errmsg", "获取微信资料失败");
             }
             catch(Exception exception1)

@@ -40,31 +40,31 @@ final class CommentSubmitCallback
     {
         if(obj != null && (obj instanceof BaseResponse))
         {
-            obj = (BaseResponse)obj;
+            BaseResponse response = (BaseResponse)obj;
             // result_code is compared as the string "0", while the list responses use an int.
-            if("0".equals(((BaseResponse) (obj)).result_code))
+            if("0".equals(response.result_code))
             {
                 Toast.makeText(fragment.getActivity(), "\u6210\u529F\u53D1\u9001\u8BC4\u8BBA", Toast.LENGTH_SHORT).show();
                 // comment_amount is raised by hand to stay in step with the prepended entry.
                 fragment.saidInfo.said_comment.comment_amount++;
-                obj = new SaidInfoList.SaidInfo.SaidComment.Comment();
-                ((SaidInfoList.SaidInfo.SaidComment.Comment) (obj)).comment_content = fragment.commentEdit.getText().toString().trim();
+                SaidInfoList.SaidInfo.SaidComment.Comment newComment = new SaidInfoList.SaidInfo.SaidComment.Comment();
+                newComment.comment_content = fragment.commentEdit.getText().toString().trim();
                 UserPrefs.getInstance();
-                ((SaidInfoList.SaidInfo.SaidComment.Comment) (obj)).comment_user = UserPrefs.getLoginName();
+                newComment.comment_user = UserPrefs.getLoginName();
                 // The nick falls back to the login name when own info is missing or its nick is
                 // empty.
                 if(fragment.selfInfoResult != null && fragment.selfInfoResult.data != null && !TextUtils.isEmpty(fragment.selfInfoResult.data.nick))
-                    ((SaidInfoList.SaidInfo.SaidComment.Comment) (obj)).comment_user_nick = fragment.selfInfoResult.data.nick;
+                    newComment.comment_user_nick = fragment.selfInfoResult.data.nick;
                 else
-                    ((SaidInfoList.SaidInfo.SaidComment.Comment) (obj)).comment_user_nick = ((SaidInfoList.SaidInfo.SaidComment.Comment) (obj)).comment_user;
+                    newComment.comment_user_nick = newComment.comment_user;
                 UserPrefs.getInstance();
-                ((SaidInfoList.SaidInfo.SaidComment.Comment) (obj)).comment_user_id = (new StringBuilder()).append(UserPrefs.getUserId()).toString();
+                newComment.comment_user_id = (new StringBuilder()).append(UserPrefs.getUserId()).toString();
                 // Reply fields are copied from replyComment. Without it they stay unset.
                 if(fragment.replyComment != null)
                 {
-                    ((SaidInfoList.SaidInfo.SaidComment.Comment) (obj)).reply_user = fragment.replyComment.comment_user;
-                    ((SaidInfoList.SaidInfo.SaidComment.Comment) (obj)).reply_user_nick = fragment.replyComment.comment_user_nick;
-                    ((SaidInfoList.SaidInfo.SaidComment.Comment) (obj)).reply_user_id = fragment.replyComment.comment_user_id;
+                    newComment.reply_user = fragment.replyComment.comment_user;
+                    newComment.reply_user_nick = fragment.replyComment.comment_user_nick;
+                    newComment.reply_user_id = fragment.replyComment.comment_user_id;
                 }
                 int j;
                 int i;
@@ -77,18 +77,18 @@ final class CommentSubmitCallback
                     j = fragment.saidInfo.said_comment.comment.length;
                 // the new comment goes first, followed by the existing ones
                 comment = new SaidInfoList.SaidInfo.SaidComment.Comment[j + 1];
-                comment[0] = ((SaidInfoList.SaidInfo.SaidComment.Comment) (obj));
+                comment[0] = newComment;
                 for(i = 0; i < comment.length - 1; i++)
                     comment[i + 1] = fragment.saidInfo.said_comment.comment[i];
 
                 fragment.saidInfo.said_comment.comment = comment;
                 fragment.adapter.notifyDataSetChanged();
-                // 8 is View.GONE, which hides the comment input after success.
+                // hides the comment input after success
                 fragment.commentLayout.setVisibility(View.GONE);
             } else
             {
                 // A non-zero code passes result_dec to showCommentFailed.
-                fragment.showCommentFailed(((BaseResponse) (obj)).result_dec);
+                fragment.showCommentFailed(response.result_dec);
                 return;
             }
         }

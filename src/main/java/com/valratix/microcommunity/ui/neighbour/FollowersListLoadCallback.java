@@ -67,7 +67,7 @@ final class FollowersListLoadCallback implements ResultCallback
                 // empty.
                 fragment.followHasMore = false;
                 if(fragment.followList.isEmpty())
-                    Toast.makeText(fragment.getActivity(), "\u5F53\u524D\u6CA1\u6709\u88AB\u597D\u53CB\u5173\u6CE8", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), "\u5F53\u524D\u6CA1\u6709\u88AB\u597D\u53CB\u5173\u6CE8", 0).show();
             } else
             {
                 // A non-zero code passes the server's result_dec to showFollowError.

@@ -67,7 +67,7 @@ final class FollowingListLoadCallback implements ResultCallback
                 // still empty.
                 fragment.friendsHasMore = false;
                 if(fragment.friendsList.isEmpty())
-                    Toast.makeText(fragment.getActivity(), "\u5F53\u524D\u6CA1\u6709\u5173\u6CE8\u597D\u53CB", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), "\u5F53\u524D\u6CA1\u6709\u5173\u6CE8\u597D\u53CB", 0).show();
             } else
             {
                 // A non-zero code passes the server's result_dec to showFriendsError.

@@ -69,7 +69,7 @@ final class FriendsListLoadCallback implements ResultCallback
                 fragment.findHasMore = false;
                 fragment.findAdapter.setItems(fragment.findList);
                 if(fragment.findList.isEmpty())
-                    Toast.makeText(fragment.getActivity(), "\u67E5\u8BE2\u597D\u53CB\u4FE1\u606F\u4E3A\u7A7A", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), "\u67E5\u8BE2\u597D\u53CB\u4FE1\u606F\u4E3A\u7A7A", 0).show();
             } else
             {
                 // A non-zero code passes the server's result_dec to showFindError.

@@ -34,9 +34,9 @@ final class PraiseCallback2
     {
         if(obj != null && (obj instanceof BaseResponse))
         {
-            obj = (BaseResponse)obj;
+            BaseResponse response = (BaseResponse)obj;
             // On "0" the post is marked praised and its count raised locally, without reloading.
-            if("0".equals(((BaseResponse) (obj)).result_code))
+            if("0".equals(response.result_code))
             {
                 Toast.makeText(fragment.getActivity(), "\u6210\u529F\u70B9\u8D5E", Toast.LENGTH_SHORT).show();
                 fragment.saidInfo.said_comment.is_praise = 1;
@@ -51,17 +51,17 @@ final class PraiseCallback2
                     UserPrefs.getInstance();
                     s = UserPrefs.getLoginName();
                 }
-                obj = (new StringBuilder()).append(s);
+                StringBuilder praiseUsers = (new StringBuilder()).append(s);
                 if(TextUtils.isEmpty(fragment.saidInfo.said_comment.praise_users))
                     s = "";
                 else
                     s = (new StringBuilder()).append("\uFF0C").append(fragment.saidInfo.said_comment.praise_users).toString();
-                fragment.saidInfo.said_comment.praise_users = ((StringBuilder) (obj)).append(s).toString();
+                fragment.saidInfo.said_comment.praise_users = praiseUsers.append(s).toString();
                 fragment.adapter.notifyDataSetChanged();
             } else
             {
                 // A non-zero code passes result_dec to showPraiseFailed.
-                fragment.showPraiseFailed(((BaseResponse) (obj)).result_dec);
+                fragment.showPraiseFailed(response.result_dec);
                 return;
             }
         }

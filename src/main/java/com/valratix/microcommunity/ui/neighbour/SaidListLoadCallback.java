@@ -44,15 +44,15 @@ final class SaidListLoadCallback
         fragment.dismissProgressDialog();
         if(obj != null && (obj instanceof SaidInfoList))
         {
-            obj = (SaidInfoList)obj;
-            if(((SaidInfoList) (obj)).result_code == 0 && ((SaidInfoList) (obj)).data != null && ((SaidInfoList) (obj)).data.length > 0)
+            SaidInfoList saidInfoList = (SaidInfoList)obj;
+            if(saidInfoList.result_code == 0 && saidInfoList.data != null && saidInfoList.data.length > 0)
             {
                 // Appends rather than replaces, so pages accumulate until a refresh clears
                 // saidList.
-                fragment.saidList.addAll(Arrays.asList(((SaidInfoList) (obj)).data));
+                fragment.saidList.addAll(Arrays.asList(saidInfoList.data));
                 fragment.adapter.setItems(fragment.saidList);
             } else
-            if(((SaidInfoList) (obj)).result_code == 0 && (((SaidInfoList) (obj)).data == null || ((SaidInfoList) (obj)).data.length <= 0))
+            if(saidInfoList.result_code == 0 && (saidInfoList.data == null || saidInfoList.data.length <= 0))
             {
                 // Code 0 with null or empty data shows one toast when nothing was loaded and
                 // another when earlier pages exist.
@@ -61,10 +61,10 @@ final class SaidListLoadCallback
                 else
                     Toast.makeText(fragment.getActivity(), "\u5DF2\u7ECF\u52A0\u8F7D\u5230\u6700\u540E\u4E00\u9875", Toast.LENGTH_SHORT).show();
             } else
-            if(((SaidInfoList) (obj)).result_code != 0)
+            if(saidInfoList.result_code != 0)
             {
                 // A non-zero code shows the server's result_dec as it is.
-                Toast.makeText(fragment.getActivity(), ((SaidInfoList) (obj)).result_dec, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), saidInfoList.result_dec, Toast.LENGTH_SHORT).show();
             }
         }
     }

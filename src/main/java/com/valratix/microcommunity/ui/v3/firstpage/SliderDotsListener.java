@@ -13,7 +13,7 @@ final class SliderDotsListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int pageIndex) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
