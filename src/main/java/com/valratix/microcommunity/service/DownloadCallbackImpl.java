@@ -14,9 +14,9 @@ import java.util.Arrays;
 final class DownloadCallbackImpl implements DownloadFileListener {
     final UpdateService service;
 
-    DownloadCallbackImpl(UpdateService updateservice)
+    DownloadCallbackImpl(UpdateService service)
     {
-        service = updateservice;
+        this.service = service;
     }
 
     @Override

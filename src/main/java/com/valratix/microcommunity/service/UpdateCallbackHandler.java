@@ -9,9 +9,9 @@ import com.valratix.microcommunity.network.ResultCallback;
 final class UpdateCallbackHandler implements ResultCallback {
     final UpdateService service;
 
-    UpdateCallbackHandler(UpdateService updateservice)
+    UpdateCallbackHandler(UpdateService service)
     {
-        service = updateservice;
+        this.service = service;
     }
 
     @Override

@@ -7,10 +7,10 @@ import com.valratix.microcommunity.R;
 final class UpdateClickListener implements android.view.View.OnClickListener {
     final UpdateService service;
 
-    UpdateClickListener(UpdateService updateservice)
+    UpdateClickListener(UpdateService service)
     {
         super();
-        service = updateservice;
+        this.service = service;
     }
 
     @Override

@@ -5,8 +5,8 @@ final class EndScrollRunnable
 
     final VerticalViewPager pager;
 
-    EndScrollRunnable(VerticalViewPager verticalviewpager) {
-        pager = verticalviewpager;
+    EndScrollRunnable(VerticalViewPager pager) {
+        this.pager = pager;
     }
 
     /**

@@ -13,8 +13,8 @@ import android.view.accessibility.AccessibilityEvent;
 final class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
     final VerticalViewPager pager;
 
-    PagerAccessibilityDelegate(VerticalViewPager verticalviewpager) {
-        pager = verticalviewpager;
+    PagerAccessibilityDelegate(VerticalViewPager pager) {
+        this.pager = pager;
     }
 
     public final void onInitializeAccessibilityEvent(View view, AccessibilityEvent accessibilityevent) {

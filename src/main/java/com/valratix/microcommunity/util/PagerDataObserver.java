@@ -6,15 +6,15 @@ final class PagerDataObserver extends DataSetObserver {
 	
     final VerticalViewPager pager;
 
-    private PagerDataObserver(VerticalViewPager verticalviewpager) {
-        pager = verticalviewpager;
+    private PagerDataObserver(VerticalViewPager pager) {
+        this.pager = pager;
     }
 
     /**
      * The byte argument is unused and only gives this constructor a separate signature.
      */
-    PagerDataObserver(VerticalViewPager verticalviewpager, byte byte0) {
-        this(verticalviewpager);
+    PagerDataObserver(VerticalViewPager pager, byte byte0) {
+        this(pager);
     }
 
     /**

@@ -15,9 +15,9 @@ final class WxLoginApiCallback extends ResponseHandler
 	
 	 final WxLoginSucceedActivity activity;
 
-    WxLoginApiCallback(WxLoginSucceedActivity wxloginsucceedactivity)
+    WxLoginApiCallback(WxLoginSucceedActivity activity)
     {
-    	activity = wxloginsucceedactivity;
+    	this.activity = activity;
     }
 
     @Override

@@ -12,9 +12,9 @@ import com.valratix.microcommunity.ui.HomePageActivity;
 
 final class WxLoginCallback implements ResultCallback {
 	 final WxLoginSucceedActivity activity;
-	 WxLoginCallback(WxLoginSucceedActivity wxloginsucceedactivity)
+	 WxLoginCallback(WxLoginSucceedActivity activity)
      {
-		 activity = wxloginsucceedactivity;
+		 this.activity = activity;
      }
 	@Override
 	public final void onCancel()

@@ -7,9 +7,9 @@ import com.android.volley.VolleyError;
 final class WxLoginErrorListener implements com.android.volley.Response.ErrorListener {
 
 	final WxLoginSucceedActivity activity;
-    WxLoginErrorListener(WxLoginSucceedActivity wxlogincallback)
+    WxLoginErrorListener(WxLoginSucceedActivity activity)
     {
-    	activity = wxlogincallback;
+    	this.activity = activity;
     }
 	
 	@Override

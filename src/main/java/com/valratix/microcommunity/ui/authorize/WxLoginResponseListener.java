@@ -10,9 +10,9 @@ import org.json.JSONObject;
 final class WxLoginResponseListener implements com.android.volley.Response.Listener {
 	
 	final WxLoginSucceedActivity activity;
-	WxLoginResponseListener(WxLoginSucceedActivity wxloginsucceedactivity)
+	WxLoginResponseListener(WxLoginSucceedActivity activity)
     {
-		activity = wxloginsucceedactivity;
+		this.activity = activity;
     }
 	
 	@Override

@@ -11,9 +11,9 @@ final class XmppLoginThread2 extends Thread
 {
 
 	final WxLoginSucceedActivity activity;
-	XmppLoginThread2(WxLoginSucceedActivity wxloginsucceedactivity)
+	XmppLoginThread2(WxLoginSucceedActivity activity)
     {
-		activity = wxloginsucceedactivity;
+		this.activity = activity;
     }
 	
 	@Override

@@ -9,8 +9,8 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 final class AvatarImageLoadListener implements ImageLoadingListener {
     final UserInfoResponseCallback callback;
 
-    AvatarImageLoadListener(UserInfoResponseCallback userinforesponsecallback) {
-        callback = userinforesponsecallback;
+    AvatarImageLoadListener(UserInfoResponseCallback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -10,8 +10,8 @@ final class ChattingMessageListener implements
 
 	final ChattingFragment fragment;
 
-	ChattingMessageListener(ChattingFragment chattingfragment) {
-		fragment = chattingfragment;
+	ChattingMessageListener(ChattingFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

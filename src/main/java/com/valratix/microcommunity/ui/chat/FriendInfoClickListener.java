@@ -11,9 +11,9 @@ final class FriendInfoClickListener implements android.view.View.OnClickListener
 
     final ChattingFragment fragment;
 
-    FriendInfoClickListener(ChattingFragment chattingfragment)
+    FriendInfoClickListener(ChattingFragment fragment)
     {
-        fragment = chattingfragment;
+        this.fragment = fragment;
     }
 
     public final void onClick(View view)

@@ -7,8 +7,8 @@ final class MessageItemClickListener implements android.view.View.OnClickListene
 	final MessageListAdapter adapter;
 	final int position;
 
-	MessageItemClickListener(MessageListAdapter messagelistadapter, int pos) {
-		adapter = messagelistadapter;
+	MessageItemClickListener(MessageListAdapter adapter, int pos) {
+		this.adapter = adapter;
 		position = pos;
 	}
 

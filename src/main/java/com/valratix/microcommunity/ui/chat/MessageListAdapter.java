@@ -97,14 +97,14 @@ public final class MessageListAdapter extends BaseAdapter
         return view;
     }
 
-    public final void setAvatarClickListener(android.view.View.OnClickListener onclicklistener)
+    public final void setAvatarClickListener(android.view.View.OnClickListener avatarClickListener)
     {
-        avatarClickListener = onclicklistener;
+        this.avatarClickListener = avatarClickListener;
     }
 
-    public final void setMessageClickListener(MessageClickListener messageclicklistener)
+    public final void setMessageClickListener(MessageClickListener messageClickListener)
     {
-        messageClickListener = messageclicklistener;
+        this.messageClickListener = messageClickListener;
     }
 
     public final void setPeerAvatar(Bitmap bitmap)

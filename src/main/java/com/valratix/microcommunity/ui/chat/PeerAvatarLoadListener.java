@@ -11,8 +11,8 @@ final class PeerAvatarLoadListener implements ImageLoadingListener {
 
     final ChattingFragment fragment;
 
-    PeerAvatarLoadListener(ChattingFragment chattingfragment) {
-        fragment = chattingfragment;
+    PeerAvatarLoadListener(ChattingFragment fragment) {
+        this.fragment = fragment;
     }
 
     public final void onLoadingCancelled(String imageUri, View view) {

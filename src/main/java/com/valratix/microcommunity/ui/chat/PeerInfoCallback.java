@@ -11,10 +11,10 @@ final class PeerInfoCallback implements ResultCallback
     final ChattingFragment fragment;
     final ImageLoadingListener listener;
 
-    PeerInfoCallback(ChattingFragment chattingfragment, ImageLoadingListener imageloadinglistener)
+    PeerInfoCallback(ChattingFragment fragment, ImageLoadingListener listener)
     {
-        fragment = chattingfragment;
-        listener = imageloadinglistener;
+        this.fragment = fragment;
+        this.listener = listener;
     }
 
     public final void onCancel()

@@ -11,9 +11,9 @@ final class SelfAvatarLoadListener implements ImageLoadingListener
 
     final  ChattingFragment fragment;
 
-    SelfAvatarLoadListener(ChattingFragment chattingfragment)
+    SelfAvatarLoadListener(ChattingFragment fragment)
     {
-        fragment = chattingfragment;
+        this.fragment = fragment;
     }
 
     public final void onLoadingCancelled(String s, View view)

@@ -11,11 +11,11 @@ final class ThreadItemViewHolder {
     public ImageView unreadPointView;
     final ChatThreadListAdapter adapter;
 
-    private ThreadItemViewHolder(ChatThreadListAdapter chatthreadlistadapter) {
-        adapter = chatthreadlistadapter;
+    private ThreadItemViewHolder(ChatThreadListAdapter adapter) {
+        this.adapter = adapter;
     }
 
-    ThreadItemViewHolder(ChatThreadListAdapter chatThreadListAdapter, byte byte0) {
-        this(chatThreadListAdapter);
+    ThreadItemViewHolder(ChatThreadListAdapter adapter, byte byte0) {
+        this(adapter);
     }
 }

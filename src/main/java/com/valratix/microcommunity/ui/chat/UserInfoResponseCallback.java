@@ -10,9 +10,9 @@ final class UserInfoResponseCallback implements ResultCallback {
     ChatThreadInfo threadInfo;
     final ChatThreadListAdapter adapter;
 
-    public UserInfoResponseCallback(ChatThreadListAdapter chatthreadlistadapter, ChatThreadInfo chatthreadinfo) {
-        adapter = chatthreadlistadapter;
-        threadInfo = chatthreadinfo;
+    public UserInfoResponseCallback(ChatThreadListAdapter adapter, ChatThreadInfo threadInfo) {
+        this.adapter = adapter;
+        this.threadInfo = threadInfo;
     }
 
     @Override

@@ -15,11 +15,11 @@ final class CardViewHolder2 {
     LinearLayout valueLayout;
     final ShoppingCardListSelectActivity activity;
 
-    private CardViewHolder2(ShoppingCardListSelectActivity shoppingcardlistselectactivity) {
-        activity = shoppingcardlistselectactivity;
+    private CardViewHolder2(ShoppingCardListSelectActivity activity) {
+        this.activity = activity;
     }
 
-    CardViewHolder2(ShoppingCardListSelectActivity shoppingcardlistselectactivity, byte byte0) {
-        this(shoppingcardlistselectactivity);
+    CardViewHolder2(ShoppingCardListSelectActivity activity, byte byte0) {
+        this(activity);
     }
 }

@@ -13,9 +13,9 @@ public final class SlidmenuListAdapter extends ArrayAdapter {
 
 	final SlidmenuListFragment fragment;
 
-	public SlidmenuListAdapter(SlidmenuListFragment slidmenulistfragment, Context context) {
+	public SlidmenuListAdapter(SlidmenuListFragment fragment, Context context) {
 		super(context, 0);
-		fragment = slidmenulistfragment;
+		this.fragment = fragment;
 	}
 
 	public final View getView(int i, View view, ViewGroup viewgroup) {

@@ -7,9 +7,9 @@ final class AddImageClickListener
 {
     final CreateSaidFragment fragment;
     
-    AddImageClickListener(CreateSaidFragment createsaidfragment)
+    AddImageClickListener(CreateSaidFragment fragment)
     {
-        fragment = createsaidfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -18,9 +18,9 @@ final class CommentSubmitCallback
 {
     final FriendSaidInfoFragment fragment;
     
-    CommentSubmitCallback(FriendSaidInfoFragment friendsaidinfofragment)
+    CommentSubmitCallback(FriendSaidInfoFragment fragment)
     {
-        fragment = friendsaidinfofragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class DeleteContextMenuListener
 {
     final CreateSaidFragment fragment;
     
-    DeleteContextMenuListener(CreateSaidFragment createsaidfragment)
+    DeleteContextMenuListener(CreateSaidFragment fragment)
     {
-        fragment = createsaidfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class DeleteImageDialogListener
     final int index;
     final CreateSaidFragment fragment;
     
-    DeleteImageDialogListener(CreateSaidFragment createsaidfragment, int i)
+    DeleteImageDialogListener(CreateSaidFragment fragment, int i)
     {
-        fragment = createsaidfragment;
+        this.fragment = fragment;
         index = i;
     }
 

@@ -10,9 +10,9 @@ final class DismissDialogListener2
 {
     final CreateSaidFragment fragment;
     
-    DismissDialogListener2(CreateSaidFragment createsaidfragment)
+    DismissDialogListener2(CreateSaidFragment fragment)
     {
-        fragment = createsaidfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class FollowClickListener
 {
     final FriendSaidInfoFragment fragment;
     
-    FollowClickListener(FriendSaidInfoFragment friendsaidinfofragment)
+    FollowClickListener(FriendSaidInfoFragment fragment)
     {
-        fragment = friendsaidinfofragment;
+        this.fragment = fragment;
     }
 
     @Override

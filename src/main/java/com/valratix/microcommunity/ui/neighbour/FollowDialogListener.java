@@ -8,9 +8,9 @@ final class FollowDialogListener
     final FriendSaidInfoFragment fragment;
     final String type;
     
-    FollowDialogListener(FriendSaidInfoFragment friendsaidinfofragment, String s)
+    FollowDialogListener(FriendSaidInfoFragment fragment, String s)
     {
-        fragment = friendsaidinfofragment;
+        this.fragment = fragment;
         type = s;
     }
 

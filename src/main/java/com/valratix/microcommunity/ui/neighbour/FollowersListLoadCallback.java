@@ -15,9 +15,9 @@ final class FollowersListLoadCallback implements ResultCallback
 {
     final SocialFriendsListFragment fragment;
     
-    FollowersListLoadCallback(SocialFriendsListFragment socialfriendslistfragment)
+    FollowersListLoadCallback(SocialFriendsListFragment fragment)
     {
-        fragment = socialfriendslistfragment;
+        this.fragment = fragment;
     }
 
     @Override

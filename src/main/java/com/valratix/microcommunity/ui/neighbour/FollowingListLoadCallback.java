@@ -15,9 +15,9 @@ final class FollowingListLoadCallback implements ResultCallback
 {
     final SocialFriendsListFragment fragment;
     
-    FollowingListLoadCallback(SocialFriendsListFragment socialfriendslistfragment)
+    FollowingListLoadCallback(SocialFriendsListFragment fragment)
     {
-        fragment = socialfriendslistfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class FriendItemClickListener implements PageSelectListener
 {
     final SocialFriendsListFragment fragment;
     
-    FriendItemClickListener(SocialFriendsListFragment socialfriendslistfragment)
+    FriendItemClickListener(SocialFriendsListFragment fragment)
     {
-        fragment = socialfriendslistfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -15,9 +15,9 @@ final class FriendsListLoadCallback implements ResultCallback
 {
     final SocialFriendsListFragment fragment;
     
-    FriendsListLoadCallback(SocialFriendsListFragment socialfriendslistfragment)
+    FriendsListLoadCallback(SocialFriendsListFragment fragment)
     {
-        fragment = socialfriendslistfragment;
+        this.fragment = fragment;
     }
 
     @Override

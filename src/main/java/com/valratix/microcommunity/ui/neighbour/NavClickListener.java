@@ -14,9 +14,9 @@ final class NavClickListener
 {
     final CreateSaidFragment fragment;
     
-    NavClickListener(CreateSaidFragment createsaidfragment)
+    NavClickListener(CreateSaidFragment fragment)
     {
-        fragment = createsaidfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class PhotoPickDialogListener
 {
     final CreateSaidFragment fragment;
     
-    PhotoPickDialogListener(CreateSaidFragment createsaidfragment)
+    PhotoPickDialogListener(CreateSaidFragment fragment)
     {
-        fragment = createsaidfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class PraiseCallback2
 {
     final FriendSaidInfoFragment fragment;
     
-    PraiseCallback2(FriendSaidInfoFragment friendsaidinfofragment)
+    PraiseCallback2(FriendSaidInfoFragment fragment)
     {
-        fragment = friendsaidinfofragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -5,9 +5,9 @@ final class ReloadRunnable
 {
     final FriendSaidInfoFragment fragment;
     
-    ReloadRunnable(FriendSaidInfoFragment friendsaidinfofragment)
+    ReloadRunnable(FriendSaidInfoFragment fragment)
     {
-        fragment = friendsaidinfofragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -16,9 +16,9 @@ final class SaidListLoadCallback
 {
     final FriendSaidInfoFragment fragment;
     
-    SaidListLoadCallback(FriendSaidInfoFragment friendsaidinfofragment)
+    SaidListLoadCallback(FriendSaidInfoFragment fragment)
     {
-        fragment = friendsaidinfofragment;
+        this.fragment = fragment;
     }
 
     @Override

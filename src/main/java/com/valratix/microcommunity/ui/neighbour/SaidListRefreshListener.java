@@ -8,9 +8,9 @@ final class SaidListRefreshListener
 {
     final FriendSaidInfoFragment fragment;
     
-    SaidListRefreshListener(FriendSaidInfoFragment friendsaidinfofragment)
+    SaidListRefreshListener(FriendSaidInfoFragment fragment)
     {
-        fragment = friendsaidinfofragment;
+        this.fragment = fragment;
     }
 
     @Override

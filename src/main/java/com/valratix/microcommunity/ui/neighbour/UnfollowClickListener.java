@@ -7,9 +7,9 @@ final class UnfollowClickListener
 {
     final FriendSaidInfoFragment fragment;
     
-    UnfollowClickListener(FriendSaidInfoFragment friendsaidinfofragment)
+    UnfollowClickListener(FriendSaidInfoFragment fragment)
     {
-        fragment = friendsaidinfofragment;
+        this.fragment = fragment;
     }
 
     @Override

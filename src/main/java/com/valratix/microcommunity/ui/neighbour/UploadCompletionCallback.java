@@ -13,9 +13,9 @@ final class UploadCompletionCallback
 {
     final CreateSaidFragment fragment;
     
-    UploadCompletionCallback(CreateSaidFragment createsaidfragment)
+    UploadCompletionCallback(CreateSaidFragment fragment)
     {
-        fragment = createsaidfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -5,9 +5,9 @@ final class UploadProgressRunnable
 {
     final CreateSaidFragment fragment;
     
-    UploadProgressRunnable(CreateSaidFragment createsaidfragment)
+    UploadProgressRunnable(CreateSaidFragment fragment)
     {
-        fragment = createsaidfragment;
+        this.fragment = fragment;
     }
 
     @Override

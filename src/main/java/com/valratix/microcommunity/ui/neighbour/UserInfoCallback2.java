@@ -12,9 +12,9 @@ final class UserInfoCallback2
 {
     final FriendSaidInfoFragment fragment;
     
-    UserInfoCallback2(FriendSaidInfoFragment friendsaidinfofragment)
+    UserInfoCallback2(FriendSaidInfoFragment fragment)
     {
-        fragment = friendsaidinfofragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class UserInfoLoadCallback
 {
     final FriendSaidInfoFragment fragment;
     
-    UserInfoLoadCallback(FriendSaidInfoFragment friendsaidinfofragment)
+    UserInfoLoadCallback(FriendSaidInfoFragment fragment)
     {
-        fragment = friendsaidinfofragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -16,9 +16,9 @@ final class ViewPagerAdapter extends PagerAdapter
     final SocialFriendsListFragment fragment;
     private List views;
     
-    public ViewPagerAdapter(SocialFriendsListFragment socialfriendslistfragment, List list)
+    public ViewPagerAdapter(SocialFriendsListFragment fragment, List list)
     {
-        fragment = socialfriendslistfragment;
+        this.fragment = fragment;
         views = list;
     }
 

@@ -5,8 +5,8 @@ import android.telephony.PhoneStateListener;
 final class PhoneStateMonitor extends PhoneStateListener {
     final RecorderService service;
 
-    PhoneStateMonitor(RecorderService recorderservice) {
-        this.service = recorderservice;
+    PhoneStateMonitor(RecorderService service) {
+        this.service = service;
     }
 
     /**

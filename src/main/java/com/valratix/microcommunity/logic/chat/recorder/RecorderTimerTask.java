@@ -3,8 +3,8 @@ package com.valratix.microcommunity.logic.chat.recorder;
 final class RecorderTimerTask implements Runnable {
     final RecorderService service;
 
-    RecorderTimerTask(RecorderService recorderservice) {
-        this.service = recorderservice;
+    RecorderTimerTask(RecorderService service) {
+        this.service = service;
 
     }
 
