@@ -9,5 +9,5 @@ import com.android.volley.VolleyError;
 public abstract class ResponseHandler {
 	public abstract void onSuccess(Object response);
 	
-	public abstract void onError(VolleyError obj);
+	public abstract void onError(VolleyError error);
 }

@@ -21,11 +21,11 @@ final class WxLoginApiCallback extends ResponseHandler
     }
 
     @Override
-    public final void onError(VolleyError volleyerror)
+    public final void onError(VolleyError error)
     {
        
     	WxLoginSucceedActivity.dismissProgress(activity);
-        Toast.makeText(activity, volleyerror.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -13,10 +13,10 @@ final class WxLoginErrorListener implements com.android.volley.Response.ErrorLis
     }
 	
 	@Override
-	public final void onErrorResponse(VolleyError volleyerror)
+	public final void onErrorResponse(VolleyError error)
     {
         
 		WxLoginSucceedActivity.dismissProgress(activity);
-        Toast.makeText(activity, volleyerror.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

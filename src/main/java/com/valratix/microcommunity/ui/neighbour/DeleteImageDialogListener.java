@@ -15,13 +15,13 @@ final class DeleteImageDialogListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int i)
     {
         // index points into allImagePaths. Its position in imagePaths is also removed from
         // imageContainer, so the two must stay in step.
         i = fragment.imagePaths.indexOf(fragment.allImagePaths.get(index));
         fragment.imagePaths.remove(i);
         fragment.imageContainer.removeViewAt(i);
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

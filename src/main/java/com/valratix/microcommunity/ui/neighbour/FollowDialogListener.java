@@ -15,7 +15,7 @@ final class FollowDialogListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int i)
     {
         // Type "1" calls followFriend. Anything else, including "2" or null, calls unfollowFriend.
         if("1".equals(type))

@@ -14,7 +14,7 @@ final class PhotoPickDialogListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int i)
     {
         // Choice 0 goes to takePhoto. Any other choice opens the content picker for images.
         if(i == 0)
@@ -37,6 +37,6 @@ final class PhotoPickDialogListener
                 exception.printStackTrace();
             }
         }
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }
