@@ -80,19 +80,18 @@ public final class MessageListAdapter extends BaseAdapter
         }
         if(!isAudioMsg)
         {
-        	View view1=view.findViewById(R.id.text_msg_content);
-        	TextView textview5 = (TextView) view1;
-            textview5.setText(msg.text);
+        	TextView contentText = (TextView) view.findViewById(R.id.text_msg_content);
+            contentText.setText(msg.text);
         }
         if(avatar != null)
         {
-            ImageView imageview = (ImageView)view.findViewById(R.id.msg_icon_avatar);
-            imageview.setOnClickListener(avatarClickListener);
-            imageview.setImageBitmap(avatar);
+            ImageView avatarView = (ImageView)view.findViewById(R.id.msg_icon_avatar);
+            avatarView.setOnClickListener(avatarClickListener);
+            avatarView.setImageBitmap(avatar);
         }
-        LinearLayout linearlayout = (LinearLayout)view.findViewById(R.id.bubble_background);
-        linearlayout.setFocusable(false);
-        linearlayout.setOnClickListener(new MessageItemClickListener(this, pos));
+        LinearLayout bubble = (LinearLayout)view.findViewById(R.id.bubble_background);
+        bubble.setFocusable(false);
+        bubble.setOnClickListener(new MessageItemClickListener(this, pos));
         
         return view;
     }

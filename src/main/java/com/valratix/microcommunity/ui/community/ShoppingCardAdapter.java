@@ -16,18 +16,18 @@ import com.valratix.microcommunity.util.StringUtil;
 
 final class ShoppingCardAdapter extends BaseListAdapter {
 
-    final ShoppingCardListSelectActivity activity2;
+    final ShoppingCardListSelectActivity selectActivity;
 
-    public ShoppingCardAdapter(ShoppingCardListSelectActivity shoppingcardlistselectactivity, Activity activity) {
+    public ShoppingCardAdapter(ShoppingCardListSelectActivity selectActivity, Activity activity) {
         super(activity);
-        activity2 = shoppingcardlistselectactivity;
+        this.selectActivity = selectActivity;
     }
 
     public final View getView(int i, View view, ViewGroup viewgroup) {
         CardViewHolder2 holder;
         if(view == null) {
-            view = LayoutInflater.from(activity2).inflate(R.layout.shopping_card_select_list_item, viewgroup, false);
-            holder = new CardViewHolder2(activity2, (byte)0);
+            view = LayoutInflater.from(selectActivity).inflate(R.layout.shopping_card_select_list_item, viewgroup, false);
+            holder = new CardViewHolder2(selectActivity, (byte)0);
             holder.checkBox = (CheckBox)view.findViewById(R.id.card_item_select);
             holder.cardBalanceText = (TextView)view.findViewById(R.id.card_balance);
             holder.expireTimeText = (TextView)view.findViewById(R.id.card_expiretime);
@@ -41,58 +41,58 @@ final class ShoppingCardAdapter extends BaseListAdapter {
             holder = (CardViewHolder2)view.getTag();
         }
         CardList.CardItem cardItem = (CardList.CardItem)getItem(i);
-        CheckBox checkbox = holder.checkBox;
+        CheckBox checkBox = holder.checkBox;
         boolean flag;
-        if(activity2.selectedCards.contains(cardItem))
+        if(selectActivity.selectedCards.contains(cardItem))
             flag = true;
         else
             flag = false;
-        checkbox.setChecked(flag);
+        checkBox.setChecked(flag);
         holder.checkBox.setTag(cardItem);
-        TextView textview = holder.cardBalanceText;
-        StringBuilder stringbuilder = (new StringBuilder()).append("\u4F59\u989D\uFF1A");
+        TextView cardBalanceText = holder.cardBalanceText;
+        StringBuilder cardBalanceBuilder = (new StringBuilder()).append("\u4F59\u989D\uFF1A");
         String s;
         if(TextUtils.isEmpty(cardItem.qxcard_balance))
             s = "-";
         else
             s = cardItem.qxcard_balance;
 
-        textview.setText(stringbuilder.append(s).toString());
-        TextView textview1 = holder.expireTimeText;
-        StringBuilder stringbuilder1 = (new StringBuilder()).append("\u8FC7\u671F\u65F6\u95F4\uFF1A");
+        cardBalanceText.setText(cardBalanceBuilder.append(s).toString());
+        TextView expireTimeText = holder.expireTimeText;
+        StringBuilder expireTimeBuilder = (new StringBuilder()).append("\u8FC7\u671F\u65F6\u95F4\uFF1A");
         String s2;
         if(TextUtils.isEmpty(cardItem.expire_time))
             s2 = "-";
         else
             s2 = cardItem.expire_time;
 
-        textview1.setText(stringbuilder1.append(s2).toString());
-        TextView textview2 = holder.cardNoText;
-        StringBuilder stringbuilder2 = (new StringBuilder()).append("\u5361\u53F7\uFF1A");
+        expireTimeText.setText(expireTimeBuilder.append(s2).toString());
+        TextView cardNoText = holder.cardNoText;
+        StringBuilder cardNoBuilder = (new StringBuilder()).append("\u5361\u53F7\uFF1A");
         String s3;
         if(TextUtils.isEmpty(cardItem.qxcard_no))
             s3 = "-";
         else
             s3 = cardItem.qxcard_no;
 
-        textview2.setText(stringbuilder2.append(s3).toString());
-        TextView textview3 = holder.cardStatusText;
-        StringBuilder stringbuilder3 = (new StringBuilder()).append("\u72B6\u6001\uFF1A");
+        cardNoText.setText(cardNoBuilder.append(s3).toString());
+        TextView cardStatusText = holder.cardStatusText;
+        StringBuilder cardStatusBuilder = (new StringBuilder()).append("\u72B6\u6001\uFF1A");
         String s4;
         if(TextUtils.isEmpty(cardItem.getStatusDesc()))
             s4 = "-";
         else
             s4 = cardItem.getStatusDesc();
 
-        textview3.setText(stringbuilder3.append(s4).toString());
-        TextView textview4 = holder.cardValueText;
+        cardStatusText.setText(cardStatusBuilder.append(s4).toString());
+        TextView cardValueText = holder.cardValueText;
         String s5;
         if(TextUtils.isEmpty(cardItem.qxcard_value))
             s5 = "-";
         else
             s5 = cardItem.qxcard_value;
 
-        textview4.setText(s5);
+        cardValueText.setText(s5);
         double d = StringUtil.parseDouble(cardItem.qxcard_value);
         if(Math.abs(d - 100D) < 0.001D)
             holder.valueLayout.setBackgroundResource(R.drawable.salecard);

@@ -132,11 +132,11 @@ final class ShangmenExpandableAdapter extends BaseExpandableListAdapter {
 			((TextView)view.findViewById(R.id.worker_name)).setText(worker.distri_worker_name);
 			((TextView)view.findViewById(R.id.worker_love)).setText(worker.distri_worker_praise);
 			view.findViewById(R.id.worker_dail).setTag(worker.distri_worker_phone);
-			ImageView imageview = (ImageView)view.findViewById(R.id.worker_pic);
+			ImageView workerPic = (ImageView)view.findViewById(R.id.worker_pic);
 			// Reset to the default icon first, so a recycled view never shows the previous
 			// worker's photo while loading or when the image URL is empty.
-			imageview.setImageResource(R.drawable.courier_ico);
-			if(!TextUtils.isEmpty(worker.distri_worker_img))ImageLoader.getInstance().displayImage(worker.distri_worker_img,imageview);
+			workerPic.setImageResource(R.drawable.courier_ico);
+			if(!TextUtils.isEmpty(worker.distri_worker_img))ImageLoader.getInstance().displayImage(worker.distri_worker_img,workerPic);
 		}
 		return view;
 	}
