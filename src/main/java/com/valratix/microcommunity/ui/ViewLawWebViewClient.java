@@ -1,6 +1,5 @@
 package com.valratix.microcommunity.ui;
 
-import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -19,17 +18,12 @@ final class ViewLawWebViewClient extends WebViewClient {
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (url.startsWith("tel"))
 			ViewLawActivity.dial(activity, url);
-		else if (isAppHost(url)) {
+		else if (UrlUtil.isAppHost(url)) {
 			UserPrefs.getInstance();
 			view.loadUrl(UrlUtil.appendQueryParam(url, "access_token",
 					UserPrefs.getAccessToken()));
 		} else
 			view.loadUrl(url);
 		return true;
-	}
-
-	private static boolean isAppHost(String url) {
-		String host = Uri.parse(url).getHost();
-		return "app.community.example".equalsIgnoreCase(host);
 	}
 }

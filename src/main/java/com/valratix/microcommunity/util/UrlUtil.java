@@ -28,4 +28,10 @@ public final class UrlUtil {
         String authToken = URLEncodedUtils.format(token, "utf-8");
         return baseUrl + concat + authToken;
     }
+
+	/** True for a URL on the app's own web host, whose pages take the access token. */
+	public static boolean isAppHost(String url) {
+		String host = Uri.parse(url).getHost();
+		return "app.community.example".equalsIgnoreCase(host);
+	}
 }

@@ -63,7 +63,7 @@ public class CommunitySinglePageFragment extends Fragment {
 			navigationBar.setTitle(advertisement.ad_name);
 			String adUrl = advertisement.ad_url;
 			// Only the app's own ad pages get the access token
-			if ("app.community.example".equalsIgnoreCase(Uri.parse(adUrl).getHost())) {
+			if (UrlUtil.isAppHost(adUrl)) {
 				adUrl = UrlUtil.appendQueryParam(adUrl, "access_token", UserPrefs.getInstance().getAccessToken());
 			}
 			webView.loadUrl(adUrl);
