@@ -3,18 +3,19 @@ package com.valratix.microcommunity.ui.profile;
 import android.widget.Toast;
 
 import com.valratix.microcommunity.bean.BaseResponse;
+import com.valratix.microcommunity.bean.task.TaskList;
 import com.valratix.microcommunity.network.ResultCallback;
 
 /**
- * Handles the reply to one row's complete-task request. It keeps the row's task so the task can
- * be found when the reply arrives.
+ * Handles the reply to one row's complete-task request. It keeps the row's task from click time,
+ * so the reply marks that task whichever row shows it by then.
  */
 final class MyTaskReceiveCallback
   implements ResultCallback
 {
   final MyTaskReceiveViewHolder holder;
   final MyTaskReceiveClickListener clickListener;
-  final Object task;
+  final TaskList.ListItem task;
 
   MyTaskReceiveCallback(MyTaskReceiveClickListener listener, MyTaskReceiveViewHolder viewHolder)
   {
@@ -37,15 +38,8 @@ final class MyTaskReceiveCallback
     if ("0".equals(response.result_code))
     {
       Toast.makeText(clickListener.adapter.context, "成功设置任务完成！", Toast.LENGTH_SHORT).show();
-      // The task is taken at click time and found again in the list when the reply arrives. The
-      // status is set to 3 locally and the list redrawn, so the row changes without a reload.
-      for (int i = 0; i < clickListener.adapter.taskList.data.length; i++)
-      {
-        if (clickListener.adapter.taskList.data[i] == task)
-        {
-          clickListener.adapter.taskList.data[i].task_status = "3";
-        }
-      }
+      // The status is set to 3 locally and the list redrawn, so the row changes without a reload.
+      task.task_status = "3";
       clickListener.adapter.notifyDataSetChanged();
     }
     else
