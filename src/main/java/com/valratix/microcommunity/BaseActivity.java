@@ -14,7 +14,7 @@ public class BaseActivity  extends FragmentActivity {
 		
 		
 		IntentFilter filter = new IntentFilter("com.valratix.microcommunity.jpush.dialog");			
-		registerReceiver(tipReceiver,filter);
+		registerReceiver(tipReceiver,filter,"com.valratix.microcommunity.permission.PUSH_DIALOG",null);
 		
 	}
 	

@@ -17,6 +17,8 @@ import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -125,9 +127,18 @@ public class ShellTest {
 	}
 
 	@Test
-	public void pushDialogsOpenTheMessage() {
+	public void pushDialogsOpenTheMessage() throws Exception {
 		HomePageActivity home = visitorHome();
-		home.sendBroadcast(push("您的快递到了", "EXPRESS", "http://app.community.example/scframe/jsp/express/1.htm"));
+		// Another app's broadcast, without the permission the push receiver sends it with, shows nothing.
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.example.other";
+		other.applicationInfo = new ApplicationInfo();
+		other.applicationInfo.packageName = other.packageName;
+		shadowOf(home.getPackageManager()).installPackage(other);
+		home.createPackageContext(other.packageName, 0).sendBroadcast(push("您的快递到了", "EXPRESS", "http://elsewhere.example/"));
+		Screens.idle();
+		assertNull(shownAlert());
+		home.sendBroadcast(push("您的快递到了", "EXPRESS", "http://app.community.example/scframe/jsp/express/1.htm"), PUSH_DIALOG);
 		Screens.idle();
 		AlertDialog dialog = shownAlert();
 		assertEquals("您的快递到了", shadowOf(dialog).getTitle());
@@ -137,7 +148,7 @@ public class ShellTest {
 		assertEquals("快递代理", page.getStringExtra("url_title"));
 
 		ViewLawActivity law = Robolectric.buildActivity(ViewLawActivity.class, page).setup().get();
-		home.sendBroadcast(push("商品已称重", "WEIGHT", ""));
+		home.sendBroadcast(push("商品已称重", "WEIGHT", ""), PUSH_DIALOG);
 		Screens.idle();
 		AlertDialog tip = null;
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -512,6 +523,8 @@ public class ShellTest {
 		}
 		return last;
 	}
+
+	private static final String PUSH_DIALOG = "com.valratix.microcommunity.permission.PUSH_DIALOG";
 
 	private static Intent push(String alert, String type, String url) {
 		return new Intent("com.valratix.microcommunity.jpush.dialog").putExtra("alert", alert).putExtra("type", type)

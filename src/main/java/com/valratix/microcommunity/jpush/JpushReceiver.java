@@ -108,7 +108,7 @@ public class JpushReceiver extends BroadcastReceiver {
 					intentMessage.putExtra("alert", bundle.getString(JPushInterface.EXTRA_ALERT));
 					intentMessage.putExtra("type", type);
 					intentMessage.putExtra("url", obj.optString("url"));
-					context.sendBroadcast(intentMessage);
+					context.sendBroadcast(intentMessage, "com.valratix.microcommunity.permission.PUSH_DIALOG");
 				} else {
 					// Type is matched case-insensitively. These three types open the pushed url in
 					// ViewLawActivity, each with its own title.

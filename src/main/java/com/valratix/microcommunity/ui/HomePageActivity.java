@@ -346,7 +346,7 @@ public class HomePageActivity extends SlidingFragmentActivity {
 		
 		IntentFilter dialogFilter = new IntentFilter(
 				"com.valratix.microcommunity.jpush.dialog");
-		registerReceiver(dialogReceiver, dialogFilter);
+		registerReceiver(dialogReceiver, dialogFilter, "com.valratix.microcommunity.permission.PUSH_DIALOG", null);
 	}
 	
 	private BroadcastReceiver dialogReceiver = new HomeBroadcastReceiver(this);

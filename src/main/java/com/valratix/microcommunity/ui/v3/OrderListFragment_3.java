@@ -355,7 +355,7 @@ public class OrderListFragment_3 extends Fragment implements View.OnClickListene
         handler = new PayResultHandler(getActivity(), new PaymentResultListener(this));
 
         IntentFilter fuck = new IntentFilter("com.valratix.microcommunity.jpush.dialog");
-        getActivity().registerReceiver(jpushDialogReceiver, fuck);
+        getActivity().registerReceiver(jpushDialogReceiver, fuck, "com.valratix.microcommunity.permission.PUSH_DIALOG", null);
 
     }
 

@@ -233,7 +233,7 @@ public class ShopCartFragment_3 extends Fragment {
         visitorView.setOnClickListener(new LoginClickListener2(this));
         refresh();
         IntentFilter filter = new IntentFilter("com.valratix.microcommunity.jpush.dialog");
-        getActivity().registerReceiver(weightReceiver, filter);
+        getActivity().registerReceiver(weightReceiver, filter, "com.valratix.microcommunity.permission.PUSH_DIALOG", null);
         return view;
     }
 
