@@ -53,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -226,6 +227,12 @@ public class ChatTest {
 		Notification shown = shadowOf(notifications).getAllNotifications().get(0);
 		assertEquals(im("sunba"), shadowOf(shown).getContentTitle().toString());
 		assertEquals("楼下停车位是你的吗", shadowOf(shown).getContentText().toString());
+
+		// with the connection gone, a message that can't go out says so
+		XmppConnectionManager.getInstance().getConnection().disconnect();
+		((EditText) screen.findViewById(R.id.chatting_text_input)).setText("还在吗");
+		screen.findViewById(R.id.chatting_send).performClick();
+		Screens.idleUntil(() -> "消息发送失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

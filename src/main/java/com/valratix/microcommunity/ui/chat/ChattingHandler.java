@@ -3,6 +3,7 @@ package com.valratix.microcommunity.ui.chat;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.valratix.microcommunity.bean.MicroMessage;
 
@@ -33,6 +34,9 @@ final class ChattingHandler extends Handler
             fragment.adapter.addMessage(msg);
             fragment.adapter.notifyDataSetChanged();
             fragment.messageList.setSelection(fragment.adapter.getCount() - 1);
+            break;
+        case 3:
+            Toast.makeText(fragment.messageList.getContext(), "消息发送失败", Toast.LENGTH_SHORT).show();
             break;
         default:
             break;

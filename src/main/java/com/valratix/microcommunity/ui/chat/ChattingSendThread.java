@@ -29,10 +29,11 @@ final class ChattingSendThread extends Thread {
 					UserPrefs.getUserId()).toString();
 			fragment.chat.sendMessage(jsonMsg.toJson());
 			Log.d("ChattingFragment", "Message send success");
-		} catch (XMPPException xmppexecption) {
+		} catch (XMPPException | IllegalStateException xmppexecption) {
 			Log.e("ChattingFragment",
 					(new StringBuilder("Message send failed ")).append(
 							xmppexecption).toString());
+			fragment.handler.sendEmptyMessage(3);
 		}
 	}
 }

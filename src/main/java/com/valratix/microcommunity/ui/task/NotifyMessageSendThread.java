@@ -29,7 +29,7 @@ final class NotifyMessageSendThread extends Thread {
 			UserPrefs.getInstance();
 			jsonMsg.senderId = "" + UserPrefs.getUserId();
 			fragment.chat.sendMessage(jsonMsg.toJson());
-		} catch (XMPPException e) {
+		} catch (XMPPException | IllegalStateException e) {
 			Log.e("TaskInfoFragment", "Notify message send failed " + e);
 		}
 	}
