@@ -33,6 +33,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valratix.microcommunity.bean.card.CardList;
 import com.valratix.microcommunity.bean.community.AdvertisementInfoList;
 import com.valratix.microcommunity.bean.community.OrderInfoList;
+import com.valratix.microcommunity.bean.community.ServiceInfoList;
 import com.valratix.microcommunity.network.JsonHttpTask;
 import com.valratix.microcommunity.ui.HomePageActivity;
 import com.valratix.microcommunity.ui.community.CommentGoodsFragment;
@@ -379,9 +380,13 @@ public class OrderTest {
 		OrderInfoList.OrderInfo order = new OrderInfoList.OrderInfo();
 		order.order_id = "202405020900000002";
 		order.order_serial = "202405020900000002";
+		order.products = new OrderInfoList.OrderInfo.ProductInfo[] { product("有机菠菜", 4.5, 2), product("土鸡蛋", 12, 1) };
 		Bundle args = new Bundle();
 		args.putSerializable("order_info", order);
 		Screens.show(home, CommunityCommentGoodsFragment.class, args);
+		assertEquals("有机菠菜", text(home, R.id.comment_goods_name));
+		assertEquals("￥4.50", text(home, R.id.comment_goods_price));
+		assertEquals("￥21.00", text(home, R.id.comment_goods_total_money));
 		((ViewGroup) home.findViewById(R.id.comment_goods_comment_level)).getChildAt(4).performClick();
 		home.findViewById(R.id.comment_goods_submit).performClick();
 		Screens.idleUntil(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -419,6 +424,25 @@ public class OrderTest {
 		assertEquals("http://app.community.example/scframe/jsp/ad/1.htm?access_token=" + UserPrefs.getAccessToken(),
 				adPage(home, "http://app.community.example/scframe/jsp/ad/1.htm"));
 		assertEquals("http://www.shop.example/sale.htm", adPage(home, "http://www.shop.example/sale.htm"));
+
+		// a service entry shows its own name and page
+		ServiceInfoList.ServeInfo service = new ServiceInfoList.ServeInfo();
+		service.service_name = "家政服务";
+		service.service_url = "http://service.example/scframe/jsp/service/2.jsp";
+		Bundle serviceArgs = new Bundle();
+		serviceArgs.putSerializable("service_info", service);
+		View shown = Screens.show(home, CommunitySinglePageFragment.class, serviceArgs).getView();
+		assertEquals("家政服务", ((TextView) shown.findViewById(R.id.nav_bar_title)).getText().toString());
+		assertEquals("http://service.example/scframe/jsp/service/2.jsp?access_token=" + UserPrefs.getAccessToken(),
+				shadowOf((WebView) shown.findViewById(R.id.community_single_page_content)).getLastLoadedUrl());
+	}
+
+	private static OrderInfoList.OrderInfo.ProductInfo product(String name, double price, int amount) {
+		OrderInfoList.OrderInfo.ProductInfo product = new OrderInfoList.OrderInfo.ProductInfo();
+		product.product_name = name;
+		product.product_price = price;
+		product.product_amount = amount;
+		return product;
 	}
 
 	/** The URL the page screen loads for an ad with this URL. */

@@ -64,7 +64,7 @@ public class OrderInfoList {
             return orderStatusDesc;
         }
 
-        public static class ProductInfo {
+        public static class ProductInfo implements Serializable {
             public String product_id;
             public String product_img;
             public String product_name;

@@ -9,12 +9,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valratix.microcommunity.R;
 import com.valratix.microcommunity.bean.community.OrderInfoList;
 import com.valratix.microcommunity.network.MainThreadDispatcher;
 import com.valratix.microcommunity.util.CommentsStarLayout;
 import com.valratix.microcommunity.util.NavigationBar;
 import com.valratix.microcommunity.util.ProgressDialogUtils;
+import com.valratix.microcommunity.util.StringUtil;
 
 /**
  * 社区购物评论
@@ -81,6 +83,17 @@ public class CommunityCommentGoodsFragment extends Fragment {
 		commentLevelView = (CommentsStarLayout) view.findViewById(R.id.comment_goods_comment_level);
 		submitView.setOnClickListener(new SubmitClickListener(this));
 		orderInfo = (OrderInfoList.OrderInfo) getArguments().getSerializable("order_info");
+		if (orderInfo.products != null && orderInfo.products.length > 0) {
+			OrderInfoList.OrderInfo.ProductInfo product = orderInfo.products[0];
+			nameView.setText(product.product_name);
+			priceView.setText("￥" + StringUtil.formatMoney(product.product_price));
+			ImageLoader.getInstance().displayImage(product.product_img, picView);
+			double total = 0;
+			for (OrderInfoList.OrderInfo.ProductInfo p : orderInfo.products) {
+				total += p.product_price * p.product_amount;
+			}
+			totalMoneyView.setText("￥" + StringUtil.formatMoney(total));
+		}
 		return view;
 	}
 	

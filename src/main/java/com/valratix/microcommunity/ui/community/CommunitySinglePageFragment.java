@@ -53,6 +53,7 @@ public class CommunitySinglePageFragment extends Fragment {
 		webView.setWebViewClient(new PageWebViewClient(this));
 		
 		
+		serviceInfo = (ServiceInfoList.ServeInfo) getArguments().getSerializable("service_info");
 		if(serviceInfo!=null){
 			navigationBar.setTitle(serviceInfo.service_name);
 			webView.loadUrl(UrlUtil.appendQueryParam(serviceInfo.service_url, "access_token", UserPrefs.getInstance().getAccessToken()));
