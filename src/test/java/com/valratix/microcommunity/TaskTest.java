@@ -306,7 +306,9 @@ public class TaskTest {
 		MyTaskFragment myTasks = Screens.show(home, MyTaskFragment.class, null);
 		ListView sent = (ListView) myTasks.getView().findViewById(R.id.my_task_send_list);
 		Screens.idleUntil(() -> row(sent, "借一把梯子") != null && row(sent, "帮忙搬书架") != null);
-		assertTrue(Screens.texts(row(sent, "借一把梯子")).startsWith("借一把梯子\n0元\n3栋301\n"));
+		// the row names who received the task
+		String lisi = server.findUser("username", "lisi").get("im_name");
+		assertTrue(Screens.texts(row(sent, "借一把梯子")).startsWith("借一把梯子\n0元\n" + lisi + "\n"));
 		assertTrue(Screens.texts(row(sent, "借一把梯子")).endsWith("未完成\n设为已完成\n"));
 		row(sent, "借一把梯子").findViewById(R.id.my_send_task_comment_action).performClick();
 		Screens.idleUntil(() -> Screens.texts(row(sent, "借一把梯子")).endsWith("待评价\n去评价\n"));

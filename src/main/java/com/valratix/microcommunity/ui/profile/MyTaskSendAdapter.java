@@ -106,7 +106,7 @@ public final class MyTaskSendAdapter extends BaseAdapter
 	    holder.tipCountView
 	      .setText(item.task_tip + "元");
 	    holder.receiverNameView
-	      .setText(item.task_addr);
+	      .setText(item.task_reciver_account);
 	    String publishTime = item.task_publishTime;
 	    String publishTimeText = DateUtil.formatToMinute(publishTime);
 	    holder.publishTimeView.setText(StringResUtil
