@@ -46,6 +46,7 @@ final class WxLoginResponseListener implements com.android.volley.Response.Liste
             {
             }
             
+            WxLoginSucceedActivity.dismissProgress(activity);
             Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
         }
     }
