@@ -23,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * by DownloadInfo.
  */
 public final class DownloadInfoManager {
-   private final Map statusByKey = new HashMap();
+   private final Map statusByKey = new ConcurrentHashMap();
    /**
     * Keyed by DownloadInfo, which compares by fileName only, so infos with the same fileName share
     * one listener list.
