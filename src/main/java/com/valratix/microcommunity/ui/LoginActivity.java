@@ -223,6 +223,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
             loginManager = new LoginManager(this);
             navigationBar = NavigationBar.fromView(getWindow().getDecorView());
     		navigationBar.setTitle(R.string.login_title);
+    		forgetPasswordView = (TextView) findViewById(R.id.common_title_right_bt);
     		forgetPasswordView.setOnClickListener(forgetPasswordListener);
             
             accountInput = (EditText) findViewById(R.id.account_input);
@@ -246,6 +247,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
             this.registerButton.setOnClickListener(this);
             registerView = (TextView) findViewById(R.id.register);
             registerView.setOnClickListener(this);
+            autoLoginCheckBox = (CheckBox) findViewById(R.id.auto_login);
             autoLoginCheckBox.setChecked(getSharedPreferences("login_info", Activity.MODE_PRIVATE).getBoolean("is_auto_login", true));
             if(!TextUtils.isEmpty(presetAccount) && !TextUtils.isEmpty(presetPassword)){//使用传入的账户自动登录
             	this.attemptLogin();
